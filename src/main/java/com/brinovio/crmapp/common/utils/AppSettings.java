@@ -1,0 +1,72 @@
+package com.brinovio.crmapp.common.utils;
+
+import android.content.SharedPreferences;
+
+import com.brinovio.utils.StringUtils;
+
+/**
+ * Uses its own file "brinovioDefault", separate from SharedPrefUtils' "com.brinovio"; values written
+ * through one are not seen by the other.
+ */
+public class AppSettings {
+
+    private static String prefsFileName = "brinovioDefault";
+
+    public static final String KEY_NOT_FIRST_OPEN = "notfirstopenapp";
+    public static final String KEY_SHOW_APPLY_TIME = "showapplyrenzhengactivitytime";
+
+    public static void putString(String key, String value) {
+        // Null or empty keys are ignored on write; the getters do not check the key.
+        if (StringUtils.isEmpty((Object) key)) {
+            return;
+        }
+        // Mode 0 is MODE_PRIVATE; commit() writes synchronously before returning.
+        SharedPreferences preferences = (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0));
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public static String getString2(String key, String defaultValue) {
+        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0)).getString(key, defaultValue);
+    }
+
+
+    public static void putLong(String key, long value) {
+        if (StringUtils.isEmpty((Object) key)) {
+            return;
+        }
+        SharedPreferences preferences = CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putLong(key, value);
+        editor.commit();
+    }
+
+    public static long getLong2(String key) {
+        // A missing key reads as 0.
+        return CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(key, 0);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        if (StringUtils.isEmpty((Object) key)) {
+            return;
+        }
+        SharedPreferences preferences = (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0));
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
+    }
+
+    public static boolean getBoolean3(String key) {
+        // A missing key reads as false.
+        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0)).getBoolean(key, false);
+    }
+
+    /**
+     * @desc 默认返回值可以是其他值
+     */
+    public static boolean getBoolean2(String key, boolean defaultValue) {
+        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0)).getBoolean(key, defaultValue);
+    }
+
+}

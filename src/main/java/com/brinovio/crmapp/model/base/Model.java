@@ -1,0 +1,6 @@
+package com.brinovio.crmapp.model.base;
+
+public class Model {
+    public Model() {
+    }
+}

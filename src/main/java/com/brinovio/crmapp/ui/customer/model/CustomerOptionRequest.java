@@ -1,0 +1,55 @@
+package com.brinovio.crmapp.ui.customer.model;
+
+import com.brinovio.common.protocol.entity.BaseResponseData;
+import com.brinovio.common.volley.HttpHeader;
+import com.brinovio.crmapp.model.api.ApiUrls;
+import com.brinovio.crmapp.model.base.SingleRequestModel;
+
+import java.util.ArrayList;
+
+/**
+ * Sends the fields set through writeCache to the add-follow address. Only the base response is
+ * read back.
+ */
+public class CustomerOptionRequest extends SingleRequestModel {
+    @Override
+    protected String getUrl() {
+        return ApiUrls.addFollowUrl;
+    }
+
+    @Override
+    protected String getCacheKey() {
+        return null;
+    }
+
+    @Override
+    protected Class<? extends BaseResponseData> getResponseClass() {
+        return BaseResponseData.class;
+    }
+
+    @Override
+    protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
+        // Success needs from==1 and a body. Otherwise an error is reported, with an empty message
+        // when data is null.
+        if(from==1&&data!=null){
+            notifyError(from, data.getMessage(), false);
+        }else notifyError(from, data==null?"":data.getMessage(), true);
+    }
+
+    @Override
+    protected void onBeforeRequest() {
+        super.onBeforeRequest();
+    }
+
+    @Override
+    protected boolean isRequestAllowed() {
+        return super.isRequestAllowed();
+    }
+    
+    /**
+     * Fields accumulate in params, and nothing in this class clears them.
+     */
+    public void writeCache(String fieldId, String value) {
+        params.put(fieldId, value);
+    }
+}

@@ -1,0 +1,52 @@
+package com.brinovio.crmapp.ui.push.device.request;
+
+import com.brinovio.common.protocol.entity.BaseResponseData;
+import com.brinovio.common.volley.HttpHeader;
+import com.brinovio.crmapp.model.api.ApiUrls;
+import com.brinovio.crmapp.model.base.SingleRequestModel;
+
+import java.util.ArrayList;
+
+/**
+ * <p>
+ * Description：推送设备相关的请求
+ * <p>
+ */
+public class GetuiBindRequest extends SingleRequestModel {
+    /**
+     * Nothing resets this flag before a request, so it keeps its last value until a method 1
+     * response with data arrives.
+     */
+    private boolean bindSuccess;
+
+    public boolean isBindSuccess() {
+        return bindSuccess;
+    }
+
+    @Override
+    protected String getUrl() {
+        return ApiUrls.deviceUnbindUrl;
+    }
+
+    @Override
+    protected String getCacheKey() {
+        return null;
+    }
+
+    @Override
+    protected Class<? extends BaseResponseData> getResponseClass() {
+        return BaseResponseData.class;
+    }
+
+    @Override
+    protected void onDataLoaded(int method, ArrayList<HttpHeader> headers, BaseResponseData data) {
+        // 1 表示请求成功
+        if (method == 1 && data != null) {
+            bindSuccess = data.isSuccess();
+        }
+
+        // A null response still notifies listeners, with an empty hint.
+        final String hint = data == null ? "" : data.getMessage();
+        notifyError(method, hint, true);
+    }
+}

@@ -1,0 +1,20 @@
+package com.brinovio.crmapp.ui.web.entity;
+
+import com.brinovio.common.protocol.entity.BaseResponseData;
+
+public class JsCallUserInfoResult extends BaseResponseData {
+
+    public Data result = new Data();
+
+    public static class Data {
+    }
+
+    public JsCallUserInfoResult(int code, String message) {
+        super(code, message);
+
+        if (code == 1) {
+            setSuccess(true);
+        }
+    }
+
+}
