@@ -30,10 +30,10 @@ public class LogFacade {
 	 */
 	public static void init(Context context, boolean debug) {
 		LogFacade.debugEnabled = debug;
-		// Logger2.enabled is set false here only in release mode. A true debug flag leaves it
+		// Logger.enabled is set false here only in release mode. A true debug flag leaves it
 		// untouched.
 		if (!debug) {
-			Logger2.enabled = false;
+			Logger.enabled = false;
 		}
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
         	LogConstants.logDir = Environment.getExternalStorageDirectory().getAbsolutePath()

@@ -18,7 +18,7 @@ import com.brinovio.crmapp.ui.product.detail.controller.PointPresenter;
 import com.brinovio.crmapp.ui.product.detail.view.SunPrivateChartView;
 import com.brinovio.crmapp.view.base.IActionListener;
 import com.brinovio.crmapp.view.base.ItemViewBinder;
-import com.brinovio.utils.DisplayUtils;
+import com.brinovio.crmapp.common.utils.ScreenUtils;
 import com.brinovio.utils.LogHelper;
 
 import java.text.DecimalFormat;
@@ -132,7 +132,7 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
 
     public void refreshView(){
         if (mData != null){
-            LogHelper.logInfo(TAG, "density=" + DisplayUtils.getDensity(getContext()));
+            LogHelper.logInfo(TAG, "density=" + ScreenUtils.getDensity(getContext()));
             
             tvRepresentTotalNet.setText(mData.netName);
             tvTotalNetName.setText(mData.netName + " : ");
@@ -162,7 +162,7 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
                 params.weight = 1;
                 params.width = 0;
                 // Height is 24dp in pixels. At density 3.0 it is 72px.
-                params.height = (int) (24.f * DisplayUtils.getDensity(getContext()));
+                params.height = (int) (24.f * ScreenUtils.getDensity(getContext()));
                 container.setLayoutParams(params);
                 container.setGravity(Gravity.CENTER_VERTICAL);
                 llTime.addView(container);

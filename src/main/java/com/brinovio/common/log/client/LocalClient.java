@@ -3,7 +3,7 @@ package com.brinovio.common.log.client;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 
-import com.brinovio.common.log.Logger2;
+import com.brinovio.common.log.Logger;
 import com.brinovio.common.log.entity.ProtocolFrame;
 import com.brinovio.common.log.entity.ProtocolPacket;
 import com.brinovio.common.log.entity.ProtocolStruct;
@@ -45,7 +45,7 @@ public class LocalClient {
 
     public void send(ProtocolFrame protocol) {
         if (!requestQueue.offer(protocol)) {
-            Logger2.warn(TAG, "offer to queue failed, remove old and retry");
+            Logger.warn(TAG, "offer to queue failed, remove old and retry");
             requestQueue.poll();
             requestQueue.offer(protocol);
         }
@@ -78,7 +78,7 @@ public class LocalClient {
                     }
                 }
                 int res = doWork();
-                Logger2.warn(TAG, "doWork return errorCode + " + res);
+                Logger.warn(TAG, "doWork return errorCode + " + res);
                 switch (res) {
                     case RESULT_OK:
                         break;
@@ -103,7 +103,7 @@ public class LocalClient {
 
         private void sleepFor(long sleepTimeInMills) {
             try {
-                Logger2.debug(TAG, "asleep time = " + sleepTimeInMills);
+                Logger.debug(TAG, "asleep time = " + sleepTimeInMills);
                 sleep(sleepTimeInMills);
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -111,7 +111,7 @@ public class LocalClient {
         }
 
         private int doWork() {
-            Logger2.debug(TAG, "doWork start");
+            Logger.debug(TAG, "doWork start");
 
             int errorCode = RESULT_OK;
             byte[] headerData = new byte[ProtocolStruct.headerLength()];
@@ -125,17 +125,17 @@ public class LocalClient {
             }
 
             while (true && !stopped && errorCode == RESULT_OK) {
-                Logger2.debug(TAG, "doWork start loop");
+                Logger.debug(TAG, "doWork start loop");
                 ProtocolFrame protocolEntity = null;
                 try {
                     protocolEntity = requestQueue.take();
                 } catch (InterruptedException e) {
-                    Logger2.error(TAG, "requestEntityQueue.take failed"
+                    Logger.error(TAG, "requestEntityQueue.take failed"
                             + e.getStackTrace());
                     errorCode = RESULT_INTERRUPTED;
                     break;
                 }
-                Logger2.debug(TAG, "doWork start write log msg");
+                Logger.debug(TAG, "doWork start write log msg");
                 try {
                     if (protocolEntity != null) {
                         out.write(protocolEntity.toBytes());
@@ -144,7 +144,7 @@ public class LocalClient {
                     int bytesRead = in.read(headerData, 0,
                             ProtocolStruct.headerLength());
                     if (bytesRead != ProtocolStruct.headerLength()) {
-                        Logger2.warn(TAG,
+                        Logger.warn(TAG,
                                 "received response protocol exception, protocol length = "
                                         + bytesRead);
                         errorCode = RESULT_PROTOCOL_ERROR;
@@ -155,7 +155,7 @@ public class LocalClient {
                     // have
                     // exception
                     if (!ps.isValid()) {
-                        Logger2.warn(TAG,
+                        Logger.warn(TAG,
                                 "received response protocol invalid, and protocl = "
                                         + ps.toString());
                         errorCode = RESULT_PROTOCOL_ERROR;
@@ -167,27 +167,27 @@ public class LocalClient {
                         int len = in.read(dataBuffer);
                         if (len == ps.length) {
                             res = new ProtocolPacket(ps, dataBuffer);
-                            Logger2.debug(TAG,
+                            Logger.debug(TAG,
                                     "received response data and cmd = "
                                             + res.header.cmd);
                         }
                     } else {
                         res = new ProtocolPacket(ps, null);
-                        Logger2.debug(TAG, "received response data and cmd = "
+                        Logger.debug(TAG, "received response data and cmd = "
                                 + res.header.cmd);
                     }
 
                     errorCode = toResultCode(res);
 
                 } catch (Throwable e) {
-                    Logger2.debug(TAG, "handle response data and errorCode = "
+                    Logger.debug(TAG, "handle response data and errorCode = "
                             + errorCode);
                     e.printStackTrace();
                     errorCode = RESULT_HANDLE_ERROR;
                     continue;
                 }
             }
-            Logger2.debug(TAG, "one msg send complete and errorCode = " + errorCode);
+            Logger.debug(TAG, "one msg send complete and errorCode = " + errorCode);
             return errorCode;
         }
 
@@ -242,15 +242,15 @@ public class LocalClient {
                             break;
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            Logger2.warn(TAG, "server exception and retry time = "
+                            Logger.warn(TAG, "server exception and retry time = "
                                     + retryCount);
-                            Logger2.warn(TAG, "server start failed");
+                            Logger.warn(TAG, "server start failed");
                             retryCount++;
                         }
                     }
                 }
             }
-            Logger2.debug(TAG, "checkServer ret = " + ret);
+            Logger.debug(TAG, "checkServer ret = " + ret);
             return ret;
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brinovio.common.log.LogConfig;
 import com.brinovio.common.log.LogConstants;
-import com.brinovio.common.log.Logger2;
+import com.brinovio.common.log.Logger;
 import com.brinovio.common.log.entity.ProtocolFrame;
 import com.brinovio.common.log.entity.ProtocolPacket;
 import com.brinovio.common.log.entity.ProtocolStruct;
@@ -28,7 +28,7 @@ public class ConfigRequestHandler implements RequestHandler {
 
     @Override
     public ProtocolPacket handleRequest(ProtocolFrame request) {
-        Logger2.debug(TAG, "handleRequest start");
+        Logger.debug(TAG, "handleRequest start");
         try {
             if (request.body != null) {
                 LogConfig config = LogConfig.fromBytes(request.body,

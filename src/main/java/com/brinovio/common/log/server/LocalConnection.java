@@ -3,7 +3,7 @@ package com.brinovio.common.log.server;
 import android.net.LocalSocket;
 import android.util.SparseArray;
 
-import com.brinovio.common.log.Logger2;
+import com.brinovio.common.log.Logger;
 import com.brinovio.common.log.entity.ProtocolFrame;
 import com.brinovio.common.log.entity.ProtocolPacket;
 import com.brinovio.common.log.entity.ProtocolStruct;
@@ -35,7 +35,7 @@ public class LocalConnection extends Thread {
     }
 
     private void sendError(byte cmd, OutputStream out) throws IOException {
-        Logger2.debug(TAG, "responseError cmd = " + cmd);
+        Logger.debug(TAG, "responseError cmd = " + cmd);
         ProtocolStruct protocol = new ProtocolStruct(cmd, 0);
         ProtocolPacket protocolPacket = new ProtocolPacket(protocol, null);
         if (protocolPacket != null && protocolPacket.toBytes() != null) {
@@ -49,7 +49,7 @@ public class LocalConnection extends Thread {
         if (socket == null) {
             return;
         }
-        Logger2.debug(TAG, "run start");
+        Logger.debug(TAG, "run start");
         InputStream in = null;
         OutputStream out = null;
         try {
@@ -57,11 +57,11 @@ public class LocalConnection extends Thread {
             out = socket.getOutputStream();
             byte[] headerBytes = new byte[ProtocolStruct.headerLength()];
             while (true) {
-                Logger2.debug(TAG, "start loop");
+                Logger.debug(TAG, "start loop");
                 int bytesRead = in.read(headerBytes, 0,
                         ProtocolStruct.headerLength());
                 if (bytesRead != ProtocolStruct.headerLength()) {
-                    Logger2.warn(TAG,
+                    Logger.warn(TAG,
                             "received  client protocol exception, length = "
                                     + bytesRead);
                     // response protocol error message
@@ -72,12 +72,12 @@ public class LocalConnection extends Thread {
                 // if invalidate protocol, indicate that receive data have
                 // exception
                 if (!ps.isValid()) {
-                    Logger2.warn(TAG, "received client protocol invalid");
+                    Logger.warn(TAG, "received client protocol invalid");
                     // response protocol error message
                     sendError((byte) 22, out);
                     break;
                 }
-                Logger2.debug(TAG, "received client request data, protocol = "
+                Logger.debug(TAG, "received client request data, protocol = "
                         + ps.toString());
                 ProtocolFrame frame = null;
                 if (ps.length > 0) {
@@ -95,7 +95,7 @@ public class LocalConnection extends Thread {
                     if (handler != null) {
                         ProtocolPacket response = handler.handleRequest(frame);
                         if (response != null && response.toBytes() != null) {
-                            Logger2.debug(TAG, "handler return response data, cmd = "
+                            Logger.debug(TAG, "handler return response data, cmd = "
                                     + response.header.cmd + ", length = "
                                     + response.toBytes().length);
                             // write socket stream may throw IOException
@@ -112,7 +112,7 @@ public class LocalConnection extends Thread {
                 }
             }
         } catch (Throwable e) {
-            Logger2.warn(TAG, "connection exception and close this connection, e = "
+            Logger.warn(TAG, "connection exception and close this connection, e = "
                     + e.getStackTrace());
         } finally {
             if (in != null) {
@@ -138,7 +138,7 @@ public class LocalConnection extends Thread {
                 socket = null;
             }
         }
-        Logger2.debug(TAG, "loop end");
+        Logger.debug(TAG, "loop end");
 
     }
 }

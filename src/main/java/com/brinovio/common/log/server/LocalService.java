@@ -3,7 +3,7 @@ package com.brinovio.common.log.server;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
 
-import com.brinovio.common.log.Logger2;
+import com.brinovio.common.log.Logger;
 
 import java.io.IOException;
 
@@ -64,10 +64,10 @@ public class LocalService {
      */
     private LocalServerSocket createServerSocket() {
         LocalServerSocket socket = null;
-        Logger2.debug(TAG, "createLocalServerSocket start");
+        Logger.debug(TAG, "createLocalServerSocket start");
         try {
             socket = new LocalServerSocket(SOCKET_PATH);// 初始化socket
-            Logger2.debug(TAG, "createLocalServerSocket success");
+            Logger.debug(TAG, "createLocalServerSocket success");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -86,11 +86,11 @@ public class LocalService {
         @Override
         public void run() {
             try {
-                Logger2.debug(TAG, "LocalService start");
+                Logger.debug(TAG, "LocalService start");
                 while (!running) {
                     LocalSocket socket = serverSocket.accept();// 获取客户端连接
                     LocalConnection logServerConnection = new LocalConnection(socket);
-                    Logger2.info(TAG, "new connection come logServerConnection = " + logServerConnection);
+                    Logger.info(TAG, "new connection come logServerConnection = " + logServerConnection);
                     logServerConnection.start();
                 }
             } catch (IOException e) {

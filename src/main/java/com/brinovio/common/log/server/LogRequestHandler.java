@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brinovio.common.log.LogConstants;
 import com.brinovio.common.log.LogFacade;
-import com.brinovio.common.log.Logger2;
+import com.brinovio.common.log.Logger;
 import com.brinovio.common.log.entity.LogData;
 import com.brinovio.common.log.entity.ProtocolFrame;
 import com.brinovio.common.log.entity.ProtocolPacket;
@@ -110,7 +110,7 @@ public class LogRequestHandler implements RequestHandler {
                         try {
                             fileNumber1 = Integer.valueOf(f1.getName().substring(0, f1.getName().indexOf(LOG_FILE_SUFFIX)));
                             fileNumber2 = Integer.valueOf(f2.getName().substring(0, f2.getName().indexOf(LOG_FILE_SUFFIX)));
-                            Logger2.debug(TAG, "initLogFile compare, fileNumber1 = " + fileNumber1 + ", fileNumber2 = " + fileNumber2);
+                            Logger.debug(TAG, "initLogFile compare, fileNumber1 = " + fileNumber1 + ", fileNumber2 = " + fileNumber2);
                             if (fileNumber1 > fileNumber2) {
                                 ret = 1;
                                 nextFileNumber = fileNumber1 + 1;
@@ -134,7 +134,7 @@ public class LogRequestHandler implements RequestHandler {
                 }
             }
             openLatestWriter();
-            Logger2.debug(TAG, "initLogFile end, nextfileNumber = " + nextFileNumber);
+            Logger.debug(TAG, "initLogFile end, nextfileNumber = " + nextFileNumber);
         }
     }
 
@@ -173,7 +173,7 @@ public class LogRequestHandler implements RequestHandler {
                 if (writeCount++ > LogConstants.getFlushInterval()) {
                     // 每写到一定的数量检查一次文件大小
                     if (isFileFull(writer)) {
-                        Logger2.debug(TAG, "file full");
+                        Logger.debug(TAG, "file full");
                         writer.close();
                         writer = rotateWriter();
                     }
@@ -231,12 +231,12 @@ public class LogRequestHandler implements RequestHandler {
 
     private void addLogFile(File file) {
         logFiles.add(file);
-        Logger2.debug(TAG, new StringBuilder().append("add new file, ").append(file.getName()).toString());
+        Logger.debug(TAG, new StringBuilder().append("add new file, ").append(file.getName()).toString());
         // 检查文件个数,把过期的文件删除
         while (logFiles.size() > LogConstants.LOG_LEVEL_LIMIT) {
             File oldFile = logFiles.remove(0);
             if (oldFile != null) {
-                Logger2.debug(TAG, new StringBuilder().append("remove old file, old file = ").append(oldFile.getName()).toString());
+                Logger.debug(TAG, new StringBuilder().append("remove old file, old file = ").append(oldFile.getName()).toString());
                 oldFile.delete();
             }
         }

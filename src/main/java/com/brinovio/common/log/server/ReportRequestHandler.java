@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brinovio.common.log.LogConstants;
 import com.brinovio.common.log.LogFacade;
-import com.brinovio.common.log.Logger2;
+import com.brinovio.common.log.Logger;
 import com.brinovio.common.log.entity.ProtocolFrame;
 import com.brinovio.common.log.entity.ProtocolPacket;
 import com.brinovio.common.log.entity.ProtocolStruct;
@@ -44,7 +44,7 @@ public class ReportRequestHandler implements RequestHandler {
     public ProtocolPacket handleRequest(ProtocolFrame protocolFrame) {
         try {
             if (protocolFrame != null && protocolFrame.header != null) {
-                Logger2.debug(TAG, "handleRequest start, request cmd = " + protocolFrame.header.cmd);
+                Logger.debug(TAG, "handleRequest start, request cmd = " + protocolFrame.header.cmd);
                 if (protocolFrame.header.cmd == 13) {
                     checkFailedRequests();
                 } else if (protocolFrame.header.cmd == 10) {
@@ -62,14 +62,14 @@ public class ReportRequestHandler implements RequestHandler {
 
     public void reportLogs(ReportParamsData params) {
         try {
-            Logger2.debug(TAG, "compress start");
+            Logger.debug(TAG, "compress start");
             File zipFile = LogRequestHandler.getInstance().zipLogs();
-            Logger2.debug(TAG, "compress end");
+            Logger.debug(TAG, "compress end");
             if (zipFile != null && zipFile.exists()) {
                 params.setExtraInfo(zipFile.getAbsolutePath());
                 uploadReport(params);
             } else {
-                Logger2.debug(TAG, "request report log zip File is null");
+                Logger.debug(TAG, "request report log zip File is null");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,10 +81,10 @@ public class ReportRequestHandler implements RequestHandler {
             HttpHeaderManager.getInstance().post(REPORT_URL, data.toMap(), data.getExtraInfo(), "log", BaseResponseData.class, new IProtocolListener() {
 
                 @Override
-                public void onResponse(int seq, int cmd, ArrayList<com.brinovio.common.volley.e> header, BaseResponseData result) {
+                public void onRequestFinish(int seq, int cmd, ArrayList<com.brinovio.common.volley.HttpHeader> header, BaseResponseData result) {
                     // 1 表示上报成功
                     if (cmd == 1) {
-                        Logger2.debug(TAG, "request report success and delete zip file");
+                        Logger.debug(TAG, "request report success and delete zip file");
                         deleteReportFile(data);
                     } else {
                         onReportFailed(data);
@@ -95,7 +95,7 @@ public class ReportRequestHandler implements RequestHandler {
     }
 
     private void onReportFailed(final ReportParamsData data) {
-        Logger2.debug(TAG, "ReportRequestHandler failed");
+        Logger.debug(TAG, "ReportRequestHandler failed");
         saveReportToFile(data);
     }
 
@@ -167,9 +167,9 @@ public class ReportRequestHandler implements RequestHandler {
     }
 
     public void checkFailedRequests() {
-        Logger2.debug(TAG, "checkFailedRequestQueue");
+        Logger.debug(TAG, "checkFailedRequestQueue");
         if (isCheckIntervalElapsed()) {
-            Logger2.debug(TAG, "checkFailedRequestQueue OverCheckInterval");
+            Logger.debug(TAG, "checkFailedRequestQueue OverCheckInterval");
             lastCheckTime = System.currentTimeMillis();
             Thread retryThread = new Thread(new Runnable() {
 
@@ -183,7 +183,7 @@ public class ReportRequestHandler implements RequestHandler {
     }
 
     private void retryFailedReports() {
-        Logger2.debug(TAG, "startCheck");
+        Logger.debug(TAG, "startCheck");
         String dir = getReportDir();
         if (!TextUtils.isEmpty(dir)) {
             File folder = new File(dir);
@@ -194,7 +194,7 @@ public class ReportRequestHandler implements RequestHandler {
                     if (pair != null) {
                         files[i].delete(); // add 之前先删除
                         if (pair.getCode() > LogConstants.getMaxCount()) {
-                            Logger2.info(TAG, "over retry time, retry=" + pair.getCode());
+                            Logger.info(TAG, "over retry time, retry=" + pair.getCode());
                             deleteReportFile(pair);
                         } else {
                             pair.setCode(pair.getCode() + 1);

@@ -16,7 +16,7 @@ import com.brinovio.common.network.NetworkUtils;
 import com.brinovio.common.protocol.HttpHeaderManager;
 import com.brinovio.crmapp.business.login.UserInfoManager;
 import com.brinovio.crmapp.common.utils.CRMApplication;
-import com.brinovio.crmapp.common.utils.ChannelConfig;
+import com.brinovio.crmapp.business.app.ChannelConfig;
 import com.brinovio.crmapp.common.utils.DeviceUtils;
 import com.brinovio.crmapp.common.utils.ScreenUtils;
 import com.brinovio.crmapp.common.utils.StringUtils;

@@ -38,10 +38,6 @@ public class LifeActivity extends LiveManagerActivity {
         return this.state >= STATE_STARTED && this.state <= STATE_PAUSED;
     }
 
-    public boolean isResumed() {
-        return this.state == STATE_RESUMED;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -295,8 +295,10 @@ public class LoginManager
     public void showReloginDialog(final Context context, String content, ILoginListener listener)
     {
         LogFacade.info(TAG, "show relogin dialog");
-        // Logs out first, even when context is null or no dialog ends up shown.
+        // Logs out first, even when context is null or no dialog ends up shown. The listener
+        // hears of the next login.
         logout();
+        addLoginListener(listener);
         if (context == null)
         {
             return;

@@ -59,7 +59,7 @@ public class UserInfoManager
         {
             userInfo = newUserInfo;
             HttpHeaderManager.getInstance().addHeader("X-Request-Certificate", userInfo.ticket);
-            SharedPrefUtils.putString2(USER_INFO_KEY, userInfo.toJsonString());
+            SharedPrefUtils.putString(USER_INFO_KEY, userInfo.toJsonString());
         }
         LogHelper.logInfo("UserInfoManager","添加ticket");
     }

@@ -29,10 +29,10 @@ public class ApiUrls {
     }
 
     public static final String defaultHost() {
-        return defaultHostUrl;
+        return connectUrl;
     }
 
-    private static String connectUrl = AppSettings.getString(spConnectUrlKey, "");
+    private static String connectUrl = AppSettings.getString2(spConnectUrlKey, "");
 
     public static final String refreshUrl;
     public static final String stLoginUrl;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.brinovio.common.log.LogUtil;
+import com.brinovio.common.log.LogFacade;
 import com.brinovio.common.protocol.ProtocolErrors;
 import com.brinovio.common.protocol.entity.BaseResponseData;
 
@@ -58,7 +58,7 @@ public class CacheManager {
                 try {
                     responseData = (BaseResponseData) JSON.parseObject(data, cls);
                 } catch (Exception e) {
-                    LogUtil.logError(TAG, Log.getStackTraceString(e));
+                    LogFacade.error(TAG, Log.getStackTraceString(e));
                     responseData = new BaseResponseData(-4, ProtocolErrors.getErrorMessage(-4));
                 }
             } else {
@@ -79,13 +79,13 @@ public class CacheManager {
                 str = readStream(is);
             }
         } catch (Exception e) {
-            LogUtil.logError(TAG, "failed to get cache info");
+            LogFacade.error(TAG, "failed to get cache info");
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception e) {
-                    LogUtil.logException(TAG, e);
+                    LogFacade.error(TAG, e);
                 }
             }
         }
@@ -106,13 +106,13 @@ public class CacheManager {
                 fos.write(value.getBytes());
             }
         } catch (Exception e) {
-            LogUtil.logError(TAG, "failed to save cache info:" + key);
+            LogFacade.error(TAG, "failed to save cache info:" + key);
         } finally {
             if (fos != null) {
                 try {
                     fos.close();
                 } catch (Exception e) {
-                    LogUtil.logException(TAG, e);
+                    LogFacade.error(TAG, e);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.brinovio.crmapp.common.view.widget.loading.CommonTipsView;
 import com.brinovio.crmapp.model.api.ApiUrls;
 import com.brinovio.crmapp.ui.web.WebViewCreator;
 import com.brinovio.utils.LogHelper;
-import com.brinovio.utils.NetworkHelper;
+import com.brinovio.common.network.NetworkUtils;
 
 /**
  * 业绩
@@ -91,7 +91,7 @@ public class AchievementFragment extends BaseFragment {
     private void initWebView() {
         // The WebView is only created while the network is available; otherwise webView stays null
         // until a retry in onEnterPage creates it.
-        if (NetworkHelper.getInstance(getContext()).isNetworkAvailable()) {
+        if (NetworkUtils.isNetworkConnected()) {
             LogHelper.logInfo(TAG, "有网络");
             webViewCreator = new WebViewCreator((BaseActivity) getActivity(), url);
             webView = webViewCreator.getWebView();

@@ -15,10 +15,9 @@ import android.widget.RelativeLayout;
 
 import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.business.base.BaseActivity;
-import com.brinovio.crmapp.common.utils.StringChecker;
 import com.brinovio.crmapp.common.view.widget.loading.CommonTipsView;
 import com.brinovio.utils.LogHelper;
-import com.brinovio.utils.NetworkHelper;
+import com.brinovio.common.network.NetworkUtils;
 import com.brinovio.utils.StringUtils;
 
 public class NoTitleWebActivity extends BaseActivity implements View.OnClickListener {
@@ -80,7 +79,7 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
         if (StringUtils.isEmpty(url)) {
             parseJumpParams(getIntent());
             url = getJumpParam("url");
-            if(StringChecker.isEmpty(url)) {
+            if(StringUtils.isEmpty(url)) {
                 url = "";
             }
         }
@@ -90,14 +89,14 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
     @Override
     protected String getPageName() {
         String pageName = getJumpParam("page_report_name");
-        return StringChecker.isEmpty(pageName) ? super.getPageName() : pageName;
+        return StringUtils.isEmpty(pageName) ? super.getPageName() : pageName;
     }
 
     private void loadPage() {
         if (StringUtils.isEmpty(url)) {
             tipsView.showErrorView(getString(R.string.network_error), -5);
         } else {
-            if (NetworkHelper.getInstance(this).isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 LogHelper.logInfo(TAG7, "有网络");
                 webViewCreator = new WebViewCreator(this, url);
                 webView = webViewCreator.createWebView();

@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.business.base.BaseActivity;
-import com.brinovio.crmapp.common.utils.StringChecker;
 import com.brinovio.crmapp.common.view.widget.TitleView;
 import com.brinovio.crmapp.ui.web.presenter.SharePresenter;
 import com.brinovio.utils.LogHelper;
-import com.brinovio.utils.NetworkHelper;
+import com.brinovio.common.network.NetworkUtils;
 import com.brinovio.utils.StringUtils;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
@@ -76,7 +75,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             parseJumpParams(getIntent());
             title = getJumpParam("title");
             url = getJumpParam("url");
-            if(StringChecker.isEmpty(url)) {
+            if(StringUtils.isEmpty(url)) {
                 url = "";
             }
         }
@@ -86,7 +85,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected String getPageName() {
         String pageName = getJumpParam("page_report_name");
-        return StringChecker.isEmpty(pageName) ? super.getPageName() : pageName;
+        return StringUtils.isEmpty(pageName) ? super.getPageName() : pageName;
     }
 
     private void initPage() {
@@ -106,7 +105,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (StringUtils.isEmpty(url)) {
             noNetView.setVisibility(View.VISIBLE);
         } else {
-            if (NetworkHelper.getInstance(this).isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 LogHelper.logInfo(TAG8, "有网络");
                 webViewCreator = new WebViewCreator(this, url);
                 webView = webViewCreator.createWebView();

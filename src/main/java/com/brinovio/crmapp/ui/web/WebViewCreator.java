@@ -17,7 +17,7 @@ import com.brinovio.crmapp.business.base.ActivityResultListener;
 import com.brinovio.crmapp.business.base.BaseActivity;
 import com.brinovio.crmapp.business.jump.JumpActionManager;
 import com.brinovio.crmapp.common.utils.CRMApplication;
-import com.brinovio.crmapp.common.utils.StringChecker;
+import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.common.utils.UrlParser;
 import com.brinovio.crmapp.entity.Action;
 import com.brinovio.crmapp.ui.web.js.JsBridge;
@@ -70,7 +70,7 @@ public class WebViewCreator {
         }
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new MyWebViewClient());
-        if (!StringChecker.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             url = appendPlatformParam(url);
             webView.loadUrl(url);
         }
@@ -143,7 +143,7 @@ public class WebViewCreator {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(!StringChecker.isEmpty(url) && url.startsWith("zcmallcrm://")) {
+            if(!StringUtils.isEmpty(url) && url.startsWith("zcmallcrm://")) {
                 UrlParser.UrlData data = UrlParser.parseUrl(url);
                 String reportName = "";
                 if(data.params != null) {
@@ -213,7 +213,7 @@ public class WebViewCreator {
      * 检查传入参数是否有平台类型参数，没有则加入
      */
     private String appendPlatformParam(String url) {
-        if(!StringChecker.isEmpty(url)
+        if(!StringUtils.isEmpty(url)
                 && !url.contains("platform=brinovio.app")){
             if(url.contains("?")){
                 if(url.endsWith("&")){

@@ -6,7 +6,7 @@ import com.brinovio.common.log.LogFacade;
 import com.brinovio.crmapp.business.login.LoginManager;
 import com.brinovio.crmapp.business.login.model.LoginKeyModel;
 import com.brinovio.crmapp.business.login.model.LoginModel;
-import com.brinovio.crmapp.common.executor.BackgroundExecutor;
+import com.brinovio.crmapp.common.thread.BackgroundExecutor;
 import com.brinovio.crmapp.common.utils.ToastUtils;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.common.view.widget.NetPromptDialog;

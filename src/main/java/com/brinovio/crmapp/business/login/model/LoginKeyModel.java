@@ -53,7 +53,8 @@ public class LoginKeyModel extends SingleRequestModel {
     
     @Override
     protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> list, BaseResponseData data) {
-        // The key is replaced only on result code 1 with data.
+        // A failed request leaves no key, so a retry never reuses an earlier random.
+        randomKey = null;
         if (resultCode == 1 && data != null) {
             keyResponse = (LoginKeyResponse) data;
             
@@ -63,7 +64,7 @@ public class LoginKeyModel extends SingleRequestModel {
         
         // Listeners are notified on every outcome, with an empty message when no response was
         // parsed. Success is judged from resultCode.
-        notifyError(resultCode, keyResponse == null ? "" : keyResponse.getMessage(), false);
+        notifyError(resultCode, data == null ? "" : data.getMessage(), false);
     }
     
     @Override

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.brinovio.crmapp.R;
-import com.brinovio.crmapp.common.utils.StringFormatUtils;
-import com.brinovio.utils.LogUtils;
+import com.brinovio.crmapp.common.utils.TextFormatter;
+import com.brinovio.utils.LogHelper;
 
 /**
  * 属性自定义View. 用于展示属性信息。
@@ -69,7 +69,7 @@ public class AttrView extends RelativeLayout implements View.OnClickListener {
     public void setData(String name, String value) {
         // New data always starts in the collapsed state.
         isUnflod = false;// 默认收起状态
-        mTvName.setText(StringFormatUtils.valueOrDash(name));
+        mTvName.setText(TextFormatter.valueOrDash(name));
         //监听TextView的大小。以便根据行数，展示 展开、收起按钮。
         mTvValue.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
@@ -82,7 +82,7 @@ public class AttrView extends RelativeLayout implements View.OnClickListener {
                 int tvHeight = mTvValue.getHeight();
                 int tvCount = mTvValue.getLineCount();
                 int tvLineHeight = mTvValue.getLineHeight();
-                LogUtils.logInfo(TAG, "tvValue height:" + tvHeight + "   mLlValue height:" + mLlValue.getHeight()
+                LogHelper.logInfo(TAG, "tvValue height:" + tvHeight + "   mLlValue height:" + mLlValue.getHeight()
                             + "    count:" + tvCount + "     lineHeight:" + tvLineHeight);
 
                 // These two values set both the collapsed height and the animation range in
@@ -119,7 +119,7 @@ public class AttrView extends RelativeLayout implements View.OnClickListener {
 
         // 转化Html内容 这儿去除换行符。。。。。
         // TODO: TextView如何展示换行符
-        String content = Html.fromHtml(StringFormatUtils.valueOrDash(value)).toString();
+        String content = Html.fromHtml(TextFormatter.valueOrDash(value)).toString();
         mTvValue.setText(content);
     }
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinovio.crmapp.R;
-import com.brinovio.crmapp.common.utils.StringFormatUtils;
+import com.brinovio.crmapp.common.utils.TextFormatter;
 
 /**
  * 基本属性自定义View，用于展示属性信息
@@ -32,10 +32,10 @@ public class BaseAttrView extends RelativeLayout {
     }
 
     public void setData(String name, String value) {
-        mTvName.setText(StringFormatUtils.valueOrDash(name));
+        mTvName.setText(TextFormatter.valueOrDash(name));
         // HTML in the value is turned into plain text, so markup is removed rather than shown
         // styled.
-        String content = Html.fromHtml(StringFormatUtils.valueOrDash(value)).toString();
+        String content = Html.fromHtml(TextFormatter.valueOrDash(value)).toString();
         mTvValue.setText(content);
     }
 }

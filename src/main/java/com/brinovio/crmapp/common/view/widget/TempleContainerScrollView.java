@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.brinovio.crmapp.business.jump.JumpActionManager;
-import com.brinovio.crmapp.common.utils.CollectionUtils;
+import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.entity.Action;
 import com.brinovio.crmapp.view.CRMViewUtils;
 import com.brinovio.crmapp.view.base.IActionListener;
@@ -57,14 +57,14 @@ public class TempleContainerScrollView extends ScrollView implements IActionList
         // 每次清空
         mConatiner.removeAllViews();
 
-        if (CollectionUtils.isEmpty(itemHolders)) return;
+        if (StringUtils.isEmpty(itemHolders)) return;
 
         for (int i = 0; i < itemHolders.size(); i++) {
 
             CRMViewUtils.ItemHolder itemHolder = itemHolders.get(i);
             if (itemHolder == null) continue;
 
-          View itemView =  CRMViewUtils.a(itemHolder
+          View itemView =  CRMViewUtils.createView(itemHolder
                     .viewType, getContext());
             if (itemView == null) continue;
 

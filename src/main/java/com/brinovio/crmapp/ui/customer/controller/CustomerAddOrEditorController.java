@@ -18,7 +18,7 @@ import com.brinovio.crmapp.ui.customer.model.CustomerEditorRequest;
 import com.brinovio.crmapp.ui.customer.model.CustomerParamRequest;
 import com.brinovio.crmapp.view.CRMViewUtils;
 import com.brinovio.crmapp.view.base.IActionListener;
-import com.brinovio.crmapp.view.base.IItemView;
+import com.brinovio.crmapp.view.base.ItemViewBinder;
 import com.brinovio.utils.LogHelper;
 
 import java.util.ArrayList;
@@ -155,8 +155,8 @@ public class CustomerAddOrEditorController implements BaseModel.IModelListener,I
 			// The created view must implement IItemView, otherwise the casts below throw
 			// ClassCastException.
 			View itemView = CRMViewUtils.createView(itemHolders.get(i).viewType, context);
-			((IItemView)itemView).setData(itemHolders.get(i));
-			((IItemView)itemView).setOnActionListener(this);
+			((ItemViewBinder)itemView).setData(itemHolders.get(i));
+			((ItemViewBinder)itemView).setOnActionListener(this);
 			container.addView(itemView);
 		}
 	}

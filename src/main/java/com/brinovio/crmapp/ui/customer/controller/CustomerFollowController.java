@@ -15,7 +15,7 @@ import com.brinovio.crmapp.ui.customer.model.CustomerOptionRequest;
 import com.brinovio.crmapp.ui.customer.model.CustomerTemplateModel;
 import com.brinovio.crmapp.view.CRMViewUtils;
 import com.brinovio.crmapp.view.base.IActionListener;
-import com.brinovio.crmapp.view.base.IItemView;
+import com.brinovio.crmapp.view.base.ItemViewBinder;
 
 import java.util.ArrayList;
 
@@ -112,8 +112,8 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 	private void addItemViews() {
 		for (int i = 0; i < itemHolders.size(); i++) {
 			View itemView = CRMViewUtils.createView(itemHolders.get(i).viewType,activity);
-			((IItemView)itemView).setData(itemHolders.get(i));
-			((IItemView)itemView).setOnActionListener(this);
+			((ItemViewBinder)itemView).setData(itemHolders.get(i));
+			((ItemViewBinder)itemView).setOnActionListener(this);
 			container.addView(itemView);
 		}
 	}

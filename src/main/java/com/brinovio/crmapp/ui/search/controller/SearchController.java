@@ -26,8 +26,7 @@ import com.brinovio.crmapp.view.CRMViewUtils;
 import com.brinovio.crmapp.view.base.ECRMViewType;
 import com.brinovio.crmapp.view.base.IActionListener;
 import com.brinovio.crmapp.view.base.ItemViewBinder;
-import com.brinovio.utils.KeyboardUtils;
-import com.brinovio.utils.ObjectUtils;
+import com.brinovio.utils.InputUtils;
 import com.brinovio.zcmalllib.view.mlistview.MListView;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public class SearchController extends BaseAdapter
         @Override
         public void afterTextChanged(Editable s) {
             // The search page is visible only while the input holds text.
-            if (!ObjectUtils.isEmpty((Object) s.toString())) {
+            if (!StringUtils.isEmpty((Object) s.toString())) {
                 mPageView.setVisibility(View.VISIBLE);
             } else {
                 mPageView.setVisibility(View.GONE);
@@ -176,7 +175,7 @@ public class SearchController extends BaseAdapter
             mPageView.getInputView().setFocusable(true);
             mPageView.getInputView().setFocusableInTouchMode(true);
             mPageView.getInputView().requestFocus();
-            KeyboardUtils.showSoftInput(mContext, mPageView.getInputView());
+            InputUtils.showSoftInput(mContext, mPageView.getInputView());
         } else {
             ViewGroup parentView = (ViewGroup) mPageView.getInputView().getParent();
             if (parentView != null) {
@@ -383,7 +382,7 @@ public class SearchController extends BaseAdapter
             mPageView.getInputView().setText(keyword);
             mSearchModel.setKeyword(keyword);
             mSearchModel.load();
-            KeyboardUtils.hideSoftInput(mContext);
+            InputUtils.hideSoftInput(mContext);
             // Each non-empty search is added to history; saveHistory writes it to the file for the
             // type.
             mPageView.getHistoryView().addHistory(keyword);

@@ -7,7 +7,7 @@ import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.entity.middleclass.TagData;
 import com.brinovio.crmapp.entity.response.SearchTagResponse;
 import com.brinovio.crmapp.model.api.ApiUrls;
-import com.brinovio.crmapp.model.base.SimpleModel;
+import com.brinovio.crmapp.model.base.SingleRequestModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Description: 热门标签Model
  */
-public class HotTagModel extends SimpleModel implements IProtocolListener {
+public class HotTagModel extends SingleRequestModel implements IProtocolListener {
 
     private List<TagData> tags = new ArrayList<>();
     SearchTagResponse.SearchTagResponseData searchTagResult;

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import com.brinovio.common.entity.BaseData;
 import com.brinovio.common.network.NetworkUtils;
 import com.brinovio.crmapp.common.utils.CRMApplication;
-import com.brinovio.crmapp.common.utils.ChannelConfig;
+import com.brinovio.crmapp.business.app.ChannelConfig;
 import com.brinovio.crmapp.common.utils.DeviceUtils;
 import com.brinovio.crmapp.common.utils.ScreenUtils;
 import com.brinovio.utils.AppUtils;

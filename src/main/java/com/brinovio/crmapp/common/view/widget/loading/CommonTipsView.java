@@ -18,7 +18,7 @@ import com.brinovio.crmapp.business.login.ILoginListener;
 import com.brinovio.crmapp.business.login.LoginManager;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.utils.LogHelper;
-import com.brinovio.utils.NetworkHelper;
+import com.brinovio.common.network.NetworkUtils;
 
 /**
  * View帮助类，用来进行加载View和失败View的切换
@@ -230,7 +230,7 @@ public class CommonTipsView extends FrameLayout {
 
         String title;
         int bgResId;
-        if (NetworkHelper.getInstance(context).isNetworkConnected()) {
+        if (NetworkUtils.isNetworkConnected()) {
             if (errorCode == -5) {
                 errMsg = "无法连接网络";
             }

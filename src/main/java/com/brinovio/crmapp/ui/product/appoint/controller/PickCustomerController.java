@@ -162,7 +162,7 @@ public class PickCustomerController extends BaseAdapter implements BaseModel.IMo
     @Override
     public int getCount() {
         // A null or empty list counts as zero rows.
-        return StringUtils.isListEmpty(mDataList)?0:mDataList.size();
+        return StringUtils.isEmptyList(mDataList)?0:mDataList.size();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class PickCustomerController extends BaseAdapter implements BaseModel.IMo
 
     @Override
     public CRMViewUtils.ItemHolder getItem(int position) {
-        return StringUtils.isListEmpty(mDataList)?null:mDataList.get(position);
+        return StringUtils.isEmptyList(mDataList)?null:mDataList.get(position);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class PickCustomerController extends BaseAdapter implements BaseModel.IMo
     @Override
     public int getItemViewType(int position) {
         // Falls back to the base type when there are no rows.
-        return StringUtils.isListEmpty(mDataList)? super.getItemViewType(position):mDataList.get(position).viewType;
+        return StringUtils.isEmptyList(mDataList)? super.getItemViewType(position):mDataList.get(position).viewType;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.brinovio.crmapp.ui.product.detail.model;
 
 import com.brinovio.common.protocol.HttpHeaderManager;
 import com.brinovio.common.protocol.entity.BaseResponseData;
-import com.brinovio.common.volley.Header;
+import com.brinovio.common.volley.HttpHeader;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.entity.TemplateViewData;
 import com.brinovio.crmapp.entity.response.MoreHistoryNetResponse;
@@ -73,7 +73,7 @@ public class MoreHistoryNetModel extends PagedModel {
                 String.valueOf(20));
         LogHelper.logInfo(TAG, "sendNetworkRequest, url = " + getUrl() +
                 ", param = " + params.toString());
-        requestTaskId = HttpHeaderManager.getInstance().request(getUrl(),
+        requestTaskId = HttpHeaderManager.getInstance().sendRequest(getUrl(),
                 params, getResponseClass(), this);
     }
 
@@ -84,7 +84,7 @@ public class MoreHistoryNetModel extends PagedModel {
 
     @Override
     protected void onDataLoaded(boolean isRefresh, int errorCode,
-                                ArrayList<Header> headers, BaseResponseData response) {
+                                ArrayList<HttpHeader> headers, BaseResponseData response) {
 
         if (errorCode == 1 && response != null && ((MoreHistoryNetResponse) response).result != null) {
             this.moreHistoryData = ((MoreHistoryNetResponse) response).result;

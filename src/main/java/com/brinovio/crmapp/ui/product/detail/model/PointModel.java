@@ -1,7 +1,7 @@
 package com.brinovio.crmapp.ui.product.detail.model;
 
 import com.brinovio.common.protocol.entity.BaseResponseData;
-import com.brinovio.common.volley.Header;
+import com.brinovio.common.volley.HttpHeader;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.entity.middleclass.PointData;
 import com.brinovio.crmapp.entity.response.PointResponse;
@@ -73,7 +73,7 @@ public class PointModel extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int errorCode, ArrayList<Header> headers,
+    protected void onDataLoaded(int errorCode, ArrayList<HttpHeader> headers,
                                 BaseResponseData response) {
 
         if (errorCode == 1 && response != null &&

@@ -2,7 +2,7 @@ package com.brinovio.crmapp.ui.product.detail.model;
 
 import com.brinovio.common.protocol.IProtocolListener;
 import com.brinovio.common.protocol.entity.BaseResponseData;
-import com.brinovio.common.volley.Header;
+import com.brinovio.common.volley.HttpHeader;
 import com.brinovio.crmapp.model.api.ApiUrls;
 import com.brinovio.crmapp.model.base.SingleRequestModel;
 
@@ -43,7 +43,7 @@ public class ProductAttrModel extends SingleRequestModel implements
     }
 
     @Override
-    protected void onDataLoaded(int errorCode, ArrayList<Header> headers,
+    protected void onDataLoaded(int errorCode, ArrayList<HttpHeader> headers,
                                 BaseResponseData response) {
         notifyError(errorCode, response == null ? null : response.getMessage(),
                 false);

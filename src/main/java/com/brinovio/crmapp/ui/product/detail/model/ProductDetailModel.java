@@ -2,7 +2,7 @@ package com.brinovio.crmapp.ui.product.detail.model;
 
 import com.brinovio.common.protocol.IProtocolListener;
 import com.brinovio.common.protocol.entity.BaseResponseData;
-import com.brinovio.common.volley.Header;
+import com.brinovio.common.volley.HttpHeader;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.entity.TemplateViewData;
 import com.brinovio.crmapp.entity.middleclass.ShareInfo;
@@ -118,7 +118,7 @@ public class ProductDetailModel extends SingleRequestModel implements
     }
 
     @Override
-    protected void onDataLoaded(int errorCode, ArrayList<Header> headers,
+    protected void onDataLoaded(int errorCode, ArrayList<HttpHeader> headers,
                                 BaseResponseData response) {
 
         if (errorCode == 1 && response != null) {

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.brinovio.common.protocol.HttpHeaderManager;
-import com.brinovio.common.volley.Response;
-import com.brinovio.common.volley.VolleyError;
-import com.brinovio.common.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.brinovio.crmapp.ui.handlemessage.push.entity.NotifyData;
 import com.brinovio.crmapp.ui.handlemessage.push.notification.NotificationSender;
 import com.brinovio.utils.LogHelper;
