@@ -81,8 +81,8 @@ public class DynamicAnimtionUtils {
 						int height = v.getHeight();
 						int[] location = new int[2];
 						v.getLocationInWindow(location);
-						ViewHelper.b(v, 0);
-						ViewHelper.c(v, 0);
+						ViewHelper.setPivotX(v, 0);
+						ViewHelper.setPivotY(v, 0);
 
 						int startWidth = inState.getInt(WIDTH_KEY);
 						int startHeight = inState.getInt(HEIGHT_KEY);
@@ -92,8 +92,8 @@ public class DynamicAnimtionUtils {
 						// gives 0.25. This is float division, so a current width of 0 yields
 						// Infinity rather than an exception.
 						float scaleX = (startWidth * 1.0f) / (width * 1.0f);
-						ViewHelper.g(v, scaleX);
-						ViewHelper.h(v, (startHeight * 1.0f)
+						ViewHelper.setScaleX(v, scaleX);
+						ViewHelper.setScaleY(v, (startHeight * 1.0f)
 								/ (height * 1.0f));
 
 						// Offset back to the captured spot, e.g. captured x 50 and current x 300
@@ -101,8 +101,8 @@ public class DynamicAnimtionUtils {
 						int translationX = startLocation[0] - location[0] ;
 						int translationY = startLocation[1] - location[1] ;
 
-						ViewHelper.i(v, translationX);
-						ViewHelper.j(v, translationY);
+						ViewHelper.setTranslationX(v, translationX);
+						ViewHelper.setTranslationY(v, translationY);
 
 						final ValueAnimator alphaXValueAnimator = createValueAnimator(
 								scaleX, 1f, duration,
@@ -110,7 +110,7 @@ public class DynamicAnimtionUtils {
 									@Override
 									public void onUpdate(Float result) {
 										ViewHelper
-												.g(v, result);
+												.setScaleX(v, result);
 									}
 								});
 						final ValueAnimator alphaYValueAnimator = createValueAnimator(
@@ -119,7 +119,7 @@ public class DynamicAnimtionUtils {
 									@Override
 									public void onUpdate(Float result) {
 										ViewHelper
-												.h(v, result);
+												.setScaleY(v, result);
 									}
 								});
 						final ValueAnimator translationXAnim = createValueAnimator(
@@ -127,7 +127,7 @@ public class DynamicAnimtionUtils {
 								new MyAniamtionUpdateListener<Integer>() {
 									@Override
 									public void onUpdate(Integer result) {
-										ViewHelper.i(v,
+										ViewHelper.setTranslationX(v,
 												result);
 									}
 								});
@@ -136,7 +136,7 @@ public class DynamicAnimtionUtils {
 								new MyAniamtionUpdateListener<Integer>() {
 									@Override
 									public void onUpdate(Integer result) {
-										ViewHelper.j(v,
+										ViewHelper.setTranslationY(v,
 												result);
 									}
 								});
@@ -154,14 +154,14 @@ public class DynamicAnimtionUtils {
 							animatorSet.playTogether(listeners);
 
 						} else {
-							animatorSet.a(alphaXValueAnimator,
+							animatorSet.playTogether(alphaXValueAnimator,
 									alphaYValueAnimator, translationXAnim,
 									translationYAnim);
 						}
 						if (listener != null) {
-							animatorSet.a(listener);
+							animatorSet.addListener(listener);
 						}
-						animatorSet.a();
+						animatorSet.start();
 
 						// Returning false cancels this frame, so the view is never drawn at its
 						// final spot before the starting transform applies.
@@ -190,15 +190,15 @@ public class DynamicAnimtionUtils {
 		int translationX = startLocation[0] - location[0] ;
 		int translationY = startLocation[1] - location[1] ;
 
-		ViewHelper.b(v, 0);
-		ViewHelper.c(v, 0);
+		ViewHelper.setPivotX(v, 0);
+		ViewHelper.setPivotY(v, 0);
 
 		final ValueAnimator alphaXValueAnimator = createValueAnimator(1f,
 				(startWidth * 1.0f) / (width * 1.0f), duration,
 				new MyAniamtionUpdateListener<Float>() {
 					@Override
 					public void onUpdate(Float result) {
-						ViewHelper.g(v, result);
+						ViewHelper.setScaleX(v, result);
 					}
 				});
 
@@ -207,21 +207,21 @@ public class DynamicAnimtionUtils {
 				new MyAniamtionUpdateListener<Float>() {
 					@Override
 					public void onUpdate(Float result) {
-						ViewHelper.h(v, result);
+						ViewHelper.setScaleY(v, result);
 					}
 				});
 		final ValueAnimator translationXAnim = createValueAnimator(0,
 				translationX, duration, new MyAniamtionUpdateListener<Integer>() {
 					@Override
 					public void onUpdate(Integer result) {
-						ViewHelper.i(v, result);
+						ViewHelper.setTranslationX(v, result);
 					}
 				});
 		final ValueAnimator translationYAnim = createValueAnimator(0,
 				translationY, duration, new MyAniamtionUpdateListener<Integer>() {
 					@Override
 					public void onUpdate(Integer result) {
-						ViewHelper.j(v, result);
+						ViewHelper.setTranslationY(v, result);
 					}
 				});
 		final AnimatorSet animatorSet = new AnimatorSet();
@@ -235,23 +235,23 @@ public class DynamicAnimtionUtils {
 			animatorSet.playTogether(listeners);
 
 		} else {
-			animatorSet.a(alphaXValueAnimator, alphaYValueAnimator,
+			animatorSet.playTogether(alphaXValueAnimator, alphaYValueAnimator,
 					translationXAnim, translationYAnim);
 		}
 		if (listener != null) {
-			animatorSet.a(listener);
+			animatorSet.addListener(listener);
 		}
-		animatorSet.a();
+		animatorSet.start();
 	}
 
 	/**
-	 * Only one axis moves; isAxisX picks whether ViewHelper.i or ViewHelper.j receives each value.
+	 * Only one axis moves; isAxisX picks whether ViewHelper.setTranslationX or setTranslationY receives each value.
 	 */
 	public static void animateAxisTranslation(boolean isAxisX, Integer start,
 			Integer end, int duration, final View v,
 			NoOpAnimatorListener listener) {
-		ViewHelper.b(v, 0);
-		ViewHelper.c(v, 0);
+		ViewHelper.setPivotX(v, 0);
+		ViewHelper.setPivotY(v, 0);
 
 		final boolean axisX = isAxisX;
 
@@ -260,47 +260,47 @@ public class DynamicAnimtionUtils {
 					@Override
 					public void onUpdate(Integer result) {
 						if (axisX) {
-							ViewHelper.i(v, result);
+							ViewHelper.setTranslationX(v, result);
 						} else {
-							ViewHelper.j(v, result);
+							ViewHelper.setTranslationY(v, result);
 						}
 					}
 				});
 
 		if (listener != null) {
-			translationAnim.a(listener);
+			translationAnim.addListener(listener);
 		}
-		translationAnim.a();
+		translationAnim.start();
 	}
 
 	public static void animateAlpha(Float start, Float end, int duration,
 			final View v, NoOpAnimatorListener listener) {
-		ViewHelper.a(v, 0);
-		ViewHelper.a(v, 0);
+		ViewHelper.setAlpha(v, 0);
+		ViewHelper.setAlpha(v, 0);
 
 		final ValueAnimator translationAnim = createValueAnimator(start, end,
 				duration, new MyAniamtionUpdateListener<Float>() {
 					@Override
 					public void onUpdate(Float result) {
-						ViewHelper.a(v, result);
+						ViewHelper.setAlpha(v, result);
 					}
 				});
 
 		if (listener != null) {
-			translationAnim.a(listener);
+			translationAnim.addListener(listener);
 		}
-		translationAnim.a();
+		translationAnim.start();
 	}
 
 	public static void hideView(View v) {
-		ViewHelper.a(v, 0);
+		ViewHelper.setAlpha(v, 0);
 	}
 
 	public static void animateDrawableAlpha(int alphaStart, int alphaEnd, int duration, Drawable drawable) {
 		// The int alpha bounds are widened to floats for ofFloat.
 		final com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(drawable, "alpha", new float[] { alphaStart, alphaEnd });
-		animator.a_(duration);
-		animator.a();
+		animator.setDuration(duration);
+		animator.start();
 	}
 
 	/**
@@ -308,13 +308,13 @@ public class DynamicAnimtionUtils {
 	 */
 	public static void animateScale(Float startX, Float endX, Float startY, Float endY, int durationX, final View v, NoOpAnimatorListener listener) {
 
-		ViewHelper.b(v, 0);
-		ViewHelper.c(v, 0);
+		ViewHelper.setPivotX(v, 0);
+		ViewHelper.setPivotY(v, 0);
 
 		final ValueAnimator scaleAnimatorX = createValueAnimator(startX, endX, durationX, new MyAniamtionUpdateListener<Float>() {
 			@Override
 			public void onUpdate(Float result) {
-				ViewHelper.g(v, result);
+				ViewHelper.setScaleX(v, result);
 			}
 		});
 
@@ -322,24 +322,25 @@ public class DynamicAnimtionUtils {
 		final ValueAnimator scaleAnimatorY = createValueAnimator(startY, endY, durationX, new MyAniamtionUpdateListener<Float>() {
 			@Override
 			public void onUpdate(Float result) {
-				ViewHelper.h(v, result);
+				ViewHelper.setScaleY(v, result);
 			}
 		});
 
 		final AnimatorSet scaleAnimator = new AnimatorSet();
-		scaleAnimator.a(scaleAnimatorX, scaleAnimatorY);
+		scaleAnimator.playTogether(scaleAnimatorX, scaleAnimatorY);
 		if (listener !=null){
-			scaleAnimator.a(listener);
+			scaleAnimator.addListener(listener);
 		}
 
-		scaleAnimator.a();
+		scaleAnimator.start();
 
 	}
 
 
 	/**
 	 * Places the view at the captured offset before the first draw. The parts passed to
-	 * animatorSet.b are, in order: scale up to 1.08 over 200 ms, an idle 500 ms animator,
+	 * animatorSet.playSequentially are, in order: scale up to 1.08 (200 ms animators, run in
+	 * 50 ms as their set's duration is 50), an idle 500 ms animator,
 	 * translation back to 0 over duration, and scale back to 1.0 over 50 ms.
 	 */
 	public static void animatePopOnPreDraw(final Bundle bundle, final View v, final int duration, final NoOpAnimatorListener listener) {
@@ -358,86 +359,86 @@ public class DynamicAnimtionUtils {
 						int startHeight = bundle.getInt(HEIGHT_KEY);
 						int[] startLocation = bundle.getIntArray(LOCATION_KEY);
 
-						ViewHelper.b(v, 0);
-						ViewHelper.c(v, 0);
+						ViewHelper.setPivotX(v, 0);
+						ViewHelper.setPivotY(v, 0);
 
 						int translationX = startLocation[0] - location[0] ;
 						int translationY = startLocation[1] - location[1] ;
 
 						// Set before the first draw so the view starts at the captured spot rather
 						// than showing once at its laid-out position.
-						ViewHelper.i(v, translationX);
-						ViewHelper.j(v, translationY);
+						ViewHelper.setTranslationX(v, translationX);
+						ViewHelper.setTranslationY(v, translationY);
 
 						// Half the measured size, e.g. a 300 x 120 view passes 150 and 60.
-						ViewHelper.b(v,width/2);
-						ViewHelper.c(v, height/2);
+						ViewHelper.setPivotX(v,width/2);
+						ViewHelper.setPivotY(v, height/2);
 						//放大动画
 						ValueAnimator scaleAnimatorX = DynamicAnimtionUtils.createValueAnimator(1.0f, 1.08f, 200, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.g(v, result);
+								ViewHelper.setScaleX(v, result);
 							}
 						});
 
 						ValueAnimator scaleAnimatorY = DynamicAnimtionUtils.createValueAnimator(1.0f, 1.08f, 200, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.h(v, result);
+								ViewHelper.setScaleY(v, result);
 							}
 						});
 						AnimatorSet scaleAnimatorZoom = new AnimatorSet();
-						scaleAnimatorZoom.a(scaleAnimatorX, scaleAnimatorY);
-						scaleAnimatorZoom.c(50);
+						scaleAnimatorZoom.playTogether(scaleAnimatorX, scaleAnimatorY);
+						scaleAnimatorZoom.setDuration(50);
 
 						//无更新回调，仅作为序列中的间隔
 						ValueAnimator alphaValueAnimator = DynamicAnimtionUtils.createValueAnimator(0, 1, 500, null);
-						alphaValueAnimator.d(500);
+						alphaValueAnimator.setDuration(500);
 
 						//复原动画
 						ValueAnimator translateAnimatorX = DynamicAnimtionUtils.createValueAnimator(translationX, 0, duration, new MyAniamtionUpdateListener<Integer>() {
 							@Override
 							public void onUpdate(Integer result) {
-								ViewHelper.i(v, result);
+								ViewHelper.setTranslationX(v, result);
 							}
 						});
 
 						ValueAnimator translateAnimatorY = DynamicAnimtionUtils.createValueAnimator(translationY, 0, duration, new MyAniamtionUpdateListener<Integer>() {
 							@Override
 							public void onUpdate(Integer result) {
-								ViewHelper.j(v, result);
+								ViewHelper.setTranslationY(v, result);
 							}
 						});
 
 						AnimatorSet translateAnimator = new AnimatorSet();
-						translateAnimator.a(translateAnimatorX, translateAnimatorY);
-						translateAnimator.c(duration);
+						translateAnimator.playTogether(translateAnimatorX, translateAnimatorY);
+						translateAnimator.setDuration(duration);
 
 						// Ends at exactly 1.0, the value the first zoom started from.
 						ValueAnimator scaleAnimatorX1 = DynamicAnimtionUtils.createValueAnimator(1.08f, 1.0f, 50, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.g(v, result);
+								ViewHelper.setScaleX(v, result);
 							}
 						});
 
 						ValueAnimator scaleAnimatorY1 = DynamicAnimtionUtils.createValueAnimator(1.08f, 1.0f, 50, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.h(v, result);
+								ViewHelper.setScaleY(v, result);
 							}
 						});
 						AnimatorSet scaleAnimatorZoom1 = new AnimatorSet();
-						scaleAnimatorZoom1.c(50);
+						scaleAnimatorZoom1.setDuration(50);
 
-						scaleAnimatorZoom1.a(scaleAnimatorX1, scaleAnimatorY1);
+						scaleAnimatorZoom1.playTogether(scaleAnimatorX1, scaleAnimatorY1);
 
 						AnimatorSet animatorSet = new AnimatorSet();
-						animatorSet.b(scaleAnimatorZoom,alphaValueAnimator,translateAnimator,scaleAnimatorZoom1);
+						animatorSet.playSequentially(scaleAnimatorZoom,alphaValueAnimator,translateAnimator,scaleAnimatorZoom1);
 						if(listener!=null){
-							animatorSet.a(listener);
+							animatorSet.addListener(listener);
 						}
-						animatorSet.a();
+						animatorSet.start();
 						// Unlike animateFromBundleOnPreDraw, this frame is not cancelled.
 						return true;
 					}
@@ -462,73 +463,73 @@ public class DynamicAnimtionUtils {
 						int translationX = startLocation[0] - location[0] ;
 						int translationY = startLocation[1] - location[1] ;
 
-						ViewHelper.b(v,width/2);
-						ViewHelper.c(v, height/2);
+						ViewHelper.setPivotX(v,width/2);
+						ViewHelper.setPivotY(v, height/2);
 						//放大动画
 						ValueAnimator scaleAnimatorX = DynamicAnimtionUtils.createValueAnimator(1.0f, 1.08f, 200, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.g(v, result);
+								ViewHelper.setScaleX(v, result);
 							}
 						});
 
 						ValueAnimator scaleAnimatorY = DynamicAnimtionUtils.createValueAnimator(1.0f, 1.08f, 200, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.h(v, result);
+								ViewHelper.setScaleY(v, result);
 							}
 						});
 						AnimatorSet scaleAnimatorZoom = new AnimatorSet();
-						scaleAnimatorZoom.a(scaleAnimatorX, scaleAnimatorY);
-						scaleAnimatorZoom.c(50);
+						scaleAnimatorZoom.playTogether(scaleAnimatorX, scaleAnimatorY);
+						scaleAnimatorZoom.setDuration(50);
 
 						//无更新回调，仅作为序列中的间隔
 						ValueAnimator alphaValueAnimator = DynamicAnimtionUtils.createValueAnimator(0, 1, 500, null);
-						alphaValueAnimator.d(500);
+						alphaValueAnimator.setDuration(500);
 
 						//复原动画
 						ValueAnimator translateAnimatorX = DynamicAnimtionUtils.createValueAnimator(0, translationX, duration, new MyAniamtionUpdateListener<Integer>() {
 							@Override
 							public void onUpdate(Integer result) {
-								ViewHelper.i(v, result);
+								ViewHelper.setTranslationX(v, result);
 							}
 						});
 
 						ValueAnimator translateAnimatorY = DynamicAnimtionUtils.createValueAnimator(0, translationY, duration, new MyAniamtionUpdateListener<Integer>() {
 							@Override
 							public void onUpdate(Integer result) {
-								ViewHelper.j(v, result);
+								ViewHelper.setTranslationY(v, result);
 							}
 						});
 
 						AnimatorSet translateAnimator = new AnimatorSet();
-						translateAnimator.a(translateAnimatorX, translateAnimatorY);
-						translateAnimator.c(duration);
+						translateAnimator.playTogether(translateAnimatorX, translateAnimatorY);
+						translateAnimator.setDuration(duration);
 
 						ValueAnimator scaleAnimatorX1 = DynamicAnimtionUtils.createValueAnimator(1.08f, 1.0f, 50, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.g(v, result);
+								ViewHelper.setScaleX(v, result);
 							}
 						});
 
 						ValueAnimator scaleAnimatorY1 = DynamicAnimtionUtils.createValueAnimator(1.08f, 1.0f, 50, new MyAniamtionUpdateListener<Float>() {
 							@Override
 							public void onUpdate(Float result) {
-								ViewHelper.h(v, result);
+								ViewHelper.setScaleY(v, result);
 							}
 						});
 						AnimatorSet scaleAnimatorZoom1 = new AnimatorSet();
-						scaleAnimatorZoom1.c(50);
+						scaleAnimatorZoom1.setDuration(50);
 
-						scaleAnimatorZoom1.a(scaleAnimatorX1, scaleAnimatorY1);
+						scaleAnimatorZoom1.playTogether(scaleAnimatorX1, scaleAnimatorY1);
 
 						AnimatorSet animatorSet = new AnimatorSet();
-						animatorSet.b(scaleAnimatorZoom,alphaValueAnimator,translateAnimator,scaleAnimatorZoom1);
+						animatorSet.playSequentially(scaleAnimatorZoom,alphaValueAnimator,translateAnimator,scaleAnimatorZoom1);
 						if(listener!=null){
-							animatorSet.a(listener);
+							animatorSet.addListener(listener);
 						}
-						animatorSet.a();
+						animatorSet.start();
 					
 	}
 
@@ -583,7 +584,7 @@ public class DynamicAnimtionUtils {
 			final ValueAnimator translationXAnim = createValueAnimator(nowTranslationX,translationX + nowTranslationX, duration, new MyAniamtionUpdateListener<Integer>() {
 				@Override
 				public void onUpdate(Integer result) {
-					ViewHelper.i(view, result);
+					ViewHelper.setTranslationX(view, result);
 				}
 			});
 
@@ -591,18 +592,18 @@ public class DynamicAnimtionUtils {
 			final ValueAnimator translationYAnim = createValueAnimator(nowTranslationY,translationY + nowTranslationY, duration, new MyAniamtionUpdateListener<Integer>() {
 				@Override
 				public void onUpdate(Integer result) {
-					ViewHelper.j(view, result);
+					ViewHelper.setTranslationY(view, result);
 				}
 			});
 
 			//合成动画
 			final AnimatorSet animatorSet = new AnimatorSet();
-			animatorSet.a(translationXAnim,translationYAnim);
+			animatorSet.playTogether(translationXAnim,translationYAnim);
 			
 			if(listener!=null){
-				animatorSet.a(listener);
+				animatorSet.addListener(listener);
 			}
-			animatorSet.a();
+			animatorSet.start();
 			moved = true;
 		}
 		return moved;
@@ -625,15 +626,15 @@ public class DynamicAnimtionUtils {
 			animator.setIntValues((Integer) start, (Integer) end);
 		}
 
-		animator.d(duration);
-		animator.a(new ValueAnimator.AnimatorUpdateListener() {
+		animator.setDuration(duration);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				// This unchecked cast holds only because the values were set from T's own boxed
 				// type.
 				@SuppressWarnings("unchecked")
-				T result = (T) animation.u();
+				T result = (T) animation.getAnimatedValue();
 				// A null listener is allowed; the animator then only takes up time, as the idle
 				// step in the pop methods does.
 				if (listener != null) {
@@ -659,19 +660,19 @@ public class DynamicAnimtionUtils {
 	public static class NoOpAnimatorListener implements
 			Animator.AnimatorListener {
 		@Override
-		public void a(Animator animation) {
+		public void onAnimationStart(Animator animation) {
 		}
 
 		@Override
-		public void b(Animator animation) {
+		public void onAnimationEnd(Animator animation) {
 		}
 
 		@Override
-		public void c(Animator animation) {
+		public void onAnimationCancel(Animator animation) {
 		}
 
 		@Override
-		public void d(Animator animation) {
+		public void onAnimationRepeat(Animator animation) {
 		}
 	}
 }

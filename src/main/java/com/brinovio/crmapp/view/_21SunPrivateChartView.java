@@ -200,27 +200,27 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
             return;
         }
         switch (v.getId()){
-            // Handles three buttons only. The cases assume R.id.tag and R.id.tip_view equal base+1
-            // and base+2. The other two buttons of the three get the plain style.
+            // Handles three buttons only, with the ids base, base+1 and base+2 given in refreshView.
+            // The other two buttons of the three get the plain style.
             case R.id.sun_private_auto_create_textview:
-                prevView = (TextView) findViewById(R.id.tag);
-                prev2View = (TextView) findViewById(R.id.tip_view);
+                prevView = (TextView) findViewById(R.id.sun_private_auto_create_textview + 1);
+                prev2View = (TextView) findViewById(R.id.sun_private_auto_create_textview + 2);
                 if (!StringUtils.isEmpty(mData.switchList)){
                     // Each branch reads its own list position, 0, 1 or 2. switchList must hold
                     // that many entries.
                     mPointController.setTimeUnit(Integer.parseInt(mData.switchList.get(0).switchValue));
                 }
                 break;
-            case R.id.tag:
+            case R.id.sun_private_auto_create_textview + 1:
                 prevView = (TextView) findViewById(R.id.sun_private_auto_create_textview);
-                prev2View = (TextView) findViewById(R.id.tip_view);
+                prev2View = (TextView) findViewById(R.id.sun_private_auto_create_textview + 2);
                 if (!StringUtils.isEmpty(mData.switchList)){
                     mPointController.setTimeUnit(Integer.parseInt(mData.switchList.get(1).switchValue));
                 }
                 break;
-            case R.id.tip_view:
+            case R.id.sun_private_auto_create_textview + 2:
                 prevView = (TextView) findViewById(R.id.sun_private_auto_create_textview);
-                prev2View = (TextView) findViewById(R.id.tag);
+                prev2View = (TextView) findViewById(R.id.sun_private_auto_create_textview + 1);
                 if (!StringUtils.isEmpty(mData.switchList)){
                     mPointController.setTimeUnit(Integer.parseInt(mData.switchList.get(2).switchValue));
                 }

@@ -102,11 +102,12 @@ public class _27MessageListItemView extends RelativeLayout implements View.OnCli
                 tvName.setTextColor(Color.parseColor("#ABC3E8"));
             }
 
-            // With no content rows, the divider line's margins are zeroed.
+            // Content rows of an earlier binding are removed first. With no content rows, the
+            // divider line's margins are zeroed.
+            llContent.removeAllViews();
             if (StringUtils.isEmpty(mDatas.contentList)) {
 				setLineMatch();
 			} else {
-				llContent.removeAllViews();
 				for (int i = 0; i < mDatas.contentList.size(); i++) {
 					LinearLayout linearLayout = new LinearLayout(getContext());
 					LinearLayout.LayoutParams layoutParams=  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -161,18 +161,18 @@ public class _30WorkspaceListItemNew extends RelativeLayout implements View.OnCl
 	private IBottomViewListener bottomViewListener = new IBottomViewListener() {
 
 		@Override
-		public void onHolderClick(CRMViewUtils.ItemHolder holder) {
+		public void onItemChanged(CRMViewUtils.ItemHolder holder) {
 			// do nothing
 		}
 
 		// Both bottom actions are routed to the same onItemClick as the more button.
 		@Override
-		public void onTopAction() {
+		public void onFollowUpClick() {
 			workspaceItemViewListener.onItemClick(mItemHolder);
 		}
 
 		@Override
-		public void onBottomAction() {
+		public void onMobileClick() {
 			workspaceItemViewListener.onItemClick(mItemHolder);
 		}
 	};

@@ -177,23 +177,23 @@ public class _31WorkspaceListItemSthToDo extends RelativeLayout implements View.
     }
 
     /**
-     * Both bottom buttons send the bound holder to the same onItemClick. onItemAction does
+     * Both bottom buttons send the bound holder to the same onItemClick. onItemChanged does
      * nothing.
      */
     private IBottomViewListener bottomViewListener = new IBottomViewListener() {
         @Override
-        public void onItemAction(CRMViewUtils.ItemHolder itemHolder) {
+        public void onItemChanged(CRMViewUtils.ItemHolder itemHolder) {
 
         }
 
         @Override
-        public void onFirstClick() {
+        public void onFollowUpClick() {
             workspaceItemViewListener.onItemClick(mItemHolder);
 
         }
 
         @Override
-        public void onSecondClick() {
+        public void onMobileClick() {
             workspaceItemViewListener.onItemClick(mItemHolder);
         }
     };

@@ -106,8 +106,8 @@ public class _35MessageCustomerDynamicView extends RelativeLayout implements Vie
 
             SpannableString spannableString = new SpannableString(content);
             // %s is replaced by the inserted text, so that text starts at this index in the
-            // formatted string. The span covers its length plus one more character. For example,
-            // "X%s done" with "Li" gives [1,4).
+            // formatted string. The span covers its length. For example, "X%s done" with "Li"
+            // gives [1,3).
             int index = mData.messageContent.indexOf("%s");
 
             // When a color is set, messageContent must contain %s. Otherwise indexOf gives -1 and
@@ -117,9 +117,9 @@ public class _35MessageCustomerDynamicView extends RelativeLayout implements Vie
                 // messagefixContentColor.
                 if (mData.readStatus == 2) {
                     LogHelper.logInfo("_35MessageCustomerDynamicView", "已读,改变字体颜色");
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ABC3E8")), index, index + mData.messagefixContent.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ABC3E8")), index, index + mData.messagefixContent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#" + mData.messagefixContentColor)), index, index + mData.messagefixContent.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#" + mData.messagefixContentColor)), index, index + mData.messagefixContent.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
 
             }

@@ -110,6 +110,9 @@ public class _36PickCustomerListItemView extends RelativeLayout implements View.
                 tvMobile.setVisibility(GONE);//手机号隐藏
                 rlBtnMore.setVisibility(INVISIBLE);//更多按钮隐藏
                 tvName.setPadding(0,0,0,0);
+            } else {
+                tvMobile.setVisibility(VISIBLE);
+                rlBtnMore.setVisibility(VISIBLE);
             }
 
             if (!StringUtils.isEmpty(mData.timeDescription)) {

@@ -93,7 +93,7 @@ public class _39MessageListItemView extends RelativeLayout implements View.OnCli
             if (StringUtils.isEmpty(mData.messageContent)) {
                 tvMessageContent.setVisibility(GONE);
             } else {
-
+                tvMessageContent.setVisibility(VISIBLE);
                 tvMessageContent.setText(mData.messageContent);
             }
 
@@ -124,7 +124,7 @@ public class _39MessageListItemView extends RelativeLayout implements View.OnCli
 
         if (mItemHolder != null && listener != null) {
 
-            ((BaseActivity) mContext).parseJumpParams(activityForResult);
+            ((BaseActivity) mContext).addActivityResultListener(activityForResult);
             listener.onViewActionClick(mItemHolder.action, v, mData);
 
         }

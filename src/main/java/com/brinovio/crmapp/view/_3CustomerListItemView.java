@@ -104,6 +104,7 @@ public class _3CustomerListItemView extends RelativeLayout implements View.OnCli
                 rlBtnMore.setVisibility(View.GONE);
 
             } else {
+                rlBtnMore.setVisibility(View.VISIBLE);
                 if (!mData.showConcern) {
                     bottomView.setConcernGone();
                 } else {
@@ -131,6 +132,8 @@ public class _3CustomerListItemView extends RelativeLayout implements View.OnCli
                 tvMobile.setVisibility(GONE);//手机号隐藏
                 rlBtnMore.setVisibility(INVISIBLE);//更多按钮隐藏
                 tvName.setPadding(0,0,0,0);
+            } else {
+                tvMobile.setVisibility(VISIBLE);
             }
 
             if (!StringUtils.isEmpty(mData.timeDescription)) {
@@ -182,22 +185,22 @@ public class _3CustomerListItemView extends RelativeLayout implements View.OnCli
      */
     private IBottomViewListener bottomViewListener = new IBottomViewListener() {
         @Override
-        public void onBottomItemAction(CRMViewUtils.ItemHolder itemHolder) {
+        public void onItemChanged(CRMViewUtils.ItemHolder itemHolder) {
             if (customerItemViewListener != null) {
                 customerItemViewListener.onItemAction(itemHolder);
             }
         }
 
         @Override
-        public void onBottomMoreClick() {
+        public void onFollowUpClick() {
             if (customerItemViewListener != null) {
                 customerItemViewListener.onMoreClick(mData);
             }
         }
 
-        // A detail click is reported as a more click, the same as onBottomMoreClick.
+        // A mobile click is reported as a more click, the same as onFollowUpClick.
         @Override
-        public void onBottomDetailClick() {
+        public void onMobileClick() {
             if (customerItemViewListener != null) {
                 customerItemViewListener.onMoreClick(mData);
             }

@@ -225,7 +225,7 @@ public class LocalClient {
             socket = new LocalSocket();
             try {
                 socket.connect(new LocalSocketAddress(
-                        "data/data/com.example.video/log.socket"));
+                        LocalService.SOCKET_PATH));
             } catch (Exception e) {
                 e.printStackTrace();
                 // start server and retry
@@ -237,7 +237,7 @@ public class LocalClient {
                         try {
                             sleepFor(100);
                             socket.connect(new LocalSocketAddress(
-                                    "data/data/com.example.video/log.socket"));
+                                    LocalService.SOCKET_PATH));
                             ret = true;
                             break;
                         } catch (Exception ex) {

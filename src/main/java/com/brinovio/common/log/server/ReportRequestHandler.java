@@ -12,6 +12,7 @@ import com.brinovio.common.log.entity.ReportParamsData;
 import com.brinovio.common.protocol.HttpHeaderManager;
 import com.brinovio.common.protocol.IProtocolListener;
 import com.brinovio.common.protocol.entity.BaseResponseData;
+import com.brinovio.crmapp.common.utils.AppSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +34,7 @@ public class ReportRequestHandler implements RequestHandler {
     private static final String BOUNDARY = UUID.randomUUID().toString();
 
     private static final String REPORT_URL = LogFacade.debugEnabled ? "http://a.logs.example/client/feedback/add" : "http://app.logs.example/client/feedback/add";
+    private static final String SP_REPORT_URL_KEY = "SP_REPORT_URL";
 
     private long lastCheckTime;
     public static final ReportRequestHandler INSTANCE = new ReportRequestHandler();
@@ -78,7 +80,7 @@ public class ReportRequestHandler implements RequestHandler {
 
     private void uploadReport(final ReportParamsData data) {
         if (data != null && !TextUtils.isEmpty(data.getExtraInfo())) {
-            HttpHeaderManager.getInstance().post(REPORT_URL, data.toMap(), data.getExtraInfo(), "log", BaseResponseData.class, new IProtocolListener() {
+            HttpHeaderManager.getInstance().post(getReportUrl(), data.toMap(), data.getExtraInfo(), "log", BaseResponseData.class, new IProtocolListener() {
 
                 @Override
                 public void onRequestFinish(int seq, int cmd, ArrayList<com.brinovio.common.volley.HttpHeader> header, BaseResponseData result) {
@@ -92,6 +94,14 @@ public class ReportRequestHandler implements RequestHandler {
                 }
             });
         }
+    }
+
+    /**
+     * 上报地址：设置项SP_REPORT_URL（同ApiUrls的设置文件），没有设置时用默认地址
+     */
+    private static String getReportUrl() {
+        String url = AppSettings.getString2(SP_REPORT_URL_KEY, "");
+        return TextUtils.isEmpty(url) ? REPORT_URL : url;
     }
 
     private void onReportFailed(final ReportParamsData data) {

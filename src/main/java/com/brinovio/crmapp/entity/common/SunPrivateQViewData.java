@@ -5,6 +5,7 @@ import java.util.ArrayList;
 public class SunPrivateQViewData
 {
     public String productId;
+    public String productType;
     /**
      * 产品简称
      */

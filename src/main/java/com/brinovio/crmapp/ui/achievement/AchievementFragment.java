@@ -94,7 +94,7 @@ public class AchievementFragment extends BaseFragment {
         if (NetworkUtils.isNetworkConnected()) {
             LogHelper.logInfo(TAG, "有网络");
             webViewCreator = new WebViewCreator((BaseActivity) getActivity(), url);
-            webView = webViewCreator.getWebView();
+            webView = webViewCreator.createWebView();
 
             //强制关闭硬件加速
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -134,7 +134,7 @@ public class AchievementFragment extends BaseFragment {
         // webViewCreator is null until a WebView has been created, so lifecycle forwarding is
         // skipped until then.
         if (webViewCreator != null) {
-            webViewCreator.onResume();
+            webViewCreator.resumeTimers();
         }
     }
 
@@ -142,7 +142,7 @@ public class AchievementFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (webViewCreator != null) {
-            webViewCreator.onPause();
+            webViewCreator.pauseTimers();
         }
     }
 }

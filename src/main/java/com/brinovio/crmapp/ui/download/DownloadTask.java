@@ -123,9 +123,9 @@ public class DownloadTask implements Runnable {
 
             DownloadListener listener = request.getListener();
             if (result == TaskResult.SUCCESS) {
+                // 重命名文件
+                request.renameTempFile();
                 if (listener != null) {
-                    // 重命名文件
-                    request.renameTempFile();
                     listener.onComplete(request.getFilePath(), request.getFileName());
                 }
 

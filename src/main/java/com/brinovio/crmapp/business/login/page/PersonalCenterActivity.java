@@ -195,7 +195,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
      */
     private void onLogoutSuccess() {
         
-    	finishAllActivities();
+    	finishAll();
     	// fromSplash is true, so a later successful login opens the home page again. No other page
     	// remains under the login page.
     	LoginActivity.start(this, true);

@@ -149,43 +149,43 @@ public class AttrView extends RelativeLayout implements View.OnClickListener {
     private void anim(final boolean unfold, int from, int to) {
         // Animates mLlValue's height between the two pixel values by rewriting its layout params
         // on every update.
-        ValueAnimator animator = ValueAnimator.b(new int[]{from, to});
-        animator.d(300);
-        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{from, to});
+        animator.setDuration(300);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(ValueAnimator animation) {
-                int height = (Integer) animation.u();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                int height = (Integer) animation.getAnimatedValue();
                 ViewGroup.LayoutParams params = mLlValue.getLayoutParams();
                 params.height = height;
                 mLlValue.setLayoutParams(params);
             }
         });
         // The plaster is hidden only when unfolding and shown again only when folding.
-        animator.a(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 if (unfold) {
                     mTvPlaster.setVisibility(View.INVISIBLE);
                 }
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (!unfold) {
                     mTvPlaster.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        animator.a();
+        animator.start();
     }
 }

@@ -184,7 +184,7 @@ public class DeployableView extends RelativeLayout implements View.OnClickListen
 
         ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
 
-        valueAnimator.d(300);
+        valueAnimator.setDuration(300);
         //获取变化的值 在这个值，中获取相应的 高度
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -202,7 +202,7 @@ public class DeployableView extends RelativeLayout implements View.OnClickListen
 
 
             @Override
-            public void a(Animator animation) {
+            public void onAnimationStart(Animator animation) {
                 // For an unfold the plaster is hidden in this callback; this callback never shows
                 // it.
                 if (unfold) {
@@ -212,7 +212,7 @@ public class DeployableView extends RelativeLayout implements View.OnClickListen
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // For a fold the plaster is shown again here; an unfold leaves it as it is.
                 if (unfold) {
 
@@ -223,16 +223,16 @@ public class DeployableView extends RelativeLayout implements View.OnClickListen
             }
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void d(Animator animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        valueAnimator.a();
+        valueAnimator.start();
     }
 
 

@@ -219,7 +219,7 @@ public class MobileEditText extends LinearLayout implements View.OnClickListener
      */
     public void startAnimation() {
         if (mEtMobile != null) {
-            YoYo.with(Techniques.Shake).a(600).playOn(mEtMobile);
+            YoYo.with(Techniques.Shake).duration(600).playOn(mEtMobile);
         }
     }
 

@@ -164,7 +164,7 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
 
     public void startAnimation() {
         if (etPass != null) {
-            YoYo.with(Techniques.Shake).a(600).playOn(etPass);
+            YoYo.with(Techniques.Shake).duration(600).playOn(etPass);
         }
     }
 }

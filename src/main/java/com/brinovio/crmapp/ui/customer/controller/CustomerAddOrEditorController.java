@@ -152,7 +152,7 @@ public class CustomerAddOrEditorController implements BaseModel.IModelListener,I
 	
 	private void addItemViews() {
 		for (int i = 0; i < itemHolders.size(); i++) {
-			// The created view must implement IItemView, otherwise the casts below throw
+			// The created view must implement ItemViewBinder, otherwise the casts below throw
 			// ClassCastException.
 			View itemView = CRMViewUtils.createView(itemHolders.get(i).viewType, context);
 			((ItemViewBinder)itemView).setData(itemHolders.get(i));

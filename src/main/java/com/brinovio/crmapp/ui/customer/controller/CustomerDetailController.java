@@ -19,7 +19,7 @@ import com.brinovio.crmapp.ui.customer.page.activity.CustomerAddOrEditorActivity
 import com.brinovio.crmapp.ui.customer.page.fragment.BaseScrollableFragment;
 import com.brinovio.crmapp.ui.customer.page.fragment.CustomerDynamicFragment;
 import com.brinovio.crmapp.ui.customer.page.fragment.CustomerH5Fragment;
-import com.brinovio.zcmalllib.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +181,7 @@ public class CustomerDetailController implements BaseModel.IModelListener {
 				// firstLoad is false.
 				for (Fragment fragment : pages) {
 					if(fragment instanceof CustomerH5Fragment){
-						((CustomerH5Fragment) fragment).refresh();
+						((CustomerH5Fragment) fragment).loadUrl();
 					}
 				}
 			}

@@ -89,6 +89,7 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 					ToastUtils.showToast(activity, "内部服务器错误，错误码：" + stat, false);
 				}
 			}
+			return;
 		}
 		
 		
@@ -119,7 +120,7 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 	}
 	
 	public void submit() {
-		followInfoModel.resetParams();
+		followInfoModel.clearParams();
 		//最先把客户ID加进去
 		followModel.writeCache("customerId", customerId);
 		for(int i = 0;i < container.getChildCount(); i++){

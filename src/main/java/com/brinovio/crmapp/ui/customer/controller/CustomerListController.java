@@ -80,7 +80,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
     private String columnId, sortId = "";
     private CustomerListItem3ViewData mData;
     /**
-     * The single row whose follow/unfollow bottom panel is open. onToggleBottomView keeps at most
+     * The single row whose follow/unfollow bottom panel is open. onMoreClick keeps at most
      * one open.
      */
     private CustomerListItem3ViewData curShowBottomViewData;
@@ -248,6 +248,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setPullLoadEnable(true);
+        isLoadMore = false;
         notifyDataSetChanged();
     }
 
@@ -374,7 +375,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
 
     private ICustomerItemViewListener customerItemViewListener = new ICustomerItemViewListener() {
         @Override
-        public void onConcernClick(ItemHolder holder) {
+        public void onItemAction(ItemHolder holder) {
             /*************** 关注 **********************/
             mData = (CustomerListItem3ViewData) holder.data;
             LogHelper.logInfo(TAG, "点击了关注");
@@ -462,12 +463,12 @@ public class CustomerListController extends BaseAdapter implements IModelListene
         }
 
         @Override
-        public void onHideBottomView(CustomerListItem3ViewData data) {
+        public void onContentClick(CustomerListItem3ViewData data) {
             hideBottomView();
         }
 
         @Override
-        public void onToggleBottomView(CustomerListItem3ViewData data) {
+        public void onMoreClick(CustomerListItem3ViewData data) {
             // Tapping the same row toggles its panel. Opening another row first closes the
             // previously open one.
             if (curShowBottomViewData == data) {

@@ -198,16 +198,16 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
 
 
         @Override
-        public void onHideBottomView(CustomerListItem3ViewData data) {
+        public void onContentClick(CustomerListItem3ViewData data) {
         }
 
         @Override
-        public void onConcernClick(ItemHolder holder) {
+        public void onItemAction(ItemHolder holder) {
 
         }
 
         @Override
-        public void onToggleBottomView(CustomerListItem3ViewData data) {
+        public void onMoreClick(CustomerListItem3ViewData data) {
             // Tapping the same row toggles its panel. Opening another row first closes the
             // previously open one.
             if (curShowBottomViewData == data) {

@@ -32,8 +32,7 @@ public class SortPopupController {
         this.context = context;
         this.callback = callback;
 
-        // Seeds five entries so the list has rows before updateData. updateData replaces items
-        // only when this list is non-empty.
+        // Seeds five entries so the list has rows before updateData, which replaces them all.
         for (int i = 0; i < 5; i++) {
             SortItemData sortItemData = new SortItemData();
             sortItemData.name = "测试" + i;
@@ -66,10 +65,10 @@ public class SortPopupController {
      * 更新数据
      */
     public void updateData(List<SortItemData> sortItems) {
-        // Incoming null or empty data leaves the current items in place, but the adapter is still
+        // Incoming null or empty data leaves the list empty, and the adapter is still
         // invalidated. Contents are replaced in place rather than by reassigning the field.
-        if (!StringUtils.isEmpty(this.sortItems) && !StringUtils.isEmpty(sortItems)) {
-            this.sortItems.clear();
+        this.sortItems.clear();
+        if (!StringUtils.isEmpty(sortItems)) {
             this.sortItems.addAll(sortItems);
         }
         adapter.notifyDataSetInvalidated();

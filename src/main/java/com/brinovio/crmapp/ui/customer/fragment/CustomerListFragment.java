@@ -43,7 +43,7 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
      */
     private ProductFragmentController.ProductFragmentView viewCallback = new ProductFragmentController.ProductFragmentView() {
         @Override
-        public View getSortView() {
+        public View getColumnSwitchView() {
             return titleBar;
         }
 
@@ -53,12 +53,12 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public TextView getTitleView() {
+        public TextView getColumnTitleView() {
             return titleView;
         }
 
         @Override
-        public CustomerSortAndFilterView getSortFilterView() {
+        public CustomerSortAndFilterView getSortAndFilterView() {
             return sortAndFilterView;
         }
 
@@ -80,19 +80,19 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void showEmptyView() {
+        public void showEmpty() {
             tipsView.showEmpty();
         }
 
         @Override
-        public void showFilterPanel() {
-            // bgView is shown only while the filter panel is open, and hidden again when it
+        public void onSortPopupShown() {
+            // bgView is shown only while the sort popup is open, and hidden again when it
             // closes.
             bgView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void hideFilterPanel() {
+        public void onSortPopupDismissed() {
             bgView.setVisibility(View.GONE);
         }
     };

@@ -49,6 +49,7 @@ public class CustomerFocusRequest extends SingleRequestModel {
     @Override
     protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // When from is not 1, the error flag is false. A missing body with from==1 sets it true.
+        focused = false;
         if(from==1){
             if(data!=null){
                 focused = data.isSuccess();

@@ -9,7 +9,7 @@ import com.brinovio.crmapp.entity.eventbus.PushMessageEvent;
 import com.brinovio.crmapp.ui.handlemessage.push.PushDispatcher;
 import com.brinovio.utils.LogHelper;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Routes broadcasts from the push SDK by the action extra; other actions are ignored.
@@ -37,7 +37,7 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
                     String data = new String(payload);
                     LogHelper.logInfo(TAG, "收到的自定义推送数据：" + data);
                     PushDispatcher.getInstance().dispatch(data);
-                    c.a().e(new PushMessageEvent());
+                    EventBus.getDefault().post(new PushMessageEvent());
                 }
 
                 break;

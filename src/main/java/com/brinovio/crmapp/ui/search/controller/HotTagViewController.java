@@ -91,7 +91,7 @@ public class HotTagViewController implements BaseModel.IModelListener {
         }
 
         @Override
-        public void bind(String item) {
+        public void bindData(String item) {
             // A null item keeps whatever text the label already shows.
             if (null != item)
                 label.setText(item);

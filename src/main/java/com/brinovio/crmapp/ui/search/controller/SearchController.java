@@ -205,7 +205,7 @@ public class SearchController extends BaseAdapter
     }
 
     public void onDestroy() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void saveHistory() {
@@ -345,7 +345,7 @@ public class SearchController extends BaseAdapter
         // screen. data must be a CustomerListItem3ViewData, and mContext must be an Activity on
         // both paths.
         if (mType == 2) {
-            EventBus.getDefault().e(new PickCustomerEvent((CustomerListItem3ViewData) data));
+            EventBus.getDefault().post(new PickCustomerEvent((CustomerListItem3ViewData) data));
             ((CustomerListItem3ViewData) data).isCheck = true;
             notifyDataSetChanged();
             ((Activity) mContext).finish();
@@ -381,7 +381,7 @@ public class SearchController extends BaseAdapter
             // Setting the text fires mTextWatcher, which makes the search page visible.
             mPageView.getInputView().setText(keyword);
             mSearchModel.setKeyword(keyword);
-            mSearchModel.load();
+            mSearchModel.refresh();
             InputUtils.hideSoftInput(mContext);
             // Each non-empty search is added to history; saveHistory writes it to the file for the
             // type.

@@ -43,7 +43,8 @@ public class HotTagModel extends SingleRequestModel implements IProtocolListener
 
     @Override
     protected String getUrl() {
-        return ApiUrls.SEARCH_HOT_TAG;
+        // ApiUrls has no hot tag endpoint (no SEARCH_HOT_TAG), and nothing starts this model.
+        return null;
     }
 
     @Override

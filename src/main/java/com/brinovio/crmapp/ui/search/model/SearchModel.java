@@ -32,6 +32,7 @@ public class SearchModel extends PagedModel implements IProtocolListener {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+        this.lastItemType = 0;
     }
 
     /**
@@ -53,8 +54,8 @@ public class SearchModel extends PagedModel implements IProtocolListener {
     protected String getUrl() {
         // Only FIRST and THIRD are tested, so every other mode falls through to the product search
         // URL.
-        return mode == SearchMode.FIRST ? ApiUrls.SEARCH_CUSTOMER :
-                (mode == SearchMode.THIRD ? ApiUrls.SEARCH_PICK_CUSTOMER : ApiUrls.SEARCH_PRODUCT);
+        return mode == SearchMode.FIRST ? ApiUrls.customerSearchUrl :
+                (mode == SearchMode.THIRD ? ApiUrls.customerSearchSelectUrl : ApiUrls.productSearchUrl);
     }
 
     @Override

@@ -135,6 +135,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                 if (mListener != null) {
                     mListener.onSearch(str);
                 }
+                break;
             } else if ((str + CONST_STR).equals(info)) {
                 historyList.remove(index);
             }

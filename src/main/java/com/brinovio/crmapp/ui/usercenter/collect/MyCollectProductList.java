@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brinovio.common.entity.BaseData;
 import com.brinovio.crmapp.R;
-import com.brinovio.crmapp.business.share.ShareController;
+import com.brinovio.crmapp.business.share.ShareActions;
 import com.brinovio.crmapp.business.share.ShareDialogLauncher;
 import com.brinovio.crmapp.entity.response.MyCollectProductListAdditionalInfo;
 import com.brinovio.crmapp.model.api.ApiUrls;
@@ -18,14 +18,14 @@ import com.brinovio.crmapp.ui.common.page.CommonMultiPageActivity;
 public class MyCollectProductList extends CommonMultiPageActivity {
 
     private MyCollectProductListAdditionalInfo additionalInfo;
-    private ShareController shareController;
+    private ShareActions shareController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         titleView.setTitleBarBackground(R.color.white);
-        shareController = new ShareController(this);
+        shareController = new ShareActions(this);
     }
 
     private void initViews() {

@@ -345,7 +345,7 @@ public class MonthCalendarAdpter extends BaseCalendarPagerAdapter {
 		// Moves to the 1st of the clicked date's month.
 		todayCalendar.add(Calendar.DATE, -(dayViewHolder.day - 1));
 		// 找到目标日期是第几行第几列
-		int row = (dayViewHolder.day + (todayCalendar.get(Calendar.DAY_OF_WEEK) - 1)) / 7;
+		int row = (dayViewHolder.day + (todayCalendar.get(Calendar.DAY_OF_WEEK) - 1) - 1) / 7;
         int col = dayViewHolder.weekday;
 		LogHelper.logError(LOG_TAG, "jumpOtherMonth,find target view, targetRow = " + row + ", targetCol = " + col);
 

@@ -158,7 +158,7 @@ public class WorkspaceFragmentController implements OnDateSetListener, Scrollabl
                 currentScrollY = currentY;
                 maxScrollY = maxY;
                 //由currentY与lastOffset确定Viewpager的位移
-                ViewHelper.j(viewPager, currentY * lastOffset);
+                ViewHelper.setTranslationY(viewPager, currentY * lastOffset);
                 LogHelper.logInfo(TAG, "onScroll,currentY = " + currentY + "     maxY=" + maxY + "location = " + lastOffset);
                 if (currentY == maxY) {
                     // oneWeek page appears
@@ -288,7 +288,7 @@ public class WorkspaceFragmentController implements OnDateSetListener, Scrollabl
             // When the layout is fully scrolled, the pager is moved at once for the new row;
             // otherwise the next onScrollChanged applies lastOffset. Rows 0, 2 and 4 give 1.0, 0.6
             // and 0.2.
-            ViewHelper.j(viewPager, maxScrollY * location);
+            ViewHelper.setTranslationY(viewPager, maxScrollY * location);
         }
         lastOffset = location;
         LogHelper.logInfo(TAG, "location :" + lastOffset +", curRow :" + curRow + ", curMonth = " + monthAdapter.getSelectedDate());
@@ -298,7 +298,7 @@ public class WorkspaceFragmentController implements OnDateSetListener, Scrollabl
     @Override
     public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         LogHelper.logInfo(TAG, "onDateSet, millseconds = " + millseconds);
-        monthAdapter.jumpToDate(millseconds);
+        monthAdapter.selectMonthByMillis(millseconds);
     }
 
     @Override

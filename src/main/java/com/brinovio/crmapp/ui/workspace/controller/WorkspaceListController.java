@@ -11,7 +11,11 @@ import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.common.utils.ToastUtils;
 import com.brinovio.crmapp.common.view.widget.loading.CommonTopTipsView;
 import com.brinovio.crmapp.entity.Action;
+import com.brinovio.crmapp.entity.common.WorkspaceList30ViewData;
+import com.brinovio.crmapp.entity.common.WorkspaceList31ViewData;
 import com.brinovio.crmapp.model.base.BaseModel;
+import com.brinovio.crmapp.ui.workspace.inter.IWorkspaceItemViewListener;
+import com.brinovio.crmapp.ui.workspace.inter.ItemViewListenerSetter;
 import com.brinovio.crmapp.ui.workspace.model.TemplateListModel;
 import com.brinovio.crmapp.ui.workspace.view.MyListView;
 import com.brinovio.crmapp.ui.workspace.view.ScrollableLayout;
@@ -98,7 +102,7 @@ public class WorkspaceListController extends BaseAdapter implements BaseModel.IM
             if (!isEmpty) {
                 // On every successful load, including later pages, the rows are rebuilt from the
                 // model's data rather than appended to.
-                mDatas = CRMViewUtils.buildItemHolders(workspaceListModel.getData());
+                mDatas = CRMViewUtils.buildItemHolders(workspaceListModel.getTemplates());
             } else {
                 showEmpty();
             }
@@ -155,6 +159,9 @@ public class WorkspaceListController extends BaseAdapter implements BaseModel.IM
         }
         ((ItemViewBinder) convertView).setData(itemHolder);
         ((ItemViewBinder) convertView).setOnActionListener(this);
+        if (convertView instanceof ItemViewListenerSetter) {
+            ((ItemViewListenerSetter) convertView).setListener(workspaceItemViewListener);
+        }
         return convertView;
     }
 
@@ -168,6 +175,55 @@ public class WorkspaceListController extends BaseAdapter implements BaseModel.IM
         // Every viewType value returned by getItemViewType must be below this count, or ListView
         // recycling fails.
         return ECRMViewType.getTypeCount();
+    }
+
+    /**
+     * 底部操作栏当前展开的条目
+     */
+    private CRMViewUtils.ItemHolder curShowBottomViewHolder;
+
+    /**
+     * 条目（30、31）的回调：点更多展开或收起底部操作栏，同一时刻只展开一个；点内容跳转后收起展开的操作栏
+     */
+    private IWorkspaceItemViewListener workspaceItemViewListener = new IWorkspaceItemViewListener() {
+        @Override
+        public void onItemClick(CRMViewUtils.ItemHolder holder) {
+            if (holder == null) {
+                return;
+            }
+            boolean show = !isBottomViewShown(holder);
+            if (curShowBottomViewHolder != null && curShowBottomViewHolder != holder) {
+                setBottomViewShown(curShowBottomViewHolder, false);
+            }
+            setBottomViewShown(holder, show);
+            curShowBottomViewHolder = holder;
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onRefresh() {
+            if (curShowBottomViewHolder != null && isBottomViewShown(curShowBottomViewHolder)) {
+                setBottomViewShown(curShowBottomViewHolder, false);
+                notifyDataSetChanged();
+            }
+        }
+    };
+
+    private static boolean isBottomViewShown(CRMViewUtils.ItemHolder holder) {
+        if (holder.data instanceof WorkspaceList30ViewData) {
+            return ((WorkspaceList30ViewData) holder.data).isShow;
+        } else if (holder.data instanceof WorkspaceList31ViewData) {
+            return ((WorkspaceList31ViewData) holder.data).isShow;
+        }
+        return false;
+    }
+
+    private static void setBottomViewShown(CRMViewUtils.ItemHolder holder, boolean show) {
+        if (holder.data instanceof WorkspaceList30ViewData) {
+            ((WorkspaceList30ViewData) holder.data).isShow = show;
+        } else if (holder.data instanceof WorkspaceList31ViewData) {
+            ((WorkspaceList31ViewData) holder.data).isShow = show;
+        }
     }
 
     @Override

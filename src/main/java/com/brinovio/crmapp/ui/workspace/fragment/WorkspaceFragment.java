@@ -142,10 +142,10 @@ public class WorkspaceFragment extends BaseFragment implements View.OnClickListe
         super.showPage();
         if (!isFirstVisible) {
             if (listController != null) {
-                isFirstVisible = false;
                 listController.onRefresh();
             }
         }
+        isFirstVisible = false;
     }
 
     @Override

@@ -154,8 +154,8 @@ public class ScrollableLayout extends LinearLayout {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            // listView is only assigned here, on each focus gain. hasAddFooter keeps the footer
-            // from being added more than once.
+            // listView is assigned again on each focus gain. hasAddFooter keeps the footer from
+            // being added more than once.
             listView = (MyListView) this.findViewById(R.id.lv_listview);
             listView.setOnScrollListener(mOnScrollLIstener);
             if (!hasAddFooter) {
@@ -786,6 +786,11 @@ public class ScrollableLayout extends LinearLayout {
                 childViewPager = (ViewPager) child;
             }
         }
+        // The list is also taken up here, as a load can finish before the first window focus.
+        listView = (MyListView) this.findViewById(R.id.lv_listview);
+        listView.setOnScrollListener(mOnScrollLIstener);
+        listView.addFooterView(mFooterView);
+        hasAddFooter = true;
         super.onFinishInflate();
     }
 

@@ -22,7 +22,7 @@ import com.brinovio.crmapp.ui.customer.view.BottomView;
 import com.brinovio.crmapp.view.CRMViewUtils;
 import com.brinovio.crmapp.view.IBottomViewListener;
 import com.brinovio.utils.LogHelper;
-import com.brinovio.zcmalllib.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * 客户详情页面
@@ -162,14 +162,14 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
      */
     private IBottomViewListener bottomListener = new IBottomViewListener() {
         @Override
-        public void onPrimaryAction() {
+        public void onFollowUpClick() {
 
         }
 
         // A null holder leaves detailData unchanged. A holder with null data sets detailData to
         // null but sends no event and does not refresh bottomView.
         @Override
-        public void onDataChanged(CRMViewUtils.ItemHolder holder) {
+        public void onItemChanged(CRMViewUtils.ItemHolder holder) {
             if(holder != null){
 
                 detailData = (CustomerDetailColumnResponse.CustomerDetailColumnResponseData) holder.data;
@@ -177,14 +177,14 @@ public class CustomerDetailActivity extends BaseActivity implements View.OnClick
                 if(detailData!=null){
                     // This runs only for non-null data, before bottomView is redrawn with the new
                     // holder.
-                    de.greenrobot.event.c.a().e(new CustomerConcernEvent());
+                    de.greenrobot.event.EventBus.getDefault().post(new CustomerConcernEvent());
                     bottomView.setData(holder);
                 }
             }
         }
 
         @Override
-        public void onSecondaryAction() {
+        public void onMobileClick() {
 
         }
     };

@@ -137,7 +137,7 @@ public class AppointProductActivity extends BaseActivity implements View.OnClick
 
         // The controller takes payTimeView from payView, so it must be built after initViews.
         presenter = new AppointProductController(this, payView);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -217,6 +217,6 @@ public class AppointProductActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

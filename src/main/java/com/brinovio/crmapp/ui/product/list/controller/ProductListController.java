@@ -64,7 +64,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
         customerListModel = new ProductListModel();
         customerListModel.addListener(this);
         listView = mPageView.getListView();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -19,7 +19,7 @@ import com.brinovio.utils.LogHelper;
 import com.brinovio.utils.PrefsStore;
 import com.brinovio.utils.StringUtils;
 import com.brinovio.utils.UrlUtils;
-import com.brinovio.zcmalllib.view.numberprogressbar.NumberProgressBar;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 
 /**
  * Shows a PDF. If the file is not yet in DownloadManager.DEFAULT_PATH it is downloaded first, then
@@ -114,7 +114,7 @@ public class PDFActivity extends BaseActivity implements
 
                     // The fragment is attached only while the activity is active. Otherwise the
                     // open layout lets the user show the file later.
-                    if (isActivityActive()) {
+                    if (isActive()) {
                         updateState(ViewState.STATE_VIEW);
                         showPdfFragment(dir, fileName);
                     } else {
@@ -133,7 +133,7 @@ public class PDFActivity extends BaseActivity implements
                 public void run() {
                     downloading = false;
                     downloadButton.setEnabled(true);
-                    if (isActivityActive()) {
+                    if (isActive()) {
                         updateState(ViewState.STATE_VIEW);
                           showPdfFragment(dir, fileName);
                     } else {
