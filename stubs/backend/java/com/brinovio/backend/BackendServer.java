@@ -44,6 +44,7 @@ public final class BackendServer {
   private final List<Report> reports = new CopyOnWriteArrayList<>();
   private final Map<String, byte[]> files = new HashMap<>();
   private volatile Store store = new Store();
+  private volatile boolean offline;
 
   /** An uploaded log report: the string parts, and the file part's field name, file name and bytes. */
   public record Report(Map<String, String> fields, String fileField, String fileName, byte[] file, String ticket) {}
@@ -86,8 +87,11 @@ public final class BackendServer {
 
   public String getBaseUrl() { return "http://127.0.0.1:" + getPort(); }
 
-  /** Reseeds the store; tickets, randoms and reports start over too. */
-  public synchronized void reset() { store = new Store(); reports.clear(); }
+  /** Reseeds the store; tickets, randoms and reports start over too, and the server is reachable again. */
+  public synchronized void reset() { store = new Store(); reports.clear(); offline = false; }
+
+  /** While offline every connection is closed unanswered, as when the network is gone (the client sees no response). */
+  public void setOffline(boolean offline) { this.offline = offline; }
 
   public Store getStore() { return store; }
 
@@ -120,6 +124,7 @@ public final class BackendServer {
 
   private void handle(HttpExchange ex) {
     try (ex) {
+      if (offline) return;
       String path = ex.getRequestURI().getPath().replaceAll("(.)/+$", "$1"), host = ex.getRequestHeaders().getFirst("Host");
       String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
       byte[] body = ex.getRequestBody().readAllBytes();
