@@ -9,7 +9,7 @@ import com.brinovio.crmapp.R;
 
 /**
  * A message with a confirm button and, when a cancel text is given, a cancel button. Either button
- * closes the dialog before the listener hears of it.
+ * closes the dialog before the listener hears of it; without a cancel button only confirm does.
  */
 public class GeneralDialog extends Dialog implements View.OnClickListener {
     private final IGeneralDialogListener listener;
@@ -29,6 +29,7 @@ public class GeneralDialog extends Dialog implements View.OnClickListener {
         confirmView.setOnClickListener(this);
         TextView cancelView = (TextView) findViewById(R.id.tv_cancel);
         if (cancel == null) {
+            setCancelable(false);
             cancelView.setVisibility(View.GONE);
             findViewById(R.id.v_divider).setVisibility(View.GONE);
         } else {
