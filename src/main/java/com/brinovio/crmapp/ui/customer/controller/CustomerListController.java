@@ -232,6 +232,8 @@ public class CustomerListController extends BaseAdapter implements IModelListene
             if (StringUtils.isEmpty(mDataList)) {
                 mPageView.showEmpty();
             }
+            // After the last page the footer tells so and loads no more.
+            listView.hasNoData(!hasNext);
 
         } else if (status != -2) {
             LogHelper.logInfo("CustomerListController", "即将回调onError");

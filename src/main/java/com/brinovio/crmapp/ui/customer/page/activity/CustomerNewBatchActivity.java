@@ -73,10 +73,12 @@ public class CustomerNewBatchActivity extends BaseActivity{
 
     private void initData() {
 
-        // Any non-empty type switches the title to the deal-customer text. Otherwise the layout's
-        // title stays.
+        // Any non-empty type switches the title to the deal-customer text. Otherwise it is the
+        // new-batch text.
         if(!StringUtils.isEmpty(type)){
             titleView.setTitle(getString(R.string.deal_customer));
+        } else {
+            titleView.setTitle(getString(R.string.new_batch_customer));
         }
 
         titleView.setLeftToBack(this);

@@ -72,11 +72,12 @@ public class CustomerH5Fragment extends BaseScrollableFragment{
     }
 
     /**
-     * Reloads url on every call. loaded is false again when this returns.
+     * Reloads url on every call once the WebView exists; a page whose view was not created yet loads
+     * url when it is.
      */
     public void loadUrl(){
         loaded = true;
-        if(loaded){
+        if(loaded && webViewCreator != null){
             loaded = false;
             webViewCreator.loadUrl(url);
         }

@@ -1,0 +1,75 @@
+package com.brinovio.crmapp.customer;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.brinovio.crmapp.R;
+import com.brinovio.crmapp.Screen;
+import com.brinovio.crmapp.ui.customer.page.activity.CustomerNewBatchActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 12 and 13: invite a customer from the list's "+"; the customer lists that messages open. */
+public class InviteAndBatchTest extends CustomerTestBase {
+
+    @Test
+    public void inviteShowsTheQrCodeAndSharesToWechatOrSaysQqIsMissing() {
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
+        apps.addActivityIfNotPresent(wechat);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            send.addDataType("text/plain");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        apps.addIntentFilterForActivity(wechat, send);
+
+        openCustomerTab();
+        tab.findViewById(R.id.add_customer).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ll_invite).performClick();
+        Activity invite = launchNextStarted();
+        waitFor("the QR code", () -> invite.findViewById(R.id.tip_view).getVisibility() != View.VISIBLE);
+        assertTrue(Screen.text(invite).contains("邀请客户"));
+        SimpleDraweeView qr = invite.findViewById(R.id.iv_qrcode);
+        assertTrue(qr.hasController());
+
+        invite.findViewById(R.id.ll_weixin).performClick();
+        Intent shared = shadowOf(invite).getNextStartedActivity();
+        assertEquals(asList(Intent.ACTION_SEND, "com.tencent.mm"), asList(shared.getAction(), shared.getPackage()));
+        assertEquals("王晓明邀请您成为TA的客户\n扫码添加理财师，获取专属服务\n" + backend.getBaseUrl() + "/page/invite?code=WXM2024",
+                shared.getStringExtra(Intent.EXTRA_TEXT));
+        invite.findViewById(R.id.ll_qq).performClick();
+        assertEquals("您还没有安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void messagesOpenTheNewBatchOrTheDealCustomers() {
+        signIn();
+        Activity batch = jumpTo(CustomerNewBatchActivity.class, "messageId", "m3");
+        waitFor("the new customers", () -> Screen.text(batch).contains("韩冰"));
+        assertTrue(Screen.text(batch).startsWith("[返回]\n新增客户\n"));
+        assertTrue(Screen.text(batch).contains("梁宇\n13700000021\n暂未跟进\n[更多]\n宋佳"));
+        assertTrue(Screen.text(batch).endsWith("韩冰\n13700000025\n暂未跟进\n[更多]\n没有更多了\n"));
+
+        Activity deal = jumpTo(CustomerNewBatchActivity.class, "messageId", "m6", "type", "1");
+        waitFor("the deal customers", () -> Screen.text(deal).contains("赵敏"));
+        assertTrue(Screen.text(deal).startsWith("[返回]\n成交客户\n"));
+        assertTrue(Screen.text(deal).contains("张伟\n13700000001\n2天前跟进\n[更多]\n李强\n13700000003\n1天前跟进\n[更多]\n赵敏"));
+    }
+}
