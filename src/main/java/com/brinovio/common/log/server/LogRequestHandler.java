@@ -233,7 +233,7 @@ public class LogRequestHandler implements RequestHandler {
         logFiles.add(file);
         Logger.debug(TAG, new StringBuilder().append("add new file, ").append(file.getName()).toString());
         // 检查文件个数,把过期的文件删除
-        while (logFiles.size() > LogConstants.LOG_LEVEL_LIMIT) {
+        while (logFiles.size() > LogConstants.getMaxCount()) {
             File oldFile = logFiles.remove(0);
             if (oldFile != null) {
                 Logger.debug(TAG, new StringBuilder().append("remove old file, old file = ").append(oldFile.getName()).toString());
@@ -296,8 +296,8 @@ public class LogRequestHandler implements RequestHandler {
                     }
                     byte data[] = new byte[4096];
                     for (int i = logFiles.size() - 1; i >= 0; i--) {
-                        if (i < logFiles.size() - LogConstants.LOG_LEVEL_LIMIT) {
-                            // 只压缩最新的文件，个数见LogConstants.LOG_LEVEL_LIMIT
+                        if (i < logFiles.size() - LogConstants.getMaxCount()) {
+                            // 只压缩最新的文件，个数见LogConstants.getMaxCount()
                             break;
                         }
                         LogFacade.debug(TAG, new StringBuilder().append("compress i = ").append(i).append(", file name =").append(logFiles.get(i)).toString());
