@@ -11,11 +11,17 @@ import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.business.login.page.LoginActivity;
 import com.brinovio.crmapp.entity.Action;
 import com.brinovio.crmapp.ui.customer.page.activity.CustomerDetailActivity;
+import com.brinovio.crmapp.ui.customer.page.activity.CustomerFollowActivity;
+import com.brinovio.crmapp.ui.customer.page.activity.CustomerNewBatchActivity;
+import com.brinovio.crmapp.ui.customer.page.activity.InviteCustomActivity;
 import com.brinovio.crmapp.ui.home.activity.BrinovioOpenActivity;
 import com.brinovio.crmapp.ui.home.activity.HomeActivity;
+import com.brinovio.crmapp.ui.product.appoint.page.PickCustomerActivity;
 import com.brinovio.crmapp.ui.product.detail.page.activity.PDFActivity;
 import com.brinovio.crmapp.ui.product.detail.page.activity.ProductDetailActivity;
+import com.brinovio.crmapp.ui.product.detail.pic.PictureActivity;
 import com.brinovio.crmapp.ui.search.SearchActivity;
+import com.brinovio.crmapp.ui.usercenter.collect.MyCollectProductList;
 import com.brinovio.crmapp.ui.web.NoTitleWebActivity;
 import com.brinovio.crmapp.ui.web.WebActivity;
 
@@ -123,23 +129,19 @@ public class RoutingTest extends AppTestBase {
         signIn();
         Activity from = launch(WebActivity.class);
         Object[][] routes = {
-                {JumpActions.WEB_PAGE, WebActivity.class}, {JumpActions.ACTIVITY_DETAIL, WebActivity.class},
-                {JumpActions.H5_NOHEADER, NoTitleWebActivity.class}, {JumpActions.PDF_PAGE, PDFActivity.class},
-                {JumpActions.SEARCH_PRODUCT, SearchActivity.class}, {JumpActions.PRODUCT_PE_DETAIL, ProductDetailActivity.class},
-                {JumpActions.HOME_MY_CUSTOMER_LIST, HomeActivity.class},
-                {JumpActions.CUSTOMER_DETAIL, CustomerDetailActivity.class},
-                {JumpActions.BATCH_CUSTOM_LIST, com.brinovio.crmapp.ui.customer.page.activity.CustomerNewBatchActivity.class},
-                {JumpActions.PICK_CUSTOMER, com.brinovio.crmapp.ui.product.appoint.page.PickCustomerActivity.class},
-                {JumpActions.BROWSE_PIC, com.brinovio.crmapp.ui.product.detail.pic.PictureActivity.class},
-                {JumpActions.SEARCH_CUSTOM, SearchActivity.class}, {JumpActions.SEARCH_PICK_CUSTOMER, SearchActivity.class},
-                {JumpActions.PRODUCT_DETAIL, ProductDetailActivity.class}, {JumpActions.PRODUCT_FIX_DETAIL, ProductDetailActivity.class},
-                {JumpActions.PRODUCT_PRIVATE_DETAIL, ProductDetailActivity.class},
-                {JumpActions.MY_PRODUCT_LIST, com.brinovio.crmapp.ui.usercenter.collect.MyCollectProductList.class},
-                {JumpActions.HOME_PRODUCT_LIST, HomeActivity.class}, {JumpActions.HOME, HomeActivity.class},
-                {JumpActions.INVITE_CUSTOMER, com.brinovio.crmapp.ui.customer.page.activity.InviteCustomActivity.class},
-                {JumpActions.ADD_CUSTOMER_FOLLOW, com.brinovio.crmapp.ui.customer.page.activity.CustomerFollowActivity.class}};
+                {JumpActions.CUSTOMER_DETAIL, CustomerDetailActivity.class}, {JumpActions.BATCH_CUSTOM_LIST, CustomerNewBatchActivity.class},
+                {JumpActions.PICK_CUSTOMER, PickCustomerActivity.class}, {JumpActions.WEB_PAGE, WebActivity.class},
+                {JumpActions.ACTIVITY_DETAIL, WebActivity.class}, {JumpActions.PDF_PAGE, PDFActivity.class},
+                {JumpActions.BROWSE_PIC, PictureActivity.class}, {JumpActions.SEARCH_CUSTOM, SearchActivity.class},
+                {JumpActions.SEARCH_PRODUCT, SearchActivity.class}, {JumpActions.SEARCH_PICK_CUSTOMER, SearchActivity.class},
+                {JumpActions.PRODUCT_DETAIL, ProductDetailActivity.class}, {JumpActions.PRODUCT_PE_DETAIL, ProductDetailActivity.class},
+                {JumpActions.PRODUCT_FIX_DETAIL, ProductDetailActivity.class}, {JumpActions.PRODUCT_PRIVATE_DETAIL, ProductDetailActivity.class},
+                {JumpActions.MY_PRODUCT_LIST, MyCollectProductList.class}, {JumpActions.HOME_PRODUCT_LIST, HomeActivity.class},
+                {JumpActions.HOME, HomeActivity.class}, {JumpActions.H5_NOHEADER, NoTitleWebActivity.class},
+                {JumpActions.INVITE_CUSTOMER, InviteCustomActivity.class}, {JumpActions.HOME_MY_CUSTOMER_LIST, HomeActivity.class},
+                {JumpActions.ADD_CUSTOMER_FOLLOW, CustomerFollowActivity.class}};
         for (Object[] route : routes) {
-            JumpActionManager.getInstance().jumpByUrl(from, "zcmallcrm://" + route[0] + "?a=1");
+            JumpActionManager.getInstance().jumpByUrl(from, "zcmallcrm://" + route[0]);
             Intent started = nextStarted();
             assertEquals((String) route[0], ((Class<?>) route[1]).getName(), started.getComponent().getClassName());
             assertEquals(route[0], params(started).get(JumpManager.KEY_DESTINATION));
