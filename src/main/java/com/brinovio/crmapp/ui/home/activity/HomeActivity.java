@@ -28,7 +28,8 @@ import java.util.Map;
  */
 public class HomeActivity extends BaseActivity {
 	/**
-	 * Set in onCreate. BrinovioOpenActivity reads a non-null value as meaning home already exists.
+	 * Set in onCreate, cleared in onDestroy. BrinovioOpenActivity reads a non-null value as meaning home
+	 * already exists.
 	 */
 	private static HomeActivity instance;
     private static final String productListKey = "product_list";
@@ -87,6 +88,15 @@ public class HomeActivity extends BaseActivity {
         AppInit.initPush(this.getApplicationContext());
         bindViews();
         initTabs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed home is no longer there for a forwarding activity to use.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
