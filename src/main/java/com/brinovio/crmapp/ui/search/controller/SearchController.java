@@ -238,7 +238,8 @@ public class SearchController extends BaseAdapter
         mPageView.hideLoading();
 
         // Items are copied only for code 1 with loadFromServer false. Code 1 with loadFromServer
-        // true shows the error view, and codes -2 and -3 leave the panels unchanged.
+        // true empties the list and shows the error view, and codes -2 and -3 leave the panels
+        // unchanged.
         if (code == 1 && !loadFromServer) {
             mData.clear();
             mData.addAll(CRMViewUtils.convertToItemHolders(mSearchModel.getItems()));
@@ -248,6 +249,7 @@ public class SearchController extends BaseAdapter
                 mPageView.showError();
             }
         } else if (code == 1 && loadFromServer) {
+            mData.clear();
             mPageView.hideResultPanel();
             mPageView.showError();
         } else if (code != -2 && code != -3) {
