@@ -103,7 +103,7 @@ public class SearchActivityTest extends AppTestBase {
         history.findViewWithTag("华创").performClick();
         assertEquals("[华创]", searched.toString());
         assertEquals("[华创, 启明, 稳盈, 医健, 星河]", history(history).toString());
-        waitFor("the answer", () -> results(search).getCount() == 1);
+        waitForAnswer(search);
         assertTrue(Screen.text(search).contains("华创新兴"));
     }
 
@@ -121,8 +121,13 @@ public class SearchActivityTest extends AppTestBase {
     private static void search(Activity search, String keyword) {
         ((EditText) search.findViewById(R.id.etText)).setText(keyword);
         search.findViewById(R.id.tvSearch).performClick();
+        waitForAnswer(search);
+    }
+
+    private static void waitForAnswer(Activity search) {
         View loading = search.findViewById(R.id.tip_view);
-        waitFor("the results for " + keyword, () -> loading.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        waitFor("the answer", () -> loading.getVisibility() != View.VISIBLE);
     }
 
     /** The rows the search controller holds (the list without its header and footer). */
