@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.brinovio.backend.BackendServer;
+import com.brinovio.common.protocol.HttpHeaderManager;
 import com.brinovio.crmapp.business.login.LoginManager;
 import com.brinovio.crmapp.business.login.UserInfoManager;
 import com.brinovio.crmapp.common.utils.AppSettings;
 import com.brinovio.crmapp.entity.response.UserInfo;
 import com.brinovio.crmapp.model.api.ApiUrls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -43,6 +47,17 @@ public abstract class AppTestBase {
         assertEquals(backend.getBaseUrl(), ApiUrls.defaultHost());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UserInfoManager.getInstance().clearUserInfo();
+    }
+
+    /**
+     * The process outlives the test: answers still on their way would reach the next test's
+     * screens (and an old ticket's auth error would sign its user out), so they are cancelled.
+     */
+    @After
+    public void cancelAnswersOnTheirWay() throws Exception {
+        Field queue = HttpHeaderManager.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(HttpHeaderManager.getInstance())).cancelAll(request -> true);
     }
 
     /** Signs the first seeded user in as a finished login does: a live ticket kept by LoginManager. */

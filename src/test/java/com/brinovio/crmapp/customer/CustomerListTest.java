@@ -74,7 +74,8 @@ public class CustomerListTest extends CustomerTestBase {
         tab.findViewById(R.id.title).performClick();
         ListView columns = popupList();
         assertEquals(4, columns.getCount());
-        waitForChange(() -> columns.performItemClick(null, 1, 1));
+        columns.performItemClick(null, 1, 1);
+        waitFor("the column's customers", () -> !rows().isEmpty());
         assertEquals("成交客户", ((TextView) tab.findViewById(R.id.title)).getText().toString());
         assertEquals(asList("共4位客户", "赵敏", "李强", "张伟", "我关注的", "吴婷", "赵敏", "李强", "张伟"), rows());
     }
