@@ -35,7 +35,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * <p>Sign-in stand-in: /user/login checks the mobile, an issued random and that the ciphertext is one RSA block in hex,
  * but it holds no private key, so it cannot check the password.
  * <p>Auth errors: 20000 no or unknown ticket, 20001 expired, 20002 dropped (logout, refresh).
- * Public routes: /files/NAME.pdf (a generated one-page PDF), /files/NAME.png, /page/..., /module/report/index.html.
+ * Public routes: /files/NAME.pdf (a generated one-page PDF), /files/NAME.png and /page/...
+ * It listens on the loopback address only.
  */
 public final class BackendServer {
   private static BackendServer shared;
@@ -65,9 +66,9 @@ public final class BackendServer {
     String uid() { return user.getString("userId"); }
   }
 
-  /** port 0 = any free port. */
+  /** On 127.0.0.1 only; port 0 = any free port. */
   public BackendServer(int port) {
-    try { http = HttpServer.create(new InetSocketAddress(port), 0); } catch (IOException e) { throw new UncheckedIOException(e); }
+    try { http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0); } catch (IOException e) { throw new UncheckedIOException(e); }
     http.setExecutor(pool);
     http.createContext("/", this::handle);
   }
@@ -133,7 +134,7 @@ public final class BackendServer {
       r.ticket = ex.getRequestHeaders().getFirst("X-Request-Certificate");
       form(ex.getRequestURI().getRawQuery(), r.p);
       if (path.startsWith("/files/")) { file(ex, path.substring(7)); return; }
-      if (path.matches("/page/.*|/module/report/.*")) { send(ex, 200, "text/html; charset=UTF-8", Api.page(store, path, r).getBytes(UTF_8)); return; }
+      if (path.startsWith("/page/")) { send(ex, 200, "text/html; charset=UTF-8", Api.page(store, path, r).getBytes(UTF_8)); return; }
       Report rep = ct.startsWith("multipart/form-data") ? multipart(body, ct, r) : null;
       if (rep == null) form(new String(body, UTF_8), r.p);
       JSONObject env = new JSONObject(true);
