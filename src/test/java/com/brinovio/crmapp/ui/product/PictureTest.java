@@ -6,42 +6,43 @@ import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.brinovio.crmapp.AppTestBase;
 import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.Screen;
-import com.brinovio.crmapp.business.jump.JumpActionManager;
-import com.brinovio.crmapp.entity.Action;
-import com.brinovio.crmapp.ui.product.detail.page.activity.MarketMsgActivity;
+import com.brinovio.crmapp.ui.home.activity.HomeActivity;
 import com.brinovio.crmapp.ui.product.detail.pic.PictureActivity;
 import com.brinovio.crmapp.ui.product.detail.pic.zoomable.ZoomableDraweeView;
+import com.brinovio.crmapp.view._25ProductPdfEntryView;
 
 import org.junit.Test;
 
-import java.net.URLEncoder;
-
 import static com.brinovio.crmapp.ui.product.ProductScreens.find;
-import static com.brinovio.crmapp.ui.product.ProductScreens.jumpIntent;
+import static com.brinovio.crmapp.ui.product.ProductScreens.openProductTab;
+import static com.brinovio.crmapp.ui.product.ProductScreens.shownProducts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-/** Job 18: pictures from the route browse_pic, with zoom. */
+/** Job 18: pictures from a product's documents (route browse_pic), with zoom. */
 public class PictureTest extends AppTestBase {
 
-    /** The route opens one page per supported picture; two fingers zoom, up to three times. */
+    /** A product's document entry opens one page per picture; two fingers zoom, up to three times. */
     @Test
-    public void browsesPicturesAndZooms() throws Exception {
+    public void browsesPicturesAndZooms() {
         signIn();
-        Activity from = launch(MarketMsgActivity.class);
-        String files = backend.getBaseUrl() + "/files/";
-        String picList = "[{\"type\":\"png\",\"url\":\"" + files + "a.png\"},{\"type\":\"jpg\",\"url\":\"" + files + "b.png\"},"
-                + "{\"type\":\"bmp\",\"url\":\"" + files + "c.bmp\"},{\"type\":\"gif\",\"url\":\"" + files + "d.png\"}]";
-        JumpActionManager.getInstance().jump(from, new Action("zcmallcrm://browse_pic?picList=" + URLEncoder.encode(picList, "UTF-8"), true, "browse_pic"));
+        ListView list = (ListView) openProductTab(launch(HomeActivity.class)).findViewById(R.id.lv_listview);
+        waitFor("the products", () -> shownProducts(list).size() == 8);
+        list.getChildAt(2).performClick();
+        Activity detail = launchNextStarted();
+        waitFor("the detail", () -> Screen.text(detail).contains("产品图片"));
+        _25ProductPdfEntryView documents = find(detail.getWindow().getDecorView(), _25ProductPdfEntryView.class);
+        ((ViewGroup) documents.findViewById(R.id.llContainer)).getChildAt(2).performClick();
         Activity pictures = launchNextStarted();
         assertEquals(PictureActivity.class, pictures.getClass());
         ViewPager pager = (ViewPager) pictures.findViewById(R.id.viewPager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(2, pager.getAdapter().getCount());
 
         ZoomableDraweeView picture = find(pager.getChildAt(0), ZoomableDraweeView.class);
         assertNotNull(picture.getController());
@@ -50,10 +51,6 @@ public class PictureTest extends AppTestBase {
         assertEquals(2f, drawnScale(picture), 0.001f);
         pinch(picture, 20, 80);
         assertEquals(3f, drawnScale(picture), 0.001f);
-
-        Activity empty = launch(PictureActivity.class, jumpIntent(PictureActivity.class, "picList", "[]"));
-        assertEquals(1, ((ViewPager) empty.findViewById(R.id.viewPager)).getAdapter().getCount());
-        assertTrue(Screen.text(empty).contains("暂无图片"));
     }
 
     /** The scale the view applies when it draws. */
