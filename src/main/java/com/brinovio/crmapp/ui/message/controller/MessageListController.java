@@ -10,8 +10,9 @@ import com.brinovio.crmapp.business.jump.JumpActionManager;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.common.utils.ToastUtils;
 import com.brinovio.crmapp.entity.Action;
+import com.brinovio.crmapp.model.api.ApiUrls;
 import com.brinovio.crmapp.model.base.BaseModel;
-import com.brinovio.crmapp.ui.message.request.MessageListModel;
+import com.brinovio.crmapp.ui.common.model.SampleMultiPageModel;
 import com.brinovio.crmapp.view.CRMViewUtils;
 import com.brinovio.crmapp.view.IMessageItemViewListener;
 import com.brinovio.crmapp.view.MessageItemView;
@@ -21,6 +22,7 @@ import com.brinovio.crmapp.view.base.ItemViewBinder;
 import com.brinovio.zcmalllib.view.mlistview.MListView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * 一个消息栏目的列表Adapter：分页加载、下拉刷新，条目跳转后返回时刷新
@@ -57,13 +59,15 @@ public class MessageListController extends BaseAdapter implements BaseModel.IMod
 
     private Context mContext;
     private PageView mPageView;
-    private MessageListModel messageListModel;
+    private SampleMultiPageModel messageListModel;
     private ArrayList<CRMViewUtils.ItemHolder> mDatas = new ArrayList<>();
 
     public MessageListController(Context context, PageView pageView, String columnId) {
         mContext = context;
         mPageView = pageView;
-        messageListModel = new MessageListModel(columnId);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("columnId", columnId);
+        messageListModel = new SampleMultiPageModel(ApiUrls.messageListUrl, null, params);
         messageListModel.addListener(this);
     }
 
@@ -100,15 +104,15 @@ public class MessageListController extends BaseAdapter implements BaseModel.IMod
     }
 
     @Override
-    public void onLoadFinish(BaseModel model, int code, String message, boolean isEmpty, boolean isFirstPage,
+    public void onLoadFinish(BaseModel model, int code, String message, boolean willRequestContinue, boolean isFirstPage,
                              boolean hasMore) {
         mPageView.hideLoading();
         if (code == 1) {
             mDatas = CRMViewUtils.buildItemHolders(messageListModel.getViewItems());
-            if (isEmpty) {
+            if (StringUtils.isEmpty(mDatas)) {
                 mPageView.showEmpty();
             }
-        } else if (isFirstPage) {
+        } else if (StringUtils.isEmpty(mDatas)) {
             mPageView.showError(code, message);
         } else {
             ToastUtils.showToast(mContext, "拉取更多数据失败", false);

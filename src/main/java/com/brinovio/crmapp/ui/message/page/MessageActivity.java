@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brinovio.common.protocol.ProtocolErrors;
 import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.business.base.BaseActivity;
 import com.brinovio.crmapp.common.utils.StringUtils;
@@ -98,7 +99,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             columns = columnRequest.getColumns();
             createColumnViews();
             selectColumn(0);
-        } else if (code == -6) {
+        } else if (code == ProtocolErrors.ERROR_EMPTY_DATA) {
             tipsView.showEmpty();
         } else {
             tipsView.showErrorView(message, code);

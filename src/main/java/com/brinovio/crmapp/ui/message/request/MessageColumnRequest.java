@@ -1,5 +1,6 @@
 package com.brinovio.crmapp.ui.message.request;
 
+import com.brinovio.common.protocol.ProtocolErrors;
 import com.brinovio.common.protocol.entity.BaseResponseData;
 import com.brinovio.common.volley.HttpHeader;
 import com.brinovio.crmapp.common.utils.StringUtils;
@@ -45,7 +46,7 @@ public class MessageColumnRequest extends SingleRequestModel {
             columns = result == null ? null : result.columnList;
             // 没有栏目时按空数据（-6）通知
             if (StringUtils.isEmpty(columns)) {
-                notifyError(-6, data.getMessage(), false);
+                notifyError(ProtocolErrors.ERROR_EMPTY_DATA, data.getMessage(), false);
                 return;
             }
         }
