@@ -2,6 +2,7 @@ package com.brinovio.crmapp.common.view.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -37,6 +38,9 @@ public class TitleView extends RelativeLayout {
         mTitleCenterTV = (TextView) findViewById(R.id.tv_title_center);
         mFlRightBtnContainer = (FrameLayout) findViewById(R.id.fl_title_right_button);
         mRightButtonIV = (ImageView) findViewById(R.id.iv_title_right_button);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        mTitleCenterTV.setText(a.getText(0));
+        a.recycle();
     }
 
     /**

@@ -73,12 +73,10 @@ public class CustomerNewBatchActivity extends BaseActivity{
 
     private void initData() {
 
-        // Any non-empty type switches the title to the deal-customer text. Otherwise it is the
-        // new-batch text.
+        // Any non-empty type switches the title to the deal-customer text. Otherwise the layout's
+        // title stays.
         if(!StringUtils.isEmpty(type)){
             titleView.setTitle(getString(R.string.deal_customer));
-        } else {
-            titleView.setTitle(getString(R.string.new_batch_customer));
         }
 
         titleView.setLeftToBack(this);
