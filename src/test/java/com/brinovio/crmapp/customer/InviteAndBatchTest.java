@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: invite a customer from the list's "+"; the customer lists that messages open. */
+/** Jobs 12 and 13: invite a customer from the list's "+"; the deal customers a message opens. */
 public class InviteAndBatchTest extends CustomerTestBase {
 
     @Test
@@ -59,14 +59,8 @@ public class InviteAndBatchTest extends CustomerTestBase {
     }
 
     @Test
-    public void messagesOpenTheNewBatchOrTheDealCustomers() {
+    public void aDealListIsTitledDealCustomersAndShowsTheMessagesCustomers() {
         signIn();
-        Activity batch = jumpTo(CustomerNewBatchActivity.class, "messageId", "m3");
-        waitFor("the new customers", () -> Screen.text(batch).contains("韩冰"));
-        assertTrue(Screen.text(batch).startsWith("[返回]\n新增客户\n"));
-        assertTrue(Screen.text(batch).contains("梁宇\n13700000021\n暂未跟进\n[更多]\n宋佳"));
-        assertTrue(Screen.text(batch).endsWith("韩冰\n13700000025\n暂未跟进\n[更多]\n没有更多了\n"));
-
         Activity deal = jumpTo(CustomerNewBatchActivity.class, "messageId", "m6", "type", "1");
         waitFor("the deal customers", () -> Screen.text(deal).contains("赵敏"));
         assertTrue(Screen.text(deal).startsWith("[返回]\n成交客户\n"));

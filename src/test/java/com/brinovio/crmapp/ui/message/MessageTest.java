@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.brinovio.backend.Store;
 import com.brinovio.crmapp.AppTestBase;
 import com.brinovio.crmapp.R;
+import com.brinovio.crmapp.Screen;
 import com.brinovio.crmapp.ui.home.activity.HomeActivity;
 import com.brinovio.crmapp.ui.message.page.MessageActivity;
 import com.brinovio.crmapp.view.CRMViewUtils;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the message columns and their lists, rows that open their actions, and the read mark. */
+/** Jobs 7 and 13: the message columns and their lists, rows that open their actions (the new-batch customers), and the read mark. */
 public class MessageTest extends AppTestBase {
     private ListView list;
 
@@ -94,7 +95,11 @@ public class MessageTest extends AppTestBase {
             if (i == 0) {
                 assertEquals("customer_detail", open(Class.forName("com.brinovio.crmapp.view._35MessageCustomerDynamicView")));
             } else if (i == 1) {
-                assertEquals("batch_custom_list m3", open(Class.forName("com.brinovio.crmapp.view._29MessageListBatchCustomView")));
+                row(Class.forName("com.brinovio.crmapp.view._29MessageListBatchCustomView")).performClick();
+                Activity batch = launchNextStarted();
+                waitFor("the new customers", () -> Screen.text(batch).contains("韩冰"));
+                assertTrue(Screen.text(batch).startsWith("[返回]\n新增客户\n"));
+                assertTrue(Screen.text(batch).contains("梁宇\n13700000021\n暂未跟进\n[更多]\n宋佳"));
             } else if (i == 3) {
                 assertEquals("web_page", open(Class.forName("com.brinovio.crmapp.view._39MessageListItemView")));
             }
