@@ -23,7 +23,9 @@ import com.brinovio.crmapp.ui.product.detail.page.activity.ProductDetailActivity
 import com.brinovio.crmapp.ui.product.list.view.ProductListFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: search customers and products from their list tabs; history; page 1 and a fresh list per keyword. */
+/** Job 19: search customers and products from their list tabs; history, kept when the screen is left; page 1 and a fresh list per keyword. */
 public class SearchActivityTest extends AppTestBase {
 
     @Test
@@ -107,14 +109,31 @@ public class SearchActivityTest extends AppTestBase {
         assertTrue(Screen.text(search).contains("华创新兴"));
     }
 
+    @Test
+    public void historyIsKeptAfterTheScreenIsLeft() {
+        signIn();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                searchIntent("search_product", null)).setup();
+        search(screen.get(), "远航");
+        search(screen.get(), "启明");
+        screen.pause().stop().destroy();
+
+        Activity search = launchSearch("search_product", null);
+        assertEquals("[启明, 远航]", history((ViewGroup) search.findViewById(R.id.historyView)).toString());
+    }
+
     private static Activity launchSearch(String route, String keyword) {
+        return launch(SearchActivity.class, searchIntent(route, keyword));
+    }
+
+    private static Intent searchIntent(String route, String keyword) {
         HashMap<String, String> params = new HashMap<>();
         params.put("key_intent_jump_destination", route);
         if (keyword != null) {
             params.put("keyword", keyword);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
-        return launch(SearchActivity.class, intent.putExtra("key_intent_jump_param", params));
+        return intent.putExtra("key_intent_jump_param", params);
     }
 
     /** Types the keyword, taps 搜索 and waits for the answer (the loading view goes away). */

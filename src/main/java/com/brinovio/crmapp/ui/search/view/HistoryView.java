@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.brinovio.crmapp.R;
+import com.brinovio.crmapp.model.base.CacheManager;
 import com.brinovio.utils.LogHelper;
 import com.brinovio.utils.StringUtils;
 
 import java.util.LinkedList;
+import java.util.List;
 
 public class HistoryView extends LinearLayout implements View.OnClickListener {
 
@@ -55,11 +57,17 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     }
 
     public void loadHistory(String id) {
+        List<String> list = JSON.parseArray(CacheManager.getInstance().readCacheText(id), String.class);
+        if (list != null) {
+            historyList = new LinkedList<String>(list);
+            refreshView();
+        }
     }
 
     public void saveHistory(String id) {
         String jsonStr = JSON.toJSONString(historyList);
         LogHelper.logInfo(TAG, jsonStr);
+        CacheManager.getInstance().saveCache(id, jsonStr);
     }
 
     public void addHistory(String info) {
