@@ -97,8 +97,8 @@ public class HyperLinkUtils {
 		String url;
 		
 		/**
-		 * Set through setContext; without it onClick uses the widget's context. Any failure while
-		 * starting the activity is swallowed.
+		 * Only set through setContext. onClick uses it, and any failure while starting the
+		 * activity is swallowed.
 		 */
 		private Context context;
 
@@ -117,7 +117,7 @@ public class HyperLinkUtils {
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// NEW_TASK allows startActivity from a context that is not an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				(context != null ? context : widget.getContext()).startActivity(intent);
+				context.startActivity(intent);
 			} catch (Throwable e) {
 			}
 		}
