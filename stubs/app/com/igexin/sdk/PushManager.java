@@ -11,7 +11,6 @@ import java.util.UUID;
  * taken and go nowhere.
  */
 public class PushManager {
-    public static final String ACTION = "com.igexin.sdk.action.crmapp";
     private static final PushManager instance = new PushManager();
 
     private String clientId;
@@ -24,7 +23,7 @@ public class PushManager {
         if (clientId == null) {
             clientId = UUID.randomUUID().toString().replace("-", "");
         }
-        Intent intent = new Intent(ACTION);
+        Intent intent = new Intent("com.igexin.sdk.action.crmapp");
         intent.setPackage(context.getPackageName());
         intent.putExtra("action", 10002);
         intent.putExtra("clientid", clientId);
