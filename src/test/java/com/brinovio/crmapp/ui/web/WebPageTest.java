@@ -99,7 +99,11 @@ public class WebPageTest extends AppTestBase {
 
         brinovio.getUserInfo("onUser");
         idle();
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onUser( {\"code\":1"));
+        String user = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(user, user.startsWith("javascript:onUser( {\"code\":1"));
+        JSONObject info = JSON.parseObject(user.substring("javascript:onUser( ".length(), user.length() - 1)).getJSONObject("result");
+        assertEquals(MOBILE, info.getString("mobile"));
+        assertEquals("王晓明", info.getString("realName"));
         brinovio.close();
         assertTrue(page.isFinishing());
     }

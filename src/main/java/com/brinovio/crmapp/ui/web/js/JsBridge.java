@@ -83,6 +83,10 @@ public class JsBridge {
             @Override
             public void run() {
                 JsCallUserInfoResult jsCallUserInfoResult = new JsCallUserInfoResult(1, "");
+                UserInfo user = UserInfoManager.getInstance().getUserInfo();
+                if (user != null && user.baseInfo != null) {
+                    jsCallUserInfoResult.result = JSON.parseObject(JSON.toJSONString(user.baseInfo), JsCallUserInfoResult.Data.class);
+                }
                 String script = "javascript:" + callbackName;
                 String resultJson = JSON.toJSONString(jsCallUserInfoResult);
                 script = script + "( " + resultJson + ")";
