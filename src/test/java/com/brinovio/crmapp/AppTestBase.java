@@ -2,6 +2,8 @@ package com.brinovio.crmapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -10,6 +12,7 @@ import com.brinovio.backend.BackendServer;
 import com.brinovio.common.protocol.HttpHeaderManager;
 import com.brinovio.crmapp.business.login.LoginManager;
 import com.brinovio.crmapp.business.login.UserInfoManager;
+import com.brinovio.crmapp.business.share.ShareActions;
 import com.brinovio.crmapp.common.utils.AppSettings;
 import com.brinovio.crmapp.entity.response.UserInfo;
 import com.brinovio.crmapp.model.api.ApiUrls;
@@ -68,6 +71,16 @@ public abstract class AppTestBase {
         user.baseInfo.mobile = MOBILE;
         LoginManager.getInstance().completeLogin(user);
         idle();
+    }
+
+    /** WeChat as if installed: its share screen takes plain-text sends. */
+    protected static void installWeixin() {
+        ResolveInfo weixin = new ResolveInfo();
+        weixin.activityInfo = new ActivityInfo();
+        weixin.activityInfo.packageName = ShareActions.PACKAGE_WEIXIN;
+        weixin.activityInfo.name = "ShareImgUI";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(ShareActions.PACKAGE_WEIXIN), weixin);
     }
 
     protected static void idle() {

@@ -46,13 +46,6 @@ public class ShareActions {
     }
 
     /**
-     * 其他应用：系统的分享选择器
-     */
-    public void shareToOther() {
-        activity.startActivity(Intent.createChooser(buildSendIntent(buildShareText()), "分享到"));
-    }
-
-    /**
      * 标题、描述、链接各占一行，空的略过
      */
     private String buildShareText() {

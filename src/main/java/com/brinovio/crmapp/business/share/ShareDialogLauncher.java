@@ -11,7 +11,7 @@ import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.entity.middleclass.ShareInfo;
 
 /**
- * 分享面板：微信、QQ、其他应用（系统选择器）
+ * 分享面板：微信、QQ
  */
 public class ShareDialogLauncher {
 
@@ -39,14 +39,11 @@ public class ShareDialogLauncher {
                     shareActions.shareToWeixin();
                 } else if (id == R.id.tv_share_qq) {
                     shareActions.shareToQQ();
-                } else if (id == R.id.tv_share_other) {
-                    shareActions.shareToOther();
                 }
             }
         };
         dialog.findViewById(R.id.tv_share_weixin).setOnClickListener(listener);
         dialog.findViewById(R.id.tv_share_qq).setOnClickListener(listener);
-        dialog.findViewById(R.id.tv_share_other).setOnClickListener(listener);
         dialog.findViewById(R.id.tv_share_cancel).setOnClickListener(listener);
         dialog.show();
     }

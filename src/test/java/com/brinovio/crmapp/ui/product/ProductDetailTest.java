@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
@@ -101,12 +99,7 @@ public class ProductDetailTest extends AppTestBase {
         assertTrue(Screen.text(page).contains(text));
         page.findViewById(R.id.ll_weixin).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
-        ResolveInfo weixin = new ResolveInfo();
-        weixin.activityInfo = new ActivityInfo();
-        weixin.activityInfo.packageName = ShareActions.PACKAGE_WEIXIN;
-        weixin.activityInfo.name = "ShareImgUI";
-        shadowOf(page.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(ShareActions.PACKAGE_WEIXIN), weixin);
+        installWeixin();
         page.findViewById(R.id.ll_weixin).performClick();
         Intent sent = shadowOf(page).getNextStartedActivity();
         assertEquals(ShareActions.PACKAGE_WEIXIN, sent.getPackage());
@@ -121,9 +114,8 @@ public class ProductDetailTest extends AppTestBase {
         assertEquals("已经复制到粘贴板", ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.ll_share).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_other).performClick();
-        Intent chooser = shadowOf(detail).getNextStartedActivity();
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin).performClick();
+        String shared = shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("启明量化对冲2号私募证券投资基金\n") && shared.endsWith("/page/product?productId=p2"));
 
         detail.findViewById(R.id.rl_appoint).performClick();

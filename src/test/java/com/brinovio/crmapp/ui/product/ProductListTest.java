@@ -141,10 +141,10 @@ public class ProductListTest extends AppTestBase {
         screen.pause().resume();
         waitFor("the list without it", () -> shownProducts(list).get(0).equals("信托12"));
 
+        installWeixin();
         ((TitleView) page.findViewById(R.id.titleView)).mRightButtonIV.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_other).performClick();
-        Intent chooser = shadowOf(page).getNextStartedActivity();
-        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin).performClick();
+        String shared = shadowOf(page).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("王晓明精选产品\n共12款产品"));
     }
 

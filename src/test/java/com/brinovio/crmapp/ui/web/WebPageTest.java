@@ -56,12 +56,12 @@ public class WebPageTest extends AppTestBase {
 
         View share = page.findViewById(R.id.iv_title_right_button);
         waitFor("the share info", () -> share.getVisibility() == View.VISIBLE);
+        installWeixin();
         share.performClick();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
-        panel.findViewById(R.id.tv_share_other).performClick();
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        panel.findViewById(R.id.tv_share_weixin).performClick();
+        String text = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("远航价值成长1号私募证券投资基金") && text.endsWith(url));
 
         page.findViewById(R.id.tv_title_left_button_two).performClick();
