@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +46,13 @@ public class WebPageTest extends AppTestBase {
         assertEquals(View.VISIBLE, noUrl.findViewById(R.id.tv_noNet).getVisibility());
 
         String url = backend.getBaseUrl() + "/page/product?productId=p1";
-        JumpActionManager.getInstance().jumpByUrl(noUrl, "zcmallcrm://web_page?title=产品介绍&sid=p1&url=" + Uri.encode(url));
+        // The product detail's intro row opens the titled page (route web_page).
+        JumpActionManager.getInstance().jumpByUrl(noUrl, "zcmallcrm://product_detail?productId=p1&productType=1");
+        Activity detail = launchNextStarted();
+        waitFor("the detail", () -> Screen.text(detail).contains("产品介绍"));
+        ArrayList<View> intro = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(intro, "产品介绍", View.FIND_VIEWS_WITH_TEXT);
+        ((View) intro.get(0).getParent()).performClick();
         Activity page = launchNextStarted();
         assertTrue(page instanceof WebActivity);
         assertTrue(Screen.text(page).contains("产品介绍"));
@@ -54,7 +62,9 @@ public class WebPageTest extends AppTestBase {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, backend.getBaseUrl() + "/page/x");
         assertEquals(backend.getBaseUrl() + "/page/x?platform=brinovio.app", shadowOf(webView).getLastLoadedUrl());
 
-        View share = page.findViewById(R.id.iv_title_right_button);
+        // A link of the app's scheme with a share id opens a page that shares.
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "zcmallcrm://web_page?sid=p1&url=" + Uri.encode(url));
+        View share = launchNextStarted().findViewById(R.id.iv_title_right_button);
         waitFor("the share info", () -> share.getVisibility() == View.VISIBLE);
         installWeixin();
         share.performClick();
