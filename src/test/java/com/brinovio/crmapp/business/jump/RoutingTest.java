@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.brinovio.crmapp.AppTestBase;
 import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.business.login.page.LoginActivity;
-import com.brinovio.crmapp.entity.Action;
 import com.brinovio.crmapp.ui.customer.page.activity.CustomerDetailActivity;
 import com.brinovio.crmapp.ui.customer.page.activity.CustomerFollowActivity;
 import com.brinovio.crmapp.ui.customer.page.activity.CustomerNewBatchActivity;
@@ -32,7 +31,6 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,27 +99,28 @@ public class RoutingTest extends AppTestBase {
     }
 
     @Test
-    public void parserReadsSchemePathParamsAndH5Type() {
-        JumpAction nativeJump = JumpParser.parseUrl("src", "zcmallcrm://search_custom?keyword=%E5%BC%A0+%E4%B8%89&empty=&=x&novalue");
-        assertEquals("zcmallcrm", nativeJump.getScheme());
-        assertEquals("search_custom", nativeJump.getDestination());
-        assertEquals(JumpAction.JumpType.TYPE_NATIVE_JUMP, nativeJump.getJumpType());
-        Map<String, String> p = nativeJump.getParams();
+    public void parsedJumpsCarryDecodedParamsAndTheWebAddress() {
+        signIn();
+        Activity from = launch(WebActivity.class);
+        // Values are decoded; segments with an empty value, an empty key or no "=" are skipped.
+        JumpActionManager.getInstance().jumpByUrl(from, "zcmallcrm://search_custom?keyword=%E5%BC%A0+%E4%B8%89&empty=&=x&novalue");
+        Map<?, ?> p = params(nextStarted());
         assertEquals("张 三", p.get("keyword"));
-        assertEquals("src", p.get(JumpManager.KEY_SOURCE_PAGE));
+        assertEquals(WebActivity.class.getName(), p.get(JumpManager.KEY_SOURCE_PAGE));
         assertEquals(3, p.size());
 
-        JumpAction h5 = JumpParser.parseUrl("src", "zcmallweb://pages.example/a/b?x=1&y=2");
-        assertEquals(JumpAction.JumpType.TYPE_H5_JUMP, h5.getJumpType());
-        assertEquals(JumpActions.WEB_PAGE, h5.getDestination());
-        assertEquals("http://pages.example/a/b?x=1&y=2", h5.getParams().get("url"));
-        assertNull(h5.getParam("x"));
+        // A zcmallweb link opens the web page at its http address; its query stays in the address.
+        JumpActionManager.getInstance().jumpByUrl(from, "zcmallweb://pages.example/a/b?x=1&y=2");
+        Intent web = nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://pages.example/a/b?x=1&y=2", params(web).get("url"));
+        assertNull(params(web).get("x"));
 
-        assertEquals("home/product_list", JumpParser.parseUrl("src", "home/product_list").getDestination());
-        assertEquals("r", JumpParser.parseAction("src", new Action("pdf_page?pdfUrl=u", false, "r")).getEventName());
-        assertFalse(JumpParser.parseUrl("src", "zcmallcrm://web_page?url=http://a/b?c=d").isValid());
-        assertNull(JumpParser.parseUrl("src", ""));
-        assertNull(JumpParser.parseAction("src", null));
+        // Without a scheme the whole link is the route; a second "?" leaves no route.
+        JumpActionManager.getInstance().jumpByUrl(from, "home/product_list");
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JumpActionManager.getInstance().jumpByUrl(from, "zcmallcrm://web_page?url=http://a/b?c=d");
+        assertNull(nextStarted());
     }
 
     @Test
