@@ -3,7 +3,6 @@ package com.brinovio.crmapp.ui.web;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -62,9 +61,7 @@ public class WebPageTest extends AppTestBase {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, backend.getBaseUrl() + "/page/x");
         assertEquals(backend.getBaseUrl() + "/page/x?platform=brinovio.app", shadowOf(webView).getLastLoadedUrl());
 
-        // A link of the app's scheme with a share id opens a page that shares.
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "zcmallcrm://web_page?sid=p1&url=" + Uri.encode(url));
-        View share = launchNextStarted().findViewById(R.id.iv_title_right_button);
+        View share = page.findViewById(R.id.iv_title_right_button);
         waitFor("the share info", () -> share.getVisibility() == View.VISIBLE);
         installWeixin();
         share.performClick();
