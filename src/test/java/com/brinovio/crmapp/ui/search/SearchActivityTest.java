@@ -80,9 +80,11 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void historyKeepsFiveNewestFirstWithoutDuplicatesAndATapSearchesOnce() {
+    public void historyKeepsFiveNewestFirstWithoutDuplicatesATapSearchesOnceAndItOutlivesTheScreen() {
         signIn();
-        Activity search = launchSearch("search_product", null);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                searchIntent("search_product", null)).setup();
+        Activity search = screen.get();
         for (String keyword : new String[]{"远航", "启明", "星河", "华创", "医健", "稳盈", "启明"}) {
             search(search, keyword);
         }
@@ -107,19 +109,10 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("[华创, 启明, 稳盈, 医健, 星河]", history(history).toString());
         waitForAnswer(search);
         assertTrue(Screen.text(search).contains("华创新兴"));
-    }
 
-    @Test
-    public void historyIsKeptAfterTheScreenIsLeft() {
-        signIn();
-        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
-                searchIntent("search_product", null)).setup();
-        search(screen.get(), "远航");
-        search(screen.get(), "启明");
-        screen.pause().stop().destroy();
-
-        Activity search = launchSearch("search_product", null);
-        assertEquals("[启明, 远航]", history((ViewGroup) search.findViewById(R.id.historyView)).toString());
+        screen.pause().stop().destroy(); // leaving saves the history under the product key
+        history = (ViewGroup) launchSearch("search_product", null).findViewById(R.id.historyView);
+        assertEquals("[华创, 启明, 稳盈, 医健, 星河]", history(history).toString());
     }
 
     private static Activity launchSearch(String route, String keyword) {
