@@ -145,7 +145,7 @@ public final class BackendServer {
           if (path.equals("/client/feedback/add")) { // the log report; taken with or without a ticket
             if (rep == null || rep.file() == null) throw new Fail(10020, "缺少日志文件");
             reports.add(rep);
-            result = Api.o("reportId", s.nextId("r"), "size", rep.file().length);
+            result = null;
           } else {
             if (!path.matches("/user/login(/st)?")) auth(s, r);
             result = new Api(s).call(path, r);

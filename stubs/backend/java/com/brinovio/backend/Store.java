@@ -32,7 +32,7 @@ public final class Store {
   public final Map<String, List<String>> randoms = new HashMap<>();
   /** ticket → {userId, at, state: live | dropped | expired}. */
   public final Map<String, JSONObject> tickets = new HashMap<>();
-  /** userId → {pushDeviceId, pushProvider, at}. */
+  /** userId → {pushDeviceId, pushProvider}. */
   public final Map<String, JSONObject> devices = new HashMap<>();
   /** productId → rows {millis, net value, index value}. */
   public final Map<String, double[][]> nets = new HashMap<>();
@@ -117,14 +117,12 @@ public final class Store {
   }
 
   /** Persists an appointment and puts a deal task on its pay day (already dealt when the day has passed). */
-  public JSONObject addAppointment(String userId, String customerId, JSONObject p, double money, long payTime, String remark, long at) {
-    JSONObject a = new JSONObject(true).fluentPut("id", nextId("a")).fluentPut("userId", userId).fluentPut("customerId", customerId).fluentPut("productId", p.get("id"))
-        .fluentPut("money", money).fluentPut("payTime", payTime).fluentPut("remark", remark == null ? "" : remark).fluentPut("at", at);
-    appointments.add(a);
+  public void addAppointment(String userId, String customerId, JSONObject p, double money, long payTime, String remark, long at) {
+    appointments.add(new JSONObject(true).fluentPut("id", nextId("a")).fluentPut("userId", userId).fluentPut("customerId", customerId).fluentPut("productId", p.get("id"))
+        .fluentPut("money", money).fluentPut("payTime", payTime).fluentPut("remark", remark == null ? "" : remark).fluentPut("at", at));
     tasks.add(new JSONObject(true).fluentPut("id", nextId("t")).fluentPut("userId", userId).fluentPut("kind", "deal").fluentPut("customerId", customerId)
         .fluentPut("at", midnight(dateOf(payTime)) + 36_000_000L).fluentPut("hasDeal", dateOf(payTime).isBefore(today) ? 1 : 0)
         .fluentPut("content", "客户%s预约的" + p.get("shortName") + "（" + money(money) + "万）今日打款"));
-    return a;
   }
 
   /** Millis of the customer's latest follow-up, 0 if none. */
