@@ -52,10 +52,9 @@ public final class Store {
     for (JSONObject m : messages) { m.putIfAbsent("userId", "u1"); m.put("at", at(m.getIntValue("day"), m.getString("time"))); }
     products = seed.getJSONArray("products").toJavaList(JSONObject.class);
     for (JSONObject p : products) if (p.containsKey("net")) nets.put(p.getString("id"), netSeries(p));
-    for (JSONObject t : tasks) t.put("id", nextId("t"));
     for (JSONObject a : table("appointments", "11:00"))
       addAppointment(a.getString("userId"), a.getString("customerId"), product(a.getString("productId")), a.getDoubleValue("money"),
-          at(a.getIntValue("payDay"), "00:00"), a.getString("remark"), a.getLongValue("at"));
+          at(a.getIntValue("payDay"), "00:00"), "", a.getLongValue("at"));
     JSONObject col = seed.getJSONObject("collections");
     for (String u : col.keySet()) collections.put(u, new LinkedHashSet<>(col.getJSONArray(u).toJavaList(String.class)));
   }
@@ -118,9 +117,9 @@ public final class Store {
 
   /** Persists an appointment and puts a deal task on its pay day (already dealt when the day has passed). */
   public void addAppointment(String userId, String customerId, JSONObject p, double money, long payTime, String remark, long at) {
-    appointments.add(new JSONObject(true).fluentPut("id", nextId("a")).fluentPut("userId", userId).fluentPut("customerId", customerId).fluentPut("productId", p.get("id"))
-        .fluentPut("money", money).fluentPut("payTime", payTime).fluentPut("remark", remark == null ? "" : remark).fluentPut("at", at));
-    tasks.add(new JSONObject(true).fluentPut("id", nextId("t")).fluentPut("userId", userId).fluentPut("kind", "deal").fluentPut("customerId", customerId)
+    appointments.add(new JSONObject(true).fluentPut("customerId", customerId).fluentPut("productId", p.get("id"))
+        .fluentPut("money", money).fluentPut("payTime", payTime).fluentPut("remark", remark).fluentPut("at", at));
+    tasks.add(new JSONObject(true).fluentPut("userId", userId).fluentPut("kind", "deal").fluentPut("customerId", customerId)
         .fluentPut("at", midnight(dateOf(payTime)) + 36_000_000L).fluentPut("hasDeal", dateOf(payTime).isBefore(today) ? 1 : 0)
         .fluentPut("content", "客户%s预约的" + p.get("shortName") + "（" + money(money) + "万）今日打款"));
   }
