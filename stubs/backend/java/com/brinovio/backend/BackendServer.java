@@ -47,8 +47,8 @@ public final class BackendServer {
   private volatile Store store = new Store();
   private volatile boolean offline;
 
-  /** An uploaded log report: the string parts, and the file part's field name, file name and bytes. */
-  public record Report(Map<String, String> fields, String fileField, String fileName, byte[] file, String ticket) {}
+  /** An uploaded log report: the string parts, and the file part's field name and bytes. */
+  public record Report(Map<String, String> fields, String fileField, byte[] file) {}
 
   static final class Fail extends RuntimeException {
     final int code;
@@ -81,8 +81,6 @@ public final class BackendServer {
     try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     return this;
   }
-
-  public synchronized void stop() { http.stop(0); pool.shutdownNow(); }
 
   public int getPort() { return http.getAddress().getPort(); }
 
@@ -186,7 +184,7 @@ public final class BackendServer {
     }
   }
 
-  private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\""), FILE = Pattern.compile("filename=\"([^\"]*)\""),
+  private static final Pattern NAME = Pattern.compile("\\bname=\"([^\"]*)\""),
       BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)"), CHARSET = Pattern.compile("(?i)charset=\"?([\\w.-]+)");
 
   /** multipart/form-data: string parts go into the params, the file part into the returned report. */
@@ -194,7 +192,7 @@ public final class BackendServer {
     Matcher bm = BOUNDARY.matcher(ct);
     if (!bm.find()) throw new Fail(10021, "multipart 缺少 boundary");
     byte[] delim = ("--" + bm.group(1)).getBytes(ISO_8859_1), crlf2 = "\r\n\r\n".getBytes(ISO_8859_1);
-    String field = null, name = null;
+    String field = null;
     byte[] file = null;
     for (int pos = indexOf(body, delim, 0), next; pos >= 0 && pos + delim.length + 1 < body.length && body[pos + delim.length] != '-'; pos = next) {
       int start = pos + delim.length + 2, he = indexOf(body, crlf2, start);
@@ -202,12 +200,12 @@ public final class BackendServer {
       if (next < 0 || he < 0 || he > next) break;
       String headers = new String(body, start, he - start, UTF_8);
       byte[] data = Arrays.copyOfRange(body, he + 4, Math.max(he + 4, next - 2));
-      Matcher n = NAME.matcher(headers), f = FILE.matcher(headers), cs = CHARSET.matcher(headers);
+      Matcher n = NAME.matcher(headers), cs = CHARSET.matcher(headers);
       String part = n.find() ? n.group(1) : "";
-      if (f.find()) { field = part; name = f.group(1); file = data; }
+      if (headers.contains("filename=\"")) { field = part; file = data; }
       else r.p.put(part, new String(data, cs.find() && Charset.isSupported(cs.group(1)) ? Charset.forName(cs.group(1)) : UTF_8));
     }
-    return new Report(Map.copyOf(r.p), field, name, file, r.ticket);
+    return new Report(Map.copyOf(r.p), field, file);
   }
 
   private static int indexOf(byte[] a, byte[] b, int from) {
