@@ -27,11 +27,6 @@ public class ScrollableLayout extends LinearLayout {
     private float lastY;
     private boolean dragging;
 
-    public ScrollableLayout(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ScrollableLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

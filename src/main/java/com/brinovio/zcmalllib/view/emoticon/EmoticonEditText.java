@@ -1,7 +1,6 @@
 package com.brinovio.zcmalllib.view.emoticon;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -14,10 +13,6 @@ public class EmoticonEditText extends EditText {
 
 	public EmoticonEditText(Context context) {
 		super(context);
-	}
-
-	public EmoticonEditText(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 
 	public void bindEmoticonInputMethod(EmoticonInputPopup inputPopup) {

@@ -12,10 +12,6 @@ public class EmoticonRelativeLayout extends RelativeLayout {
 
 	private EmoticonInputPopup inputPopup;
 
-	public EmoticonRelativeLayout(Context context) {
-		super(context);
-	}
-
 	public EmoticonRelativeLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

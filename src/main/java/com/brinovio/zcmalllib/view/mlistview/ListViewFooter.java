@@ -1,7 +1,6 @@
 package com.brinovio.zcmalllib.view.mlistview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,11 +27,6 @@ public class ListViewFooter extends LinearLayout {
 
     public ListViewFooter(Context context) {
         super(context);
-        init(context);
-    }
-
-    public ListViewFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 

@@ -1,7 +1,6 @@
 package com.brinovio.zcmalllib.view.mlistview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,11 +32,6 @@ public class ListViewHeader extends LinearLayout {
 
     public ListViewHeader(Context context) {
         super(context);
-        init(context);
-    }
-
-    public ListViewHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 

@@ -57,18 +57,8 @@ public class MListView extends ListView implements AbsListView.OnScrollListener 
 
     private int mTotalItemCount;
 
-    public MListView(Context context) {
-        super(context);
-        initWithContext(context);
-    }
-
     public MListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initWithContext(context);
-    }
-
-    public MListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initWithContext(context);
     }
 

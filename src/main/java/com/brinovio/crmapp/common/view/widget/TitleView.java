@@ -26,10 +26,6 @@ public class TitleView extends RelativeLayout {
     public FrameLayout mFlRightBtnContainer;
     public ImageView mRightButtonIV;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_title, this, true);
@@ -57,10 +53,6 @@ public class TitleView extends RelativeLayout {
 
     public void setTitle(String title) {
         mTitleCenterTV.setText(title);
-    }
-
-    public void setText(String title) {
-        setTitle(title);
     }
 
     public void setTextColor(int color) {

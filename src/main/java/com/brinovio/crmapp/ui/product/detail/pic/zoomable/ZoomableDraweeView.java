@@ -31,18 +31,8 @@ public class ZoomableDraweeView extends GenericDraweeView implements TransformGe
      */
     private boolean allowTouchInterceptionWhileZoomed = true;
 
-    public ZoomableDraweeView(Context context) {
-        super(context);
-        init();
-    }
-
     public ZoomableDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ZoomableDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
