@@ -48,9 +48,6 @@ public class TimePickerDialog extends DialogFragment {
     private NumberPicker hourPicker;
     private NumberPicker minutePicker;
 
-    public TimePickerDialog() {
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -25,9 +25,6 @@ public class JumpAction {
     private String reportName;
     private HashMap<String, String> params = new HashMap<String, String>();
 
-    public JumpAction() {
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

@@ -14,9 +14,6 @@ public class LunarCalendar {
 	 */
 	public int leapMonth = 0;
 
-	public LunarCalendar() {
-	}
-
 	/**
 	 * 某年的生肖，如1984年为“鼠”
 	 */
