@@ -1,5 +1,7 @@
 package com.brinovio.common.protocol.entity;
 
+import com.brinovio.utils.StringUtils;
+
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -12,11 +14,7 @@ public class MD5Utils {
     public static String GetMD5Code(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
+            return StringUtils.bytesToHex(digest).toLowerCase();
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
