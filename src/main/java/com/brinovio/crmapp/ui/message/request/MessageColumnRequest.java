@@ -44,7 +44,7 @@ public class MessageColumnRequest extends SingleRequestModel {
         if (resultCode == 1 && data != null) {
             MessageColumnResponse.MessageColumnResponseData result = ((MessageColumnResponse) data).result;
             columns = result == null ? null : result.columnList;
-            // 没有栏目时按空数据（-6）通知
+            // 没有栏目时按空数据通知
             if (StringUtils.isEmpty(columns)) {
                 notifyError(ProtocolErrors.ERROR_EMPTY_DATA, data.getMessage(), false);
                 return;
