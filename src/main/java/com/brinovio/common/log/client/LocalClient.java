@@ -36,7 +36,7 @@ public class LocalClient {
         workThread.start();
     }
 
-    public static LocalClient getInstance() {
+    public static synchronized LocalClient getInstance() {
         if (instance == null) {
             instance = new LocalClient();
         }
@@ -164,12 +164,22 @@ public class LocalClient {
                     ProtocolPacket res = null;
                     if (ps.length > 0) {
                         byte[] dataBuffer = new byte[ps.length];
-                        int len = in.read(dataBuffer);
+                        int len = 0;
+                        while (len < ps.length) {
+                            int n = in.read(dataBuffer, len, ps.length - len);
+                            if (n < 0) {
+                                break;
+                            }
+                            len += n;
+                        }
                         if (len == ps.length) {
                             res = new ProtocolPacket(ps, dataBuffer);
                             Logger.debug(TAG,
                                     "received response data and cmd = "
                                             + res.header.cmd);
+                        } else {
+                            errorCode = RESULT_PROTOCOL_ERROR;
+                            continue;
                         }
                     } else {
                         res = new ProtocolPacket(ps, null);
