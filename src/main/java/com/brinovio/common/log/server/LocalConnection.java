@@ -82,7 +82,12 @@ public class LocalConnection extends Thread {
                 ProtocolFrame frame = null;
                 if (ps.length > 0) {
                     byte[] dataBuffer = new byte[ps.length];
-                    int len = in.read(dataBuffer);
+                    int len = 0;
+                    int n;
+                    while (len < ps.length
+                            && (n = in.read(dataBuffer, len, ps.length - len)) > 0) {
+                        len += n;
+                    }
                     if (len == ps.length) {
                         frame = new ProtocolFrame(ps, dataBuffer);
                     }
