@@ -113,10 +113,10 @@ public class LogRequestHandler implements RequestHandler {
                             Logger.debug(TAG, "initLogFile compare, fileNumber1 = " + fileNumber1 + ", fileNumber2 = " + fileNumber2);
                             if (fileNumber1 > fileNumber2) {
                                 ret = 1;
-                                nextFileNumber = fileNumber1 + 1;
+                                nextFileNumber = Math.max(nextFileNumber, fileNumber1 + 1);
                             } else {
                                 ret = -1;
-                                nextFileNumber = fileNumber2 + 1;
+                                nextFileNumber = Math.max(nextFileNumber, fileNumber2 + 1);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
