@@ -250,7 +250,7 @@ public class ReportRequestHandler implements RequestHandler {
     }
 
     private boolean isCheckIntervalElapsed() {
-        long duration = (System.currentTimeMillis() - lastCheckTime) / (60 * 1000);
+        long duration = (System.currentTimeMillis() - lastCheckTime) / (24L * 60 * 60 * 1000);
         return duration > LogConstants.getMaxDays();
     }
 }
