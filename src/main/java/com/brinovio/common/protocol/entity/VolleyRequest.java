@@ -390,6 +390,9 @@ public class VolleyRequest extends Request<VolleyResponse> {
 										null, "utf-8"));
 							}
 						}
+						if (fileList == null) {
+							fileList = new ArrayList<PartBase>();
+						}
 						httppost.setEntity(new MultipartEntity(
 								fileList.toArray(new PartBase[fileList.size()])));
 
@@ -413,6 +416,7 @@ public class VolleyRequest extends Request<VolleyResponse> {
 					// Called on failure too: a failed execute or unreadable body reaches
 					// onResponse as null, not onErrorResponse.
 					deliverResponse(convert(response));
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
