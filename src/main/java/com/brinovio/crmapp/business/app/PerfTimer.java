@@ -36,6 +36,9 @@ public class PerfTimer {
         // The entry is removed, so each start pairs with one stop. Starting a label twice keeps
         // only the later time.
         Long startTime = startTimes.remove(stamp);
+        if (startTime == null) {
+            return -1;
+        }
         long consumeTime = finishTime - startTime;
         LogHelper.logInfo(TAG, stamp + " consume time:" + consumeTime);
         return consumeTime;
