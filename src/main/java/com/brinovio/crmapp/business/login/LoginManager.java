@@ -34,7 +34,7 @@ public class LoginManager
     private boolean refreshing = false;
     private boolean reloginShowing;
 
-    private static LoginManager instance = null;
+    private static volatile LoginManager instance = null;
 
     private LoginManager()
     {
@@ -318,6 +318,7 @@ public class LoginManager
                     @Override
                     public void onCancel()
                     {
+                        reloginShowing = false;
                     }
                 });
 
@@ -328,7 +329,7 @@ public class LoginManager
         }
 
         // Stops a second dialog while one is flagged as showing. The flag is cleared when the user
-        // confirms.
+        // confirms or cancels.
         if (!reloginShowing)
         {
             dialog.show();
