@@ -58,8 +58,8 @@ public class LoginController implements BaseModel.IModelListener, IRefreshTicket
         
         LogFacade.debug(TAG, "checkRefresh");
         
-        // Registered before the state checks. It is removed here only on the logged-in branch,
-        // otherwise later in onRefresh or onLoadMore.
+        // Registered before the state checks. It is removed here unless a refresh is running,
+        // in which case it is removed later in onRefresh or onLoadMore.
         LoginManager.getInstance().addRefreshListener(this);
         
         if (LoginManager.getInstance().isRefreshing()) {
@@ -73,6 +73,7 @@ public class LoginController implements BaseModel.IModelListener, IRefreshTicket
             LoginManager.getInstance().removeRefreshListener(this);
         } else {
             LogFacade.debug(TAG, "checkRefresh, else");
+            LoginManager.getInstance().removeRefreshListener(this);
         }
        
         
