@@ -13,11 +13,10 @@ public class AssetReader {
 		Context context = CRMApplication.getInstance();
 		AssetManager am = context.getAssets();
 		StringBuilder buff = new StringBuilder();
-		try {
+		try (InputStream is = am.open(name);
+				BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
 			// Line breaks are dropped when joining, and text uses the platform default charset; on
 			// failure, whatever was read so far (possibly empty) is returned.
-			InputStream is = am.open(name);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			String str = null;
 			while ((str = reader.readLine()) != null) {
 				buff.append(str);
