@@ -45,7 +45,7 @@ public class DeviceUtils {
 		// The id is a UUID built from hashes of ANDROID_ID, the device id and the SIM serial, so
 		// the same inputs give the same id.
 		long msb = androidId.hashCode();
-		long lsb = (((long) tmDevice.hashCode()) << 32) | tmSerial.hashCode();
+		long lsb = (((long) tmDevice.hashCode()) << 32) | (tmSerial.hashCode() & 0xffffffffL);
 		UUID deviceUuid = new UUID(msb, lsb);
 		deviceInfo.deviceId = deviceUuid.toString();
 		// Saved so later launches reuse it through initDeviceInfo.
