@@ -44,7 +44,13 @@ public class UrlParser {
                             }
                         }
                     } else {
-                        data.host = temp[1];
+                        int index = temp[1].indexOf("/");
+                        if (index != -1) {
+                            data.host = temp[1].substring(0, index);
+                            data.address = temp[1].substring(index);
+                        } else {
+                            data.host = temp[1];
+                        }
                     }
                 }
             }
