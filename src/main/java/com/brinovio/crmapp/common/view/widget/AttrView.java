@@ -69,6 +69,7 @@ public class AttrView extends RelativeLayout implements View.OnClickListener {
     public void setData(String name, String value) {
         // New data always starts in the collapsed state.
         isUnflod = false;// 默认收起状态
+        mIvUnfold.setImageResource(R.drawable.bottom_arrow);
         mTvName.setText(TextFormatter.valueOrDash(name));
         //监听TextView的大小。以便根据行数，展示 展开、收起按钮。
         mTvValue.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
