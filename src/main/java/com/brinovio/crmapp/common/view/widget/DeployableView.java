@@ -82,6 +82,7 @@ public class DeployableView extends RelativeLayout implements View.OnClickListen
         // The listener is registered before the text is set, so it runs after the new text has
         // been laid out and its line count is known.
         isUnflod = false;
+        mIvUnfold.setImageResource(R.drawable.product_detail_bottom_arrow);
         mTvName.setText(TextFormatter.valueOrDash(name));
 
         //给textView 设置值
