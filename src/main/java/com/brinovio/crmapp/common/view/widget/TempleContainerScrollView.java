@@ -25,13 +25,14 @@ import java.util.List;
 public class TempleContainerScrollView extends ScrollView implements IActionListener {
 
     /**
-     * Vertical holder for all item views. Only the AttributeSet constructor creates it, and
+     * Vertical holder for all item views. Both constructors create it, and
      * setData depends on it.
      */
     private LinearLayout mConatiner;
 
     public TempleContainerScrollView(Context context) {
         super(context);
+        init(context);
     }
 
     public TempleContainerScrollView(Context context, AttributeSet attrs) {
