@@ -43,7 +43,8 @@ public class CustomerConcernHelper {
     }
 
     public void toggleConcern(CRMViewUtils.ItemHolder itemHolder) {
-        // Taps during a pending request are ignored; requesting is cleared only in onLoadFinish.
+        // Taps during a pending request are ignored; requesting is cleared in onLoadFinish, or at
+        // once when no request is sent.
         if(!requesting){
             if(promptDialog == null)
                 promptDialog = new NetPromptDialog(context, NetPromptDialog.EPromptName.WAITTING);
@@ -52,6 +53,7 @@ public class CustomerConcernHelper {
             requesting = true;
             // Kept so the listener can report the same item once the load finishes.
             this.itemHolder = itemHolder;
+            customerData = null;
             if(itemHolder.data instanceof CustomerListItem3ViewData){
                 customerData = ((CustomerListItem3ViewData) itemHolder.data);
             }else if (itemHolder.data instanceof CustomerDetailColumnResponse.CustomerDetailColumnResponseData){
@@ -67,6 +69,9 @@ public class CustomerConcernHelper {
                 }
                 concernModel.readCache(customerData.customerId);
                 concernModel.load();
+            }else{
+                requesting = false;
+                if(promptDialog.isShowing()) promptDialog.dismiss();
             }
         }
     }
