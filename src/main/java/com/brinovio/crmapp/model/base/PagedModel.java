@@ -36,7 +36,7 @@ public abstract class PagedModel extends BaseModel implements IProtocolListener{
 
     protected abstract boolean hasMoreData();
 
-    public void sendRequest() {
+    public synchronized void sendRequest() {
         if(this.requestTaskId > 0) {
             HttpHeaderManager.getInstance().cancelRequest(this.requestTaskId);
         }
@@ -49,12 +49,12 @@ public abstract class PagedModel extends BaseModel implements IProtocolListener{
     }
 
     @Override
-    public void refresh() {
+    public synchronized void refresh() {
         this.pageNumber = 1;
         this.sendRequest();
     }
 
-    public void loadNextPage() {
+    public synchronized void loadNextPage() {
         ++this.pageNumber;
         this.sendRequest();
     }
@@ -67,14 +67,19 @@ public abstract class PagedModel extends BaseModel implements IProtocolListener{
 
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 public void run() {
-                    pageNumber = 1;
+                    synchronized (PagedModel.this) {
+                        pageNumber = 1;
+                    }
                     BaseResponseData cached = CacheManager.getInstance().loadCache(getCacheKey(), getResponseClass());
                     if(cached != null) {
                         LogHelper.logInfo("MultiPageModel", "load and read cache, responseData = " + cached + ", url = " + getUrl() + ", param = " + params.toString());
                         onDataLoaded(true, 1, (ArrayList)null, cached);
                     }
 
-                    sendRequest();
+                    synchronized (PagedModel.this) {
+                        pageNumber = 1;
+                        sendRequest();
+                    }
                 }
             });
         } else {
