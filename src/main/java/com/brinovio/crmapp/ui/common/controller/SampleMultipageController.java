@@ -86,7 +86,11 @@ public class SampleMultipageController extends BaseAdapter implements BaseModel.
                 mPageView.showEmpty();
             }
         } else if(code == 1 && cacheUsed) {
-            mPageView.showEmpty();
+            mData.clear();
+            mData.addAll(CRMViewUtils.convertToItemHolders(mMessageListModel.getViewItems()));
+            if(mData.isEmpty()){
+                mPageView.showEmpty();
+            }
         } else{
             if(StringUtils.isEmpty(msg)){
                 // Without a message, the page shows an error based on the code alone.
