@@ -181,7 +181,7 @@ public class CustomerAddOrEditorController implements BaseModel.IModelListener,I
 					// "x,y" writes a=x and b=y. Add mode writes key and value unsplit.
 					if(key.contains(",")&&value.contains(",")) {
 						String[] keys = key.split(",");
-						String[] values = value.split(",");
+						String[] values = value.split(",", -1);
 						for(int j = 0 ;keys!=null&&j<keys.length;j++) {
 							editModel.writeCache(keys[j], values[j]);
 						}
