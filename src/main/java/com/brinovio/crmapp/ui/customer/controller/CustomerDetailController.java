@@ -139,7 +139,9 @@ public class CustomerDetailController implements BaseModel.IModelListener {
 		CustomerPagerAdapter customerPagerAdapter = new CustomerPagerAdapter(activity.getSupportFragmentManager(),pages,columns);
 		viewPager.setAdapter(customerPagerAdapter);
 		//设置默认的代理对象
-		scrollLayout.getHelper().setCurrentScrollableContainer(pages.get(0));
+		if (!pages.isEmpty()) {
+			scrollLayout.getHelper().setCurrentScrollableContainer(pages.get(0));
+		}
 		tabLayout.setViewPager(viewPager);
 		// Each selected tab hands the scroll container to its own page, so the outer layout
 		// scrolls the visible fragment.
