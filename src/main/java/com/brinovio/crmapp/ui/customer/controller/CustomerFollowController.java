@@ -120,7 +120,7 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 	}
 	
 	public void submit() {
-		followInfoModel.clearParams();
+		followModel.clearParams();
 		//最先把客户ID加进去
 		followModel.writeCache("customerId", customerId);
 		for(int i = 0;i < container.getChildCount(); i++){

@@ -47,9 +47,13 @@ public class CustomerOptionRequest extends SingleRequestModel {
     }
     
     /**
-     * Fields accumulate in params, and nothing in this class clears them.
+     * Fields stay in params until clearParams runs, so later requests resend them.
      */
     public void writeCache(String fieldId, String value) {
         params.put(fieldId, value);
+    }
+
+    public void clearParams() {
+        params.clear();
     }
 }
