@@ -106,6 +106,7 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
     @Override
     public void onLoadMore() {
         // 不加载更多
+        listView.stopLoadMore();
     }
 
 
@@ -142,7 +143,7 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
         listView.stopRefresh();//刷新完毕
         listView.stopLoadMore();
         // Load-more is re-enabled after every result. Any load-more gesture reaches onLoadMore,
-        // which does nothing.
+        // which only stops the loading footer.
         listView.setPullLoadEnable(true);
         notifyDataSetChanged();
 
