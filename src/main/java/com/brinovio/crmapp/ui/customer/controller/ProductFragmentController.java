@@ -72,12 +72,16 @@ public class ProductFragmentController implements View.OnClickListener, BaseMode
 
     @Override
     public void onRefresh() {
-        currentController.onRefresh();
+        if (currentController != null) {
+            currentController.onRefresh();
+        }
     }
 
     @Override
     public void onLoadMore() {
-        currentController.onLoadMore();
+        if (currentController != null) {
+            currentController.onLoadMore();
+        }
     }
 
     @Override
