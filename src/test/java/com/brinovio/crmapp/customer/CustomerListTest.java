@@ -3,14 +3,18 @@ package com.brinovio.crmapp.customer;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.brinovio.crmapp.R;
+import com.brinovio.crmapp.Screen;
 import com.brinovio.crmapp.ui.customer.page.activity.CustomerDetailActivity;
 import com.brinovio.crmapp.ui.customer.page.activity.CustomerFollowActivity;
+import com.brinovio.crmapp.ui.home.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -127,6 +131,15 @@ public class CustomerListTest extends CustomerTestBase {
         waitFor("the refusal", () -> "无权操作该客户".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, rows());
         assertFalse(backend.getStore().customer("c24").getBooleanValue("isConcern"));
+    }
+
+    @Test
+    public void noColumnsShowsTheEmptyTip() {
+        backend.getStore().seed.put("customerColumns", new JSONArray());
+        signIn();
+        home = launch(HomeActivity.class);
+        ((ViewGroup) home.findViewById(R.id.llTabsContainer)).getChildAt(1).performClick();
+        waitFor("the empty tip", () -> Screen.text(home).contains("暂无数据"));
     }
 
     @Test

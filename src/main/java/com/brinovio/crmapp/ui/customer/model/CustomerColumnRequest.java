@@ -46,9 +46,11 @@ public class CustomerColumnRequest extends SingleRequestModel {
         if(from==1){
             if(data!=null){
                 ColumnListResponse.ColumnListRresponseData listData = ((ColumnListResponse) data).result;
-                if(!StringUtils.isEmpty(listData.columnList)){
+                if(listData!=null && !StringUtils.isEmpty(listData.columnList)){
                     columns = listData.columnList;
                     notifyError(from, data.getMessage(), false);
+                }else {
+                    notifyError(from, data.getMessage(), true);
                 }
             }else {
                 notifyError(from, "", true);
