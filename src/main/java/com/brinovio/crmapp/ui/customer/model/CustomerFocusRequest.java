@@ -48,7 +48,7 @@ public class CustomerFocusRequest extends SingleRequestModel {
     
     @Override
     protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
-        // When from is not 1, the error flag is false. A missing body with from==1 sets it true.
+        // When from is not 1, the error flag is true. A missing body with from==1 sets it true.
         focused = false;
         if(from==1){
             if(data!=null){
@@ -57,7 +57,7 @@ public class CustomerFocusRequest extends SingleRequestModel {
             }else {
                 notifyError(from, "", true);
             }
-        }else notifyError(from, data==null?"":data.getMessage(), false);
+        }else notifyError(from, data==null?"":data.getMessage(), true);
     }
 
     @Override
