@@ -17,8 +17,7 @@ import java.util.ArrayList;
 public class CustomerProvinceRequest extends SingleRequestModel {
 
     /**
-     * Only onDataLoaded fills this list, and it never clears it, so each load appends the whole
-     * set again.
+     * Only onDataLoaded fills this list, and each non-empty load replaces the whole set.
      */
     private ArrayList<ProvinceItemData> provinces = new ArrayList<>();
 
@@ -65,6 +64,7 @@ public class CustomerProvinceRequest extends SingleRequestModel {
             // Entries keep the order they have in the string, since nothing sorts them. An empty
             // result reports an error with the parsed message.
             if(!StringUtils.isEmpty(response.result)){
+                provinces.clear();
                 provinces.addAll(response.result);
                 notifyError(1, data.getMessage(), false);
             }else notifyError(1, data.getMessage(), true);
