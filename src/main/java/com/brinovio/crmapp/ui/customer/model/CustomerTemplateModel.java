@@ -52,8 +52,8 @@ public class CustomerTemplateModel extends SingleRequestModel {
                 return;
             }else {
                 result = ((CommonResponse) baseResponseData).result;
-                // Items from each successful load are appended, and nothing in this class clears
-                // viewItems.
+                // Items from each successful load replace the items of the previous load.
+                viewItems.clear();
                 viewItems.addAll(result.viewitems);
                 // The third argument is false on the success path and true on both failure paths.
                 notifyError(arg0, baseResponseData.getMessage(), false);
