@@ -28,7 +28,7 @@ public class SingleChoiceActivity extends BaseActivity implements View.OnClickLi
     private int lastPosition = -1;
     private ImageView selectedIcon;
     /**
-     * Builds an intent carrying the data under "source_data", the key initData reads back in the
+     * Opens the screen with the data under "source_data", the key initData reads back in the
      * opened screen.
      */
     public static void start (Context context, CustomerAddOrEditor6ViewData data) {
@@ -36,6 +36,7 @@ public class SingleChoiceActivity extends BaseActivity implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putSerializable("source_data", data);
         intent.putExtras(bundle);
+        context.startActivity(intent);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
