@@ -42,6 +42,7 @@ public class CustomerSortAndFilterView extends RelativeLayout implements View.On
     private ImageView mIvFilter;
     public CustomerSortAndFilterView(Context context) {
         super(context);
+        init();
     }
 
     public CustomerSortAndFilterView(Context context, AttributeSet attrs) {
@@ -153,6 +154,7 @@ public class CustomerSortAndFilterView extends RelativeLayout implements View.On
                         isAscend = false;
                     }
                 }
+                mIvArrow.setVisibility(VISIBLE);
                 mIvSort.setImageResource(R.drawable.triangle_normal);
             }
 
