@@ -23,7 +23,7 @@ public class DownloadManager {
      */
     private HashMap<String, DownloadTask> tasks;
 
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     private DownloadManager() {
         tasks = new HashMap<String, DownloadTask>();
@@ -32,7 +32,9 @@ public class DownloadManager {
     public static DownloadManager getInstance() {
         if (instance == null) {
             synchronized (DownloadManager.class) {
-                instance = new DownloadManager();
+                if (instance == null) {
+                    instance = new DownloadManager();
+                }
             }
         }
         return instance;
@@ -64,7 +66,10 @@ public class DownloadManager {
             String key = task.getKey();
             // No entry or a finished entry means the file on disk is complete and onExists is
             // called; a task still tracked in another state is returned without a callback.
-            DownloadTask endTask = tasks.get(key);
+            DownloadTask endTask;
+            synchronized (DownloadManager.class) {
+                endTask = tasks.get(key);
+            }
             // 状态 2 表示下载完成
             if (endTask != null && (endTask.getStatus() == 2)) {
                 if (listener != null) {
@@ -119,6 +124,7 @@ public class DownloadManager {
 
         if (oldTask != newTask) {
             // 下载文件,加入到线程池中
+            newTask.reset();
             executor.submit(newTask);
         }
     }
@@ -144,12 +150,14 @@ public class DownloadManager {
         LogHelper.logInfo(TAG, "调用了restart");
         if (task != null) {
             String key = task.getKey();
-            DownloadTask oldTask = tasks.get(key);
-            if (oldTask != task) {
-                LogHelper.logInfo(TAG, "重新开始下载");
-                task.reset();
-                tasks.put(key, task);
-                executor.submit(task);
+            synchronized (DownloadManager.class) {
+                DownloadTask oldTask = tasks.get(key);
+                if (oldTask != task) {
+                    LogHelper.logInfo(TAG, "重新开始下载");
+                    task.reset();
+                    tasks.put(key, task);
+                    executor.submit(task);
+                }
             }
         }
     }
@@ -162,7 +170,9 @@ public class DownloadManager {
         @Override
         public void onTaskFinished(DownloadTask task) {
             if (task != null) {
-                tasks.remove(task.getKey());
+                synchronized (DownloadManager.class) {
+                    tasks.remove(task.getKey());
+                }
             }
         }
     };
