@@ -48,7 +48,8 @@ public class DownloadTask implements Runnable {
      * Set by pause and stop from other threads while run reads it; getStatus exposes it to the
      * manager.
      */
-    private int status = TaskState.IDLE;
+    private volatile int status = TaskState.IDLE;
+    private volatile Thread thread;
 
     public DownloadTask(DownloadRequest request, DownloadManager.TaskCallback callback) {
         this.request = request;
@@ -93,14 +94,19 @@ public class DownloadTask implements Runnable {
     }
 
     public Thread getThread() {
-        return Thread.currentThread();
+        return thread;
     }
 
     @Override
     public synchronized void run() {
+        thread = Thread.currentThread();
         File file = request.getTempFile();
         if (file == null) {
             status = TaskResult.ERROR;
+            DownloadListener errorListener = request.getListener();
+            if (errorListener != null) {
+                errorListener.onError(request.getError());
+            }
             callback.onTaskFinished(this);
         } else {
             // A leftover temp file is removed because writing always restarts from byte zero.

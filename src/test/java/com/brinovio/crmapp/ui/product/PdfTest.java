@@ -2,6 +2,7 @@ package com.brinovio.crmapp.ui.product;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.Map;
@@ -117,6 +119,15 @@ public class PdfTest extends AppTestBase {
         failing.findViewById(R.id.btDownload).performClick();
         waitFor("the error", () -> Screen.text(failing).contains("文件下载失败"));
         assertFalse(new File(dir, "none.txt").exists() || new File(dir, "none.txt.zcm").exists());
+    }
+
+    /** Without mounted storage the download can't start, and the screen shows the error instead of waiting. */
+    @Test
+    public void downloadWithoutStorageShowsTheError() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Activity pdf = launch(PDFActivity.class, jumpIntent(PDFActivity.class, "pdfUrl", backend.getBaseUrl() + "/files/c.pdf"));
+        pdf.findViewById(R.id.btDownload).performClick();
+        waitFor("the error", () -> Screen.text(pdf).contains("文件下载失败"));
     }
 
     private static class Recorder implements DownloadListener {
