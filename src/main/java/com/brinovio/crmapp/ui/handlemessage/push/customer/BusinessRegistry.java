@@ -18,12 +18,14 @@ public class BusinessRegistry extends PushListener<Struct> {
 
     private static final String TAG = BusinessRegistry.class.getSimpleName();
     /**
-     * Entries are held through weak references. Cleared ones are removed lazily by getListeners
-     * and unregister.
+     * Entries are held through weak references, kept reachable by strongEntries until unregister.
+     * Cleared ones are removed lazily by getListeners and unregister.
      */
     LinkedList<WeakReference<ListenerEntry>> listeners = new LinkedList<WeakReference<ListenerEntry>>();
 
-    private static BusinessRegistry instance;
+    private final List<ListenerEntry> strongEntries = new ArrayList<ListenerEntry>();
+
+    private static volatile BusinessRegistry instance;
 
     private BusinessRegistry() {
     }
@@ -98,7 +100,9 @@ public class BusinessRegistry extends PushListener<Struct> {
                 }
             }
         }
-        listeners.add(new WeakReference(new ListenerEntry(businessType, eventer)));
+        ListenerEntry entry = new ListenerEntry(businessType, eventer);
+        strongEntries.add(entry);
+        listeners.add(new WeakReference(entry));
     }
 
     protected List<Eventer> getListeners(int businessType) {
@@ -142,6 +146,7 @@ public class BusinessRegistry extends PushListener<Struct> {
                 }
                 if (listenerEntry.businessType == businessType && listenerEntry.listener == eventer) {
                     listeners.remove(i);
+                    strongEntries.remove(listenerEntry);
                 }
             }
         }
