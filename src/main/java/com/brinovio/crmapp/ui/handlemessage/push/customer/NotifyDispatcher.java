@@ -10,7 +10,7 @@ import com.brinovio.crmapp.ui.handlemessage.push.entity.NotifyData;
  */
 public class NotifyDispatcher extends PushListener<NotifyData> {
 
-    private static NotifyDispatcher instance;
+    private static volatile NotifyDispatcher instance;
 
     private NotificationController notificationController = new NotificationController();
 
