@@ -95,6 +95,12 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
+    public void aNoticeWithoutAnActionStillShows() {
+        PushDispatcher.getInstance().dispatch("{\"msgType\":1,\"id\":\"n2\",\"data\":{\"businessType\":1,\"title\":\"新客户\",\"content\":\"王芳成为您的新客户\"}}");
+        assertEquals("新客户", shadowOf(notifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
     public void payloadTypesReachTheirHandlers() {
         List<JSONObject> structs = new ArrayList<>();
         Eventer<JSONObject> eventer = new Eventer<JSONObject>() {

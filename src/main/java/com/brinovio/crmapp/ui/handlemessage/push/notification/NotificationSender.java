@@ -54,7 +54,7 @@ public class NotificationSender {
     public void sendNotification(String title, String content, Action action) {
         //构建pendingIntent
         LogHelper.logInfo(TAG, "开始创建pendingIntent");
-        // action must not be null, because createPendingIntent reads action.jumpUrl directly.
+        // A null action gives no PendingIntent, so the notification opens nothing when tapped.
         PendingIntent pendingIntent = createPendingIntent(action);
         LogHelper.logInfo(TAG, "创建完pendingIntent");
         //构建通知
@@ -97,6 +97,9 @@ public class NotificationSender {
     }
 
     private PendingIntent createPendingIntent(Action action) {
+        if (action == null) {
+            return null;
+        }
         LogHelper.logInfo(TAG, "jumpUrl:" + action.jumpUrl);
         // The URL is opened as an ACTION_VIEW intent, together with the DEFAULT and BROWSABLE
         // categories added below. It goes to whichever activity declares a filter for that URI.

@@ -25,8 +25,7 @@ public class NotificationController {
         if (data == null) {
             return;
         }
-        // This always posts a plain notification. data.action must not be null, because building
-        // the PendingIntent reads its jumpUrl.
+        // This always posts a plain notification. Without an action it opens nothing when tapped.
         NotificationSender.getInstance().sendNotification(data.title, data.content, data.action);
     }
 
