@@ -126,4 +126,22 @@ public class MessageTest extends AppTestBase {
         waitFor("the row shown read", () -> ((TextView) row(_27MessageListItemView.class).findViewById(R.id.tv_name)).getCurrentTextColor()
                 == Color.parseColor("#ABC3E8"));
     }
+
+    /** The answer of a column left while it loaded changes nothing on the column shown. */
+    @Test
+    public void aColumnLeftWhileLoadingLeavesTheShownColumnAlone() throws Exception {
+        MessageActivity messages = launch(MessageActivity.class);
+        list = (ListView) messages.findViewById(R.id.lv_listview);
+        ViewGroup columns = (ViewGroup) messages.findViewById(R.id.ll_columns);
+        waitFor("the first column", () -> types().equals("28 35 28 35"));
+        backend.setOffline(true);
+        columns.getChildAt(1).performClick();
+        columns.getChildAt(0).performClick();
+        for (int i = 0; i < 50; i++) {
+            idle();
+            assertEquals(View.GONE, messages.findViewById(R.id.tip_view).getVisibility());
+            Thread.sleep(20);
+        }
+        assertEquals("28 35 28 35", types());
+    }
 }

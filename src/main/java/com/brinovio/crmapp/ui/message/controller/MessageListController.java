@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.brinovio.crmapp.business.jump.JumpActionManager;
 import com.brinovio.crmapp.common.utils.StringUtils;
@@ -83,6 +85,14 @@ public class MessageListController extends BaseAdapter implements BaseModel.IMod
         return !StringUtils.isEmpty(mDatas);
     }
 
+    private boolean isAttached() {
+        ListAdapter adapter = mPageView.getListView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == this;
+    }
+
     public void load() {
         mPageView.showLoading();
         messageListModel.refresh();
@@ -106,6 +116,14 @@ public class MessageListController extends BaseAdapter implements BaseModel.IMod
     @Override
     public void onLoadFinish(BaseModel model, int code, String message, boolean willRequestContinue, boolean isFirstPage,
                              boolean hasMore) {
+        if (!isAttached()) {
+            if (code == 1) {
+                mDatas = CRMViewUtils.buildItemHolders(messageListModel.getViewItems());
+            }
+            mPageView.getListView().stopRefresh();
+            mPageView.getListView().stopLoadMore();
+            return;
+        }
         mPageView.hideLoading();
         if (code == 1) {
             mDatas = CRMViewUtils.buildItemHolders(messageListModel.getViewItems());
