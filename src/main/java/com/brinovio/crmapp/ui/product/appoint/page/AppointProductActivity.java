@@ -87,6 +87,9 @@ public class AppointProductActivity extends BaseActivity implements View.OnClick
             // Removed on the first callback so it runs once per pick. The ll_pick click adds it
             // again.
             removeActivityResultListener(this);
+            if (data == null) {
+                return;
+            }
             selectedCustomer = (CustomerListItem3ViewData) data.getSerializableExtra("data");
             LogHelper.logInfo("AppointProductActivity", selectedCustomer.customerName);
             customerNameView.setText(selectedCustomer.customerName);
