@@ -76,6 +76,7 @@ public class MoreHistoryNetController extends BaseAdapter implements
             mData.clear();
             mData.addAll(CRMViewUtils.convertToItemHolders(moreHistoryNetModel.getItems()));
         } else if (errorCode == 1 && isEmpty) {
+            mData.clear();
             mPageview.showEmpty();
         } else if (StringUtils.isEmpty(error)) {
             mPageview.showErrorCode(errorCode);
