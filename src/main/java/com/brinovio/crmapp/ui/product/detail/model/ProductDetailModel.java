@@ -124,7 +124,7 @@ public class ProductDetailModel extends SingleRequestModel implements
         if (errorCode == 1 && response != null) {
             product = ((ProductDetailResponse) response).result;
             templateViews.clear();
-            if (!StringUtils.isEmpty(product.viewitems)){
+            if (product != null && !StringUtils.isEmpty(product.viewitems)){
                 templateViews.addAll(product.viewitems);
             }
         }
