@@ -204,8 +204,14 @@ public class PDFActivity extends BaseActivity implements
     }
 
     private void initData() {
-        pdfUrl = getJumpParam("pdfUrl");
-        fileName = UrlUtils.getFileNameFromUrl(pdfUrl);
+        pdfUrl = getIntent().getStringExtra(KEY_URL);
+        fileName = getIntent().getStringExtra(KEY_FILENAME);
+        if (StringUtils.isEmpty((Object) pdfUrl)) {
+            pdfUrl = getJumpParam("pdfUrl");
+        }
+        if (StringUtils.isEmpty((Object) fileName)) {
+            fileName = UrlUtils.getFileNameFromUrl(pdfUrl);
+        }
     }
 
     private void initListener() {
