@@ -2,6 +2,8 @@ package com.brinovio.crmapp.ui.product.detail.pic.adapter;
 
 import com.brinovio.crmapp.common.utils.StringUtils;
 
+import java.util.Locale;
+
 /**
  * Parsed from a type name. The constant names double as accepted strings, so "empty" and
  * "nosupport" map to themselves.
@@ -22,7 +24,7 @@ public enum EPicType {
         }else{
             // Matching ignores case: "png" gives PNG. Any other name, e.g. "jpeg", makes valueOf
             // throw, which yields NOSUPPORT.
-            name = name.toUpperCase();
+            name = name.toUpperCase(Locale.ROOT);
 
             try {
                 ret = EPicType.valueOf(name);
