@@ -433,9 +433,9 @@ public class SunPrivateChartView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         LogHelper.logInfo("ChartRelateLayout", "onTouchEvent,action = " + event.getAction());
-        // Touches are handled only after setData has received non-empty x and y lists. true is
-        // returned even so, so later events of the gesture keep arriving here.
-        if (mMaxXPointData != null && mMaxYPointData != null) {
+        // Touches are handled only after setData has received non-empty x and y lists and drawn
+        // points exist. true is returned even so, so later events of the gesture keep arriving here.
+        if (mMaxXPointData != null && mMaxYPointData != null && !StringUtils.isEmpty(mPointsX)) {
             float v = mTextPaint.descent() + mTextPaint.ascent();
             RectF rectF = new RectF(mYTextMaxWidth + DEFAULT_EXTRA_REFER_LINE_WIDTH, v / 2,
                     mMaxXPointData.getCoord_x() + mYTextMaxWidth + DEFAULT_EXTRA_REFER_LINE_WIDTH,
