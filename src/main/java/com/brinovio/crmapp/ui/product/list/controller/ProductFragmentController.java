@@ -77,12 +77,12 @@ public class ProductFragmentController implements View.OnClickListener, BaseMode
     }
 
     /**
-     * productListController is null until a column is selected, so list callbacks must not arrive
-     * before then.
+     * productListController is null until a column is selected, so a pull to refresh before then
+     * loads the columns again.
      */
     @Override
     public void onRefresh() {
-        productListController.onRefresh();
+        refresh();
     }
 
     @Override
