@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.business.jump.JumpActionManager;
@@ -83,6 +85,14 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
         customerListModel.refresh();
     }
 
+    private boolean isShownInList() {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == this;
+    }
+
     public List<CRMViewUtils.ItemHolder> getData() {
         return mData;
     }
@@ -121,6 +131,15 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
     public void onLoadFinish(BaseModel model, int errno, String errMsg, boolean refresh,
                              boolean fromCache, boolean stateChanged) {
         LogHelper.logInfo("CustomerListController", "onLoadFinish");
+        if (!isShownInList()) {
+            if (errno == 1) {
+                mData.clear();
+                mData.addAll(CRMViewUtils.toItemHolders(customerListModel.getViewItems()));
+            }
+            listView.stopRefresh();
+            listView.stopLoadMore();
+            return;
+        }
         mPageView.hideLoading();
         // On success mData is rebuilt from every row the model holds, so loaded pages show as one
         // list.
