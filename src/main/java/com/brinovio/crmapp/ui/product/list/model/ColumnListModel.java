@@ -49,10 +49,10 @@ public class ColumnListModel extends SingleRequestModel {
         String msg = data == null ? "" : data.getMessage();
         if (errno == 1) {
             if (data != null) {
-                // The result object is read without a null check, so a success response has to
-                // carry one.
+                // A success response without a result object is reported like an empty column
+                // list.
                 ColumnListResponse.ColumnListRresponseData result = ((ColumnListResponse) data).result;
-                if (!StringUtils.isEmpty(result.columnList)) {
+                if (result != null && !StringUtils.isEmpty(result.columnList)) {
                     this.columnList = result.columnList;
                     notifyError(errno, msg, false);
                 } else {
