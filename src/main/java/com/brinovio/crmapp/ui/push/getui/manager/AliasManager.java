@@ -95,6 +95,11 @@ public class AliasManager {
     }
 
     public void unbindAlias(String alisa) {
+        // An alias still waiting to be bound is discarded when it is unbound.
+        if (pendingAlias != null && pendingAlias.equals(alisa)) {
+            pendingAlias = null;
+            bindPending = false;
+        }
         // Without a client id the unbind is dropped, not queued.
         if (!StringUtils.isEmpty(clientId)) {
             //登录后才能解绑
