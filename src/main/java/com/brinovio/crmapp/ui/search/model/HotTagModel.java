@@ -73,7 +73,7 @@ public class HotTagModel extends SingleRequestModel implements IProtocolListener
         if (code == 1 && result != null) {
             searchTagResult = ((SearchTagResponse) result).result;
             tags.clear();
-            if (!StringUtils.isEmpty(searchTagResult.tagList)) {
+            if (searchTagResult != null && !StringUtils.isEmpty(searchTagResult.tagList)) {
                 tags.addAll(searchTagResult.tagList);
             }
             notifyListeners(code, result.getMessage(), false, true, false);
@@ -81,8 +81,9 @@ public class HotTagModel extends SingleRequestModel implements IProtocolListener
         } else {
             if (result != null) {
                 notifyError(code, result.getMessage(), false);
+            } else {
+                notifyError(code, "内部服务器错误", false);
             }
-            notifyError(code, "内部服务器错误", false);
         }
     }
 }
