@@ -36,6 +36,8 @@ public class HotTagView extends RelativeLayout {
 
     public HotTagView(Context context) {
         super(context);
+
+        init();
     }
 
     public HotTagView(Context context, AttributeSet attrs) {
