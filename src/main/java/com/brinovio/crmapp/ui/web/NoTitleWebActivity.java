@@ -70,6 +70,8 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
     private void reload() {
         if (webView != null) {
             webView.loadUrl(url);
+        } else {
+            loadPage();
         }
     }
 
@@ -170,6 +172,11 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
 
     }

@@ -2,7 +2,10 @@ package com.brinovio.crmapp.ui.web;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -73,6 +76,19 @@ public class WebPageTest extends AppTestBase {
 
         page.findViewById(R.id.tv_title_left_button_two).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void untitledPageOpenedOfflineLoadsOnRetry() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        String url = backend.getBaseUrl() + "/page/notice?id=m2";
+        Activity page = launch(NoTitleWebActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoTitleWebActivity.class)
+                .putExtra(NoTitleWebActivity.EXTRA_URL, url));
+        shadowOf(network).setActiveNetworkInfo(online);
+        page.findViewById(R.id.tip_view).performClick();
+        assertEquals(url + "&platform=brinovio.app", shadowOf(webViewOf(page)).getLastLoadedUrl());
     }
 
     @Test
