@@ -1,6 +1,7 @@
 package com.brinovio.crmapp.ui.web;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,6 +31,7 @@ public class WebViewCreator {
 
     BaseActivity activity;
     private ValueCallback filePathCallback;
+    private ValueCallback<Uri[]> filePathsCallback;
     private static final int FILE_CHOOSER_REQUEST_CODE = 1;
 
     private WebView webView;
@@ -78,6 +80,7 @@ public class WebViewCreator {
     }
     public void loadUrl(String url) {
         url = appendPlatformParam(url);
+        this.url = url;
         webView.loadUrl(url);
     }
     /**
@@ -111,6 +114,16 @@ public class WebViewCreator {
             activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
         }
         @Override
+        public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
+            filePathsCallback = callback;
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("*/*");
+            activity.addActivityResultListener(activityResultListener);
+            activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
+            return true;
+        }
+        @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if(pageListener != null) {
@@ -130,10 +143,15 @@ public class WebViewCreator {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             activity.removeActivityResultListener(activityResultListener);
-            if (requestCode != FILE_CHOOSER_REQUEST_CODE || filePathCallback == null) {
+            if (requestCode != FILE_CHOOSER_REQUEST_CODE || (filePathCallback == null && filePathsCallback == null)) {
                 return;
             }
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+            if (filePathsCallback != null) {
+                filePathsCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+                filePathsCallback = null;
+                return;
+            }
             filePathCallback.onReceiveValue(result);
             filePathCallback = null;
         }
@@ -151,6 +169,12 @@ public class WebViewCreator {
                 }
                 Action action = new Action(url, false, reportName);
                 JumpActionManager.getInstance().jump(activity, action);
+            } else if (!isTrustedUrl(url)) {
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    // 无可处理的应用
+                }
             } else {
                 // 加入统一字段
                 url = appendPlatformParam(url);
@@ -207,6 +231,11 @@ public class WebViewCreator {
         if (webView != null) {
             webView.resumeTimers();
         }
+    }
+
+    private boolean isTrustedUrl(String target) {
+        String host = Uri.parse(target).getHost();
+        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     /**

@@ -60,7 +60,7 @@ public class WebPageTest extends AppTestBase {
         assertTrue(Screen.text(page).contains("产品介绍"));
         WebView webView = webViewOf(page);
         assertEquals(url + "&platform=brinovio.app", shadowOf(webView).getLastLoadedUrl());
-        // Links outside the app's scheme load in place, with the platform mark.
+        // Links on the page's own host load in place, with the platform mark.
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, backend.getBaseUrl() + "/page/x");
         assertEquals(backend.getBaseUrl() + "/page/x?platform=brinovio.app", shadowOf(webView).getLastLoadedUrl());
 
