@@ -13,6 +13,7 @@ import com.brinovio.crmapp.ui.home.activity.HomeActivity;
 public class SplashActivity extends BaseActivity {
 
     private static final String TAG = "SplashActivity";
+    private final Handler mHandler = new Handler();
     
 
     @Override
@@ -37,7 +38,7 @@ public class SplashActivity extends BaseActivity {
         }
         if(isFirstOpen){
             if(LoginManager.getInstance().isLoggedIn()){
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LogFacade.debug(TAG, "initData go home");
@@ -45,7 +46,7 @@ public class SplashActivity extends BaseActivity {
                     }
                 }, 100);
             }else{
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LogFacade.debug(TAG, "initData go login");
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseActivity {
                 }, 1000);
             }
         }else{
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     LogFacade.debug(TAG, "initData go guid");
@@ -76,6 +77,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         LogFacade.debug(TAG, "onDestroy");
     }
