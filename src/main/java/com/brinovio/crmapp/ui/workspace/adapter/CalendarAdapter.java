@@ -165,10 +165,12 @@ public class CalendarAdapter extends BaseAdapter {
 		// Entries are stored as "N.", and the dot must be escaped for the regex split.
 		mDay = dayNumber[position].split("\\.")[0];
 		// 如果有蓝色小点记录
-		for (int i = 0; i < blueDots.size(); i++) {
-			// blueDots holds millisecond timestamps as strings. They are compared by day-of-month
-			// only.
-			if (ScreenUtils.formatDate(Long.parseLong(blueDots.get(i)), "d").equals(mDay)) {
+		blueDot.setVisibility(View.INVISIBLE);
+		boolean inShownMonth = position < daysOfMonth + dayOfWeek && position >= dayOfWeek;
+		for (int i = 0; blueDots != null && inShownMonth && i < blueDots.size(); i++) {
+			// blueDots holds millisecond timestamps as strings. They are compared by full date
+			// against days of the shown month.
+			if (sdf.format(new Date(Long.parseLong(blueDots.get(i)))).equals(currentYear + "-" + currentMonth + "-" + mDay)) {
 				blueDot.setVisibility(View.VISIBLE);
 			}
 		}
