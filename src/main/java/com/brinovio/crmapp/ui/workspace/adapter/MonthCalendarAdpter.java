@@ -340,7 +340,12 @@ public class MonthCalendarAdpter extends BaseCalendarPagerAdapter {
 		LogHelper.logInfo(LOG_TAG, "jumpOtherMonth start, day is " + dayViewHolder.dayString);
 		ViewGroup monthGroup = findMonthGroup(position);
 		MonthViewHolder monthViewHolder = (MonthViewHolder) monthGroup.getTag();
-		applyNormalStyle(monthViewHolder.selectedView);
+		DayViewHolder previousDayViewHolder = (DayViewHolder) monthViewHolder.selectedView.getTag();
+		if (previousDayViewHolder.dayString.equals(todayDate)) {
+			applyUnselectedStyle(monthViewHolder.selectedView);
+		} else {
+			applyNormalStyle(monthViewHolder.selectedView);
+		}
 		Calendar todayCalendar = parseDate(dayViewHolder.dayString);
 		// Moves to the 1st of the clicked date's month.
 		todayCalendar.add(Calendar.DATE, -(dayViewHolder.day - 1));
