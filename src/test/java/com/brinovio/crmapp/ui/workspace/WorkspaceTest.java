@@ -198,6 +198,26 @@ public class WorkspaceTest extends AppTestBase {
     }
 
     @Test
+    public void aDayWithoutTasksShowsTheEmptyTipAndNoRowsOfTheDayBefore() {
+        LocalDate day = today();
+        for (int offset : new int[]{-1, 3, -3}) {
+            if (YearMonth.from(today().plusDays(offset)).equals(YearMonth.from(today()))) {
+                day = today().plusDays(offset);
+                break;
+            }
+        }
+        LocalDate empty = day;
+        Store store = backend.getStore();
+        synchronized (store) {
+            store.tasks.removeIf(t -> "u1".equals(t.getString("userId")) && store.dateOf(t.getLongValue("at")).equals(empty));
+        }
+        assertTrue(rows() > 0);
+        cellOf(day).performClick();
+        waitFor("the empty tip", () -> Screen.text(home).contains("亲！今日暂无待办事项哦"));
+        assertEquals(0, rows());
+    }
+
+    @Test
     public void pullShowAgainAndLoadMoreFetchTheDayFromTheStandIn() {
         int today = tasksOn(today());
         for (int i = 0; i < 11; i++) {

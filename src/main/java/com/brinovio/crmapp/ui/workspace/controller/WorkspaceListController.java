@@ -104,6 +104,7 @@ public class WorkspaceListController extends BaseAdapter implements BaseModel.IM
                 // model's data rather than appended to.
                 mDatas = CRMViewUtils.buildItemHolders(workspaceListModel.getTemplates());
             } else {
+                mDatas = new ArrayList<>();
                 showEmpty();
             }
         } else {
