@@ -126,7 +126,9 @@ public class WorkspaceFragment extends BaseFragment implements View.OnClickListe
         listController = new WorkspaceFragmentController(getActivity(), viewProvider);
         // Registered here and unregistered only in onDestroy, so push events keep reaching the
         // fragment while it is in the background.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initMessageModel();
     }
 
