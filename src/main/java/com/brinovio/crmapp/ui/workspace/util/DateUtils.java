@@ -56,14 +56,19 @@ public class DateUtils {
         }
         // 获取本周星期一
         calendar.add(Calendar.DAY_OF_MONTH, -day + 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long monday = calendar.getTimeInMillis();
+        calendar.add(Calendar.DAY_OF_MONTH, 7);
         Calendar date2 = new GregorianCalendar();
         date2.setTime(date);
-        // 与本周星期一相差的天数
-        int d2 = date2.get(Calendar.DAY_OF_YEAR);
-        // Only day-of-year values are subtracted. The result is true only for a difference of 1 to
-        // 6 days after the Monday computed above.
-        d2 = d2 - calendar.get(Calendar.DAY_OF_YEAR);
-        if (d2 > 0 && d2 < 7) {
+        // 是否在本周星期一零点与下周星期一零点之间
+        // The result is true for any time from the start of Monday up to the start of the next
+        // Monday, including weeks that span a year change.
+        long d2 = date2.getTimeInMillis();
+        if (d2 >= monday && d2 < calendar.getTimeInMillis()) {
             return true;
         }
         return false;
@@ -252,7 +257,9 @@ public class DateUtils {
      * @Description: 中文获取星期
      */
     public static String chineseWeekday(Date date) {
-        String name = weekdayName(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        String name = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
         if ("1".equals(name)) {
             name = "星期日";
         } else if ("2".equals(name)) {
