@@ -567,7 +567,7 @@ public class ScrollableLayout extends LinearLayout {
 
         if (listView.getLastVisiblePosition() == mTotalItemCount - 1) {
             // invoke load more.
-            if (mEnablePullLoad) {
+            if (mEnablePullLoad && mFooterView.getBottomMargin() > PULL_LOAD_MORE_DELTA) {
                 startLoadMore();
             }
             resetFooterHeight();
@@ -626,7 +626,7 @@ public class ScrollableLayout extends LinearLayout {
             postInvalidate();
         }
 
-        LogHelper.logInfo("MListView", "mScroller.computeScrollOffset() = " + mScroller.computeScrollOffset());
+        LogHelper.logInfo("MListView", "mScroller.isFinished() = " + mScroller.isFinished());
         // mScroller drives the head fling. The other scroller only animates the pull header height
         // or the footer margin, chosen by mScrollBack.
         if (mScroller.computeScrollOffset()) {
@@ -775,6 +775,7 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
+        mHeadView = getChildAt(1);
         if (mHeadView != null && !mHeadView.isClickable()) {
             mHeadView.setClickable(true);
         }
