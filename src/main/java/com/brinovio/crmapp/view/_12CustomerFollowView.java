@@ -20,6 +20,7 @@ public class _12CustomerFollowView extends RelativeLayout implements ItemViewBin
     private TextView tvValue;
     private LinearLayout mContainer;
     private CustomerFollow12ViewData mDatas;
+    private int mDefaultTopMargin;
     public _12CustomerFollowView(Context context) {
         super(context);
         init();
@@ -31,6 +32,7 @@ public class _12CustomerFollowView extends RelativeLayout implements ItemViewBin
         tvKey = (TextView)view.findViewById(R.id.tv_key);
         tvValue = (TextView)view.findViewById(R.id.tv_value);
         mContainer = (LinearLayout)view.findViewById(R.id.container);
+        mDefaultTopMargin = ((LayoutParams)mContainer.getLayoutParams()).topMargin;
     }
 
     @Override
@@ -63,6 +65,10 @@ public class _12CustomerFollowView extends RelativeLayout implements ItemViewBin
         tvValue.setText(mDatas.value);
         if(mDatas.topPadding){
             setPadding();
+        }else{
+            LayoutParams layoutParams = (LayoutParams)mContainer.getLayoutParams();
+            layoutParams.topMargin = mDefaultTopMargin;
+            mContainer.setLayoutParams(layoutParams);
         }
     }
 
