@@ -86,7 +86,7 @@ public class _15SunPrivateAndTrustListItemView extends RelativeLayout implements
 			tvProShortName = (TextView) childName.findViewById(R.id.tvProShortName);
 			
 		// The child row is only ever made visible here; without a child type name its visibility
-		// is left as it was.
+		// is left as it was and only its type tag is hidden.
 		if (!StringUtils.isEmpty(data.productChildTypeName)) {
 			childName.setVisibility(VISIBLE);
 			tvProTypeName=(TextView)childName.findViewById(R.id.iv_type_name);
@@ -97,6 +97,9 @@ public class _15SunPrivateAndTrustListItemView extends RelativeLayout implements
 					setShapeBackground(tvProTypeName,data.productChildTypeBgColor,8.0f,null);
 				}
 				
+		} else {
+			tvProTypeName=(TextView)childName.findViewById(R.id.iv_type_name);
+			tvProTypeName.setVisibility(View.GONE);
 		}
 		if (!StringUtils.isEmpty(data.productRootTypeName)) {
 			fatherName.setVisibility(View.VISIBLE);

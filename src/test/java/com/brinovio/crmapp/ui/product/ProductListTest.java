@@ -72,6 +72,23 @@ public class ProductListTest extends AppTestBase {
         assertEquals(Arrays.asList("启明量化2号", "华创新兴", "远航价值1号"), shownProducts(collectedList));
     }
 
+    /** A row view rebound from a product with a child type to one without hides the child tag. */
+    @Test
+    public void reusedRowHidesTheChildTagOfAProductWithoutOne() {
+        signIn();
+        backend.getStore().products.get(0).remove("childType");
+        View tab = openProductTab(launch(HomeActivity.class));
+        ListView list = (ListView) tab.findViewById(R.id.lv_listview);
+        waitFor("the products", () -> shownProducts(list).size() == 8);
+        int first = list.getHeaderViewsCount();
+        View row = list.getAdapter().getView(first + 1, null, list);
+        View tag = row.findViewById(R.id.childName).findViewById(R.id.iv_type_name);
+        assertEquals(View.VISIBLE, tag.getVisibility());
+        assertEquals(row, list.getAdapter().getView(first, row, list));
+        assertEquals("远航价值1号", ProductScreens.shownText(row, R.id.tvProShortName));
+        assertEquals(View.GONE, tag.getVisibility());
+    }
+
     /** Load more appends pages until hasNext is false; sort and filter reload page 1 with their params; a column shows its own products. */
     @Test
     public void pagesSortsFiltersAndSwitchesColumns() {
