@@ -84,6 +84,8 @@ public class _16PEListItemView extends RelativeLayout implements View.OnClickLis
             tvProTypeName.setText(data.productChildTypeName);
             // The colour is hex digits without '#'. A radius of 8 rounds all four corners evenly.
             setShapeBackground(tvProTypeName, data.productChildTypeBgColor, 8f, null);
+        } else {
+            childName.findViewById(R.id.iv_type_name).setVisibility(View.GONE);
         }
         if (!StringUtils.isEmpty(data.productRootTypeName)) {
             fatherName.setVisibility(VISIBLE);
