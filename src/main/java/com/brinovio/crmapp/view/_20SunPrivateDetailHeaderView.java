@@ -35,6 +35,8 @@ public class _20SunPrivateDetailHeaderView extends RelativeLayout implements Ite
 
     private SunPrivateDetailHeadPViewData mData;
 
+    private DeployableView mBottomView;
+
     public _20SunPrivateDetailHeaderView(Context context) {
         super(context);
         init();
@@ -78,11 +80,13 @@ public class _20SunPrivateDetailHeaderView extends RelativeLayout implements Ite
             tvMiddleValue.setText(TextFormatter.valueOrDash(mData.centerValue));
             tvRightName.setText(TextFormatter.valueOrDash(mData.rightName));
             tvRightValue.setText(TextFormatter.valueOrDash(mData.rightValue));
-            // The bottom name/value pair goes into a DeployableView built here. mContainer
-            // receives it on every refresh.
-            DeployableView view = new DeployableView(getContext());
-            view.setData(mData.bottomName , mData.bottomValue);
-            mContainer.addView(view);
+            // The bottom name/value pair goes into a DeployableView built on the first refresh.
+            // mContainer receives it once, and later refreshes reuse it.
+            if (mBottomView == null) {
+                mBottomView = new DeployableView(getContext());
+                mContainer.addView(mBottomView);
+            }
+            mBottomView.setData(mData.bottomName , mData.bottomValue);
         }
     }
 
