@@ -143,9 +143,11 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
             tvCumulativeNetTrend.setText(mData.title);
             tvExplain.setText(mData.introduction);
 
+            // Drops the buttons of an earlier call before building new ones.
+            llTime.removeAllViews();
             // Builds one button per switch entry. For example, three entries get ids base, base+1
             // and base+2.
-            for (int i = 0; i < mData.switchList.size(); i++){
+            for (int i = 0; mData.switchList != null && i < mData.switchList.size(); i++){
                 TextView textView = new TextView(getContext());
                 // The spaces on each side widen the text so the oval background fits around it.
                 textView.setText("   " + mData.switchList.get(i).switchName + "   ");
@@ -192,19 +194,15 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
     @Override
     public void onClick(View v) {
         
-        TextView prevView = null;
-        TextView prev2View = null;
         // A click on the button already selected returns early, with no reload.
         if (mCurIndex == v.getId()){
             LogHelper.logInfo(TAG,"直接return掉了");
             return;
         }
         switch (v.getId()){
-            // Handles three buttons only, with the ids base, base+1 and base+2 given in refreshView.
-            // The other two buttons of the three get the plain style.
+            // The first three buttons have the ids base, base+1 and base+2 given in refreshView.
+            // Later buttons fall to the default case.
             case R.id.sun_private_auto_create_textview:
-                prevView = (TextView) findViewById(R.id.sun_private_auto_create_textview + 1);
-                prev2View = (TextView) findViewById(R.id.sun_private_auto_create_textview + 2);
                 if (!StringUtils.isEmpty(mData.switchList)){
                     // Each branch reads its own list position, 0, 1 or 2. switchList must hold
                     // that many entries.
@@ -212,25 +210,28 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
                 }
                 break;
             case R.id.sun_private_auto_create_textview + 1:
-                prevView = (TextView) findViewById(R.id.sun_private_auto_create_textview);
-                prev2View = (TextView) findViewById(R.id.sun_private_auto_create_textview + 2);
                 if (!StringUtils.isEmpty(mData.switchList)){
                     mPointController.setTimeUnit(Integer.parseInt(mData.switchList.get(1).switchValue));
                 }
                 break;
             case R.id.sun_private_auto_create_textview + 2:
-                prevView = (TextView) findViewById(R.id.sun_private_auto_create_textview);
-                prev2View = (TextView) findViewById(R.id.sun_private_auto_create_textview + 1);
                 if (!StringUtils.isEmpty(mData.switchList)){
                     mPointController.setTimeUnit(Integer.parseInt(mData.switchList.get(2).switchValue));
                 }
                 break;
+            default:
+                if (!StringUtils.isEmpty(mData.switchList)){
+                    mPointController.setTimeUnit(Integer.parseInt(mData.switchList.get(v.getId() - R.id.sun_private_auto_create_textview).switchValue));
+                }
+                break;
         }
 
-        prevView.setBackgroundResource(0);
-        prev2View.setBackgroundResource(0);
-        prevView.setTextColor(ContextCompat.getColor(getContext(),R.color.sun_private_text_3c3c3c));
-        prev2View.setTextColor(ContextCompat.getColor(getContext() , R.color.sun_private_text_3c3c3c));
+        // Every button gets the plain style before the clicked one is highlighted.
+        for (int i = 0; i < mData.switchList.size(); i++){
+            TextView button = (TextView) llTime.findViewById(R.id.sun_private_auto_create_textview + i);
+            button.setBackgroundResource(0);
+            button.setTextColor(ContextCompat.getColor(getContext(),R.color.sun_private_text_3c3c3c));
+        }
         ((TextView)v).setBackgroundResource(R.drawable.orange_empty_oval);
         ((TextView)v).setTextColor(ContextCompat.getColor(getContext(), R.color.sun_private_text_name_c8a775));
         // The selection changes before load(), so a quick second click on the same button is
