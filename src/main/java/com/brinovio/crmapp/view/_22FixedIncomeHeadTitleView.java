@@ -50,8 +50,9 @@ public class _22FixedIncomeHeadTitleView extends RelativeLayout implements ItemV
 
     private void refreshView() {
         if (mDatas != null){
-            // Views are only added here, never cleared. Each title becomes a column of weight 1
+            // Old columns are cleared before the titles are added. Each title becomes a column of weight 1
             // and width 0, so every column gets the same width.
+            mContainer.removeAllViews();
             for (int i = 0; i < mDatas.titles.size(); i ++){
                 TextView textView = new TextView(getContext());
                 // A null title shows as a dash, so its column stays in place.
