@@ -1,6 +1,7 @@
 package com.brinovio.crmapp.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -32,6 +33,7 @@ public class _30WorkspaceListItemNew extends RelativeLayout implements View.OnCl
 	private IActionListener listener;
 	private BottomView bottomView;
 	private ImageView btnMore;
+	private ColorStateList defaultNameColors;
 
 	private IWorkspaceItemViewListener workspaceItemViewListener;
 
@@ -45,6 +47,7 @@ public class _30WorkspaceListItemNew extends RelativeLayout implements View.OnCl
 		tvTime = (TextView) elView.findViewById(R.id.tv_time);
 		tvMessageType = (TextView) elView.findViewById(R.id.tv_message_type);
 		tvName = (TextView) elView.findViewById(R.id.tv_name);
+		defaultNameColors = tvName.getTextColors();
 		rlButtonMore = (RelativeLayout) elView.findViewById(R.id.rl_btn_more);
 		rlContent = (RelativeLayout) elView.findViewById(R.id.rl_content);
 
@@ -113,6 +116,7 @@ public class _30WorkspaceListItemNew extends RelativeLayout implements View.OnCl
 				tvName.setTextColor(ContextCompat.getColor(getContext(), R.color.color_242424_40));
 			} else {
 				tvName.setText(mDatas.customerName);
+				tvName.setTextColor(defaultNameColors);
 			}
 
 			if (!StringUtils.isEmpty(mDatas.nameColor)) {
