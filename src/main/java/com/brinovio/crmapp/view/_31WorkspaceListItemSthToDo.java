@@ -128,7 +128,7 @@ public class _31WorkspaceListItemSthToDo extends RelativeLayout implements View.
             // plus one more character, so the name must sit right after the first space. For
             // example, in "a %s x" with "Wang", the index is 1 and the span [1,6) covers " Wang".
             int index = mDatas.content.indexOf(" ");
-            if (!StringUtils.isEmpty(mDatas.nameColor) && !StringUtils.isEmpty(mDatas.customerName)) {
+            if (index >= 0 && !StringUtils.isEmpty(mDatas.nameColor) && !StringUtils.isEmpty(mDatas.customerName)) {
                 // nameColor holds hex digits without '#'. Color.parseColor throws on a string it
                 // cannot read.
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#" + mDatas.nameColor)), index, index + mDatas.customerName.length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
