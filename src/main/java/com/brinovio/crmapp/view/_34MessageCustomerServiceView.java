@@ -1,6 +1,7 @@
 package com.brinovio.crmapp.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -24,6 +25,8 @@ public class _34MessageCustomerServiceView extends RelativeLayout implements Vie
     private IActionListener listener;
     private MessageCustomerServiceZ3ViewData mData;
     private CRMViewUtils.ItemHolder mItemHolder;
+    private ColorStateList mLeftDefaultColor;
+    private ColorStateList mRightDefaultColor;
 
     public _34MessageCustomerServiceView(Context context) {
         super(context);
@@ -35,6 +38,8 @@ public class _34MessageCustomerServiceView extends RelativeLayout implements Vie
         View view = View.inflate(getContext(), R.layout.view_34_message_customer_service, this);
         tvLeft = (TextView) view.findViewById(R.id.tv_left);
         tvRight = (TextView) view.findViewById(R.id.tv_right);
+        mLeftDefaultColor = tvLeft.getTextColors();
+        mRightDefaultColor = tvRight.getTextColors();
 
         setOnClickListener(this);
     }
@@ -64,15 +69,19 @@ public class _34MessageCustomerServiceView extends RelativeLayout implements Vie
         }
 
         tvLeft.setText(mData.leftValue);
-        // Colors are hex digits without '#'. An empty color leaves the text color the view already
-        // had, which can come from an earlier item.
+        // Colors are hex digits without '#'. An empty color restores the layout's default text
+        // color.
         if (!StringUtils.isEmpty(mData.leftValueColor)) {
             tvLeft.setTextColor(Color.parseColor("#" + mData.leftValueColor));
+        } else {
+            tvLeft.setTextColor(mLeftDefaultColor);
         }
 
         tvRight.setText(mData.rightValue);
         if (!StringUtils.isEmpty(mData.rightValueColor)) {
             tvRight.setTextColor(Color.parseColor("#" + mData.rightValueColor));
+        } else {
+            tvRight.setTextColor(mRightDefaultColor);
         }
     }
 
