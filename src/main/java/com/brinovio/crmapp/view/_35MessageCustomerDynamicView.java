@@ -110,9 +110,9 @@ public class _35MessageCustomerDynamicView extends RelativeLayout implements Vie
             // gives [1,3).
             int index = mData.messageContent.indexOf("%s");
 
-            // When a color is set, messageContent must contain %s. Otherwise indexOf gives -1 and
-            // setSpan rejects the negative start.
-            if (!StringUtils.isEmpty(mData.messagefixContentColor) && !StringUtils.isEmpty(mData.messagefixContent)) {
+            // Colouring needs a color, a value and a %s placeholder; otherwise the text is shown
+            // plain.
+            if (!StringUtils.isEmpty(mData.messagefixContentColor) && !StringUtils.isEmpty(mData.messagefixContent) && index >= 0) {
                 // The branch logged as read uses the fixed color instead of
                 // messagefixContentColor.
                 if (mData.readStatus == 2) {
@@ -125,6 +125,8 @@ public class _35MessageCustomerDynamicView extends RelativeLayout implements Vie
             }
 
             tvContent.setText(spannableString);
+        } else {
+            tvContent.setText("");
         }
 
         // The rows are cleared first so that rebinding this view does not stack attribute rows
