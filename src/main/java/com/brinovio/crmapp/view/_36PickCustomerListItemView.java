@@ -33,6 +33,8 @@ public class _36PickCustomerListItemView extends RelativeLayout implements View.
     private TextView tvName;//姓名
     private TextView tvTimeDescription;//时间提示
     private CRMViewUtils.ItemHolder mItemHolder;//用来传递点击事件
+    private int[] namePadding;//姓名原始内边距
+    private int[] mobilePadding;//手机号原始内边距
 
     private IActionListener listener;
 
@@ -47,6 +49,8 @@ public class _36PickCustomerListItemView extends RelativeLayout implements View.
         View view = View.inflate(getContext(), R.layout.view_36_pick_customer_list_item, this);
         tvMobile = (TextView) view.findViewById(R.id.tv_mobile);
         tvName = (TextView) view.findViewById(R.id.tv_name);
+        namePadding = new int[]{tvName.getPaddingLeft(), tvName.getPaddingTop(), tvName.getPaddingRight(), tvName.getPaddingBottom()};
+        mobilePadding = new int[]{tvMobile.getPaddingLeft(), tvMobile.getPaddingTop(), tvMobile.getPaddingRight(), tvMobile.getPaddingBottom()};
         line = view.findViewById(R.id.line);
         tvTimeDescription = (TextView) view.findViewById(R.id.tv_time_description);
         btnCheck = (ImageView) view.findViewById(R.id.btn_check);
@@ -113,6 +117,7 @@ public class _36PickCustomerListItemView extends RelativeLayout implements View.
             } else {
                 tvMobile.setVisibility(VISIBLE);
                 rlBtnMore.setVisibility(VISIBLE);
+                tvName.setPadding(namePadding[0], namePadding[1], namePadding[2], namePadding[3]);
             }
 
             if (!StringUtils.isEmpty(mData.timeDescription)) {
@@ -121,6 +126,7 @@ public class _36PickCustomerListItemView extends RelativeLayout implements View.
                 tvMobile.setPadding(0,0,0,0);
             } else {
                 tvTimeDescription.setVisibility(GONE);
+                tvMobile.setPadding(mobilePadding[0], mobilePadding[1], mobilePadding[2], mobilePadding[3]);
             }
         }
     }
