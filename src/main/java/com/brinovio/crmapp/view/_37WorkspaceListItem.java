@@ -127,9 +127,9 @@ public class _37WorkspaceListItem extends RelativeLayout implements View.OnClick
                 // covers 8 to 13.
                 int start = mData.messageContent.indexOf("%s");
 
-                // Colouring needs both a colour and a value; otherwise the text is shown plain.
+                // Colouring needs a colour, a value and a "%s" placeholder; otherwise the text is shown plain.
                 if (!StringUtils.isEmpty(mData.messagefixContentColor)) {
-                    if (!StringUtils.isEmpty(mData.messagefixContent)) {
+                    if (!StringUtils.isEmpty(mData.messagefixContent) && start >= 0) {
 
                         //处理已处理消息的字体颜色 string消息为已处理  value=1
                         if (mData.hasDeal == 1) {

@@ -218,6 +218,24 @@ public class WorkspaceTest extends AppTestBase {
     }
 
     @Test
+    public void aDealTaskWithoutANamePlaceholderIsListedPlain() {
+        Store store = backend.getStore();
+        synchronized (store) {
+            store.tasks.add(new JSONObject().fluentPut("id", store.nextId("t")).fluentPut("userId", "u1").fluentPut("kind", "deal")
+                    .fluentPut("customerId", "c02").fluentPut("at", store.at(0, "21:00")).fluentPut("content", "今日有一笔打款"));
+        }
+        int today = tasksOn(today());
+        pullDown();
+        waitFor("the refreshed day", () -> Screen.text(home).contains("共" + today + "项任务"));
+        boolean listed = false;
+        for (int i = 0; i < rows(); i++) {
+            View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
+            listed |= row instanceof _37WorkspaceListItem && "今日有一笔打款".equals(((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        }
+        assertTrue(listed);
+    }
+
+    @Test
     public void pullShowAgainAndLoadMoreFetchTheDayFromTheStandIn() {
         int today = tasksOn(today());
         for (int i = 0; i < 11; i++) {
