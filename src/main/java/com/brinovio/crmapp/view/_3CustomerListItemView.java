@@ -31,7 +31,9 @@ public class _3CustomerListItemView extends RelativeLayout implements View.OnCli
     private RelativeLayout rlBtnMore;//更多按钮
     private RelativeLayout rlContent;//内容，点击事后
     private TextView tvMobile;//手机号
+    private int[] mobilePadding;//手机号原始内边距
     private TextView tvName;//姓名
+    private int[] namePadding;//姓名原始内边距
     private TextView tvTimeDescription;//时间提示
     private CRMViewUtils.ItemHolder mItemHolder;//用来传递点击事件
 
@@ -48,7 +50,9 @@ public class _3CustomerListItemView extends RelativeLayout implements View.OnCli
     private void init() {
         View view = View.inflate(getContext(), R.layout.view_3_customer_list_item, this);
         tvMobile = (TextView) view.findViewById(R.id.tv_mobile);
+        mobilePadding = new int[]{tvMobile.getPaddingLeft(), tvMobile.getPaddingTop(), tvMobile.getPaddingRight(), tvMobile.getPaddingBottom()};
         tvName = (TextView) view.findViewById(R.id.tv_name);
+        namePadding = new int[]{tvName.getPaddingLeft(), tvName.getPaddingTop(), tvName.getPaddingRight(), tvName.getPaddingBottom()};
         tvIsConcerned = (TextView) view.findViewById(R.id.tv_isConcerned);
         line = view.findViewById(R.id.line);
         tvTimeDescription = (TextView) view.findViewById(R.id.tv_time_description);
@@ -134,6 +138,7 @@ public class _3CustomerListItemView extends RelativeLayout implements View.OnCli
                 tvName.setPadding(0,0,0,0);
             } else {
                 tvMobile.setVisibility(VISIBLE);
+                tvName.setPadding(namePadding[0], namePadding[1], namePadding[2], namePadding[3]);
             }
 
             if (!StringUtils.isEmpty(mData.timeDescription)) {
@@ -142,6 +147,7 @@ public class _3CustomerListItemView extends RelativeLayout implements View.OnCli
                 tvMobile.setPadding(0,0,0,0);
             } else {
                 tvTimeDescription.setVisibility(GONE);
+                tvMobile.setPadding(mobilePadding[0], mobilePadding[1], mobilePadding[2], mobilePadding[3]);
             }
         }
     }
