@@ -49,6 +49,7 @@ public class _7CustomerAddOrEditorView extends RelativeLayout implements OnClick
     public static final int REQUSET = 1;
     public static final int RESULT_OK = 2;
     public String optionCodeResult = "";
+    private boolean hasChoiceResult = false;
 
     public _7CustomerAddOrEditorView(Context context) {
         super(context);
@@ -138,9 +139,10 @@ public class _7CustomerAddOrEditorView extends RelativeLayout implements OnClick
 
                 }
                 // With nothing selected, both strings are empty and the row text is blanked.
-                // getValue then falls back to defaultCode.
+                // getValue then returns the empty code.
                 result = rs.toString();
                 optionCodeResult = ocomcodes.toString();
+                hasChoiceResult = true;
                 tvRightValue.setText(result);
                 tvRightValue.setTextColor(getContext().getResources().getColor(R.color.text_black));
             }
@@ -166,7 +168,7 @@ public class _7CustomerAddOrEditorView extends RelativeLayout implements OnClick
 
     @Override
     public String getValue() {
-        if (StringUtils.isEmpty(optionCodeResult)) {
+        if (!hasChoiceResult && StringUtils.isEmpty(optionCodeResult)) {
             return mData.defaultCode;
         }
         return optionCodeResult;

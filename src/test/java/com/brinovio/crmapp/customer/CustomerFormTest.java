@@ -1,6 +1,7 @@
 package com.brinovio.crmapp.customer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -89,5 +90,17 @@ public class CustomerFormTest extends CustomerTestBase {
 
         shadowOf(detail).receiveResult(edit.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         waitFor("the reloaded detail", () -> Screen.text(detail).contains("王芳芳\n[所在地区]\n天津市\n固收\n"));
+    }
+
+    @Test
+    public void editCanClearEveryInvestPreference() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerAddOrEditorActivity.class).putExtra("customId", "c02");
+        Activity form = launch(CustomerAddOrEditorActivity.class, intent);
+        waitFor("the filled form", () -> Screen.text(form).contains("投资偏好\n固收\n"));
+        choose(form, 5, 1, 1, 1); // 固收 off, on and off again
+        form.findViewById(R.id.tv_ok).performClick();
+        waitFor("the saved change", form::isFinishing);
+        assertEquals("", backend.getStore().customer("c02").getString("investPref"));
     }
 }
