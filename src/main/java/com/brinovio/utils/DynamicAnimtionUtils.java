@@ -80,7 +80,7 @@ public class DynamicAnimtionUtils {
 						int width = v.getWidth();
 						int height = v.getHeight();
 						int[] location = new int[2];
-						v.getLocationInWindow(location);
+						v.getLocationOnScreen(location);
 						ViewHelper.setPivotX(v, 0);
 						ViewHelper.setPivotY(v, 0);
 
@@ -114,7 +114,7 @@ public class DynamicAnimtionUtils {
 									}
 								});
 						final ValueAnimator alphaYValueAnimator = createValueAnimator(
-								scaleX, 1f, duration,
+								(startHeight * 1.0f) / (height * 1.0f), 1f, duration,
 								new MyAniamtionUpdateListener<Float>() {
 									@Override
 									public void onUpdate(Float result) {
@@ -181,7 +181,7 @@ public class DynamicAnimtionUtils {
 		int width = v.getWidth();
 		int height = v.getHeight();
 		int[] location = new int[2];
-		v.getLocationInWindow(location);
+		v.getLocationOnScreen(location);
 
 		int startWidth = inState.getInt(WIDTH_KEY);
 		int startHeight = inState.getInt(HEIGHT_KEY);
@@ -297,8 +297,8 @@ public class DynamicAnimtionUtils {
 	}
 
 	public static void animateDrawableAlpha(int alphaStart, int alphaEnd, int duration, Drawable drawable) {
-		// The int alpha bounds are widened to floats for ofFloat.
-		final com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(drawable, "alpha", new float[] { alphaStart, alphaEnd });
+		// The int alpha bounds are passed as ints to match Drawable.setAlpha(int).
+		final com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(drawable, "alpha", new int[] { alphaStart, alphaEnd });
 		animator.setDuration(duration);
 		animator.start();
 	}
@@ -354,7 +354,7 @@ public class DynamicAnimtionUtils {
 						int width = v.getWidth();
 						int height = v.getHeight();
 						int[] location = new int[2];
-						v.getLocationInWindow(location);
+						v.getLocationOnScreen(location);
 						int startWidth = bundle.getInt(WIDTH_KEY);
 						int startHeight = bundle.getInt(HEIGHT_KEY);
 						int[] startLocation = bundle.getIntArray(LOCATION_KEY);
@@ -455,7 +455,7 @@ public class DynamicAnimtionUtils {
 						int width = v.getWidth();
 						int height = v.getHeight();
 						int[] location = new int[2];
-						v.getLocationInWindow(location);
+						v.getLocationOnScreen(location);
 						int startWidth = bundle.getInt(WIDTH_KEY);
 						int startHeight = bundle.getInt(HEIGHT_KEY);
 						int[] startLocation = bundle.getIntArray(LOCATION_KEY);
