@@ -111,6 +111,7 @@ public class FileUtils {
 					}
 					if (file.isDirectory()) {
 						deleteDirectoryContents(file);
+						file.delete();
 					}
 				}
 			}
@@ -279,23 +280,24 @@ public class FileUtils {
 							info.path = path;
 							info.fileName = fileName;
 							info.pisNum = pisNum;
-							// Buckets whose display name occurs in the external storage root path
+							// Buckets whose display name equals the external storage root's name
 							// are skipped. Inserting at index 0 reverses the cursor order.
 							if (!Environment.getExternalStorageDirectory()
-									.getPath().contains(fileName)) {
+									.getName().equals(fileName)) {
 								list.add(0, info);
 							}
 						} while (cursor.moveToNext());
 					}
 					// Sent from the worker thread, and the handler receives it on its own Looper.
-					// When there are no rows the list is empty. If an exception is thrown, no
-					// message is sent.
+					// When there are no rows the list is empty. If an exception is thrown, the
+					// folders read so far are sent from the catch block.
 					Message msg = new Message();
 					msg.what = what;
 					msg.obj = list;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(what, list));
 				} finally {
 					if (cursor != null)
 						cursor.close();
@@ -347,6 +349,7 @@ public class FileUtils {
 			LogHelper.logError("takePhotoInternal", "Fail to takePhoto", e);
 			if (imageFile != null) {
 				imageFile.delete();
+				imageFile = null;
 			}
 		}
 
