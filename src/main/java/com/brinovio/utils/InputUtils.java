@@ -156,6 +156,10 @@ public class InputUtils {
             up.recycle();
             // The tap was rejected, so this row is still covered. Move up one pixel.
             start--;
+            if (start < 0) {
+                // 所有位置均被拒绝
+                return 0;
+            }
         }
 
     }
