@@ -44,7 +44,7 @@ public class ScreenUtils {
 
         }
         if (temp == null) {
-            return null;
+            return v;
         } else {
             return (View) temp;
         }
