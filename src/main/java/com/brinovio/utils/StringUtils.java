@@ -3,9 +3,9 @@ package com.brinovio.utils;
 import android.content.Context;
 import android.widget.TextView;
 
-import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -190,13 +190,18 @@ public class StringUtils {
             try {
                 Date todayDate = simpleYearSdf.parse(simpleYearSdf.format(new Date()));
                 Date yearDate = simpleYearSdf.parse(birthday);
-                // Whole days between today's midnight and the birthday, minus 1, divided by
-                // 365.25. For example, 4000 days gives 3999 / 365.25 = 10.948, formatted "10.95",
-                // giving "10". Under one year, "#.00" yields ".xx", the integer part is empty, and
-                // the result becomes "0". A leading minus is replaced by 0.
-                long intervalDate = (todayDate.getTime() - yearDate.getTime()) / (1000 * 60 * 60 * 24) - 1;
-                float age_ = intervalDate / 365.25f;
-                age = new DecimalFormat("#.00").format(age_).split("\\.")[0];
+                // Whole years: the difference of the years, less one while this year's birthday
+                // is still ahead. Under one year, or a birthday in the future, gives "0".
+                Calendar today = Calendar.getInstance();
+                today.setTime(todayDate);
+                Calendar birth = Calendar.getInstance();
+                birth.setTime(yearDate);
+                int years = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+                if (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH)
+                        < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
+                    years--;
+                }
+                age = String.valueOf(Math.max(0, years));
                 age = age.replace("-", "0");
                 if (age.length() < 1) {
                     age = "0";
