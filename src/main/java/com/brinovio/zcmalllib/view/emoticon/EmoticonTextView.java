@@ -67,10 +67,10 @@ public class EmoticonTextView extends TextView {
 	@Override
 	public void setText(CharSequence text, BufferType type) {
 		// The TextView constructor can call setText before initView has run, so context may still
-		// be null here. In that case, or for null text, the view is cleared and no parsing
-		// happens.
+		// be null here. In that case the text is set as is without parsing; null text clears the
+		// view.
 		if (context == null || text == null) {
-			super.setText(null, type);
+			super.setText(text, type);
 		} else if (text != null) {
 			SpannableString spannableString = EmoticonSpanBuilder.build(context, this, text, emoticonWidth, emoticonHeight, 0.75f, true);
 			//先处理表情，然后为文本里的长数字添加NumberSpan
