@@ -83,6 +83,8 @@ public class HyperLinkUtils {
 				startPos = anchorMatcher.start() + display.length();
 				anchorMatcher = anchors.matcher(builder);
 				anchorMatcher.reset();
+			} else {
+				startPos = anchorMatcher.end();
 			}
 		}
 		return builder;
