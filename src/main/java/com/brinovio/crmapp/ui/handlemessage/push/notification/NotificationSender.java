@@ -21,7 +21,7 @@ import com.brinovio.utils.LogHelper;
  */
 public class NotificationSender {
 
-    private static NotificationSender instance;
+    private static volatile NotificationSender instance;
     private static final String TAG = NotificationSender.class.getSimpleName();
     /**
      * 通知id索引
