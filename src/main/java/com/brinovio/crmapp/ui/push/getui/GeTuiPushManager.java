@@ -8,7 +8,7 @@ import java.util.List;
 
 public class GeTuiPushManager {
 
-    private static GeTuiPushManager instance;
+    private static volatile GeTuiPushManager instance;
 
     private String clientId;
     /**标签*/
