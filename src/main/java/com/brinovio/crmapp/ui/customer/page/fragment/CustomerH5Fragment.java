@@ -133,6 +133,16 @@ public class CustomerH5Fragment extends BaseScrollableFragment{
     }
 
     @Override
+    public void onDestroy() {
+        if (webView != null) {
+            rootView.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View getScrollableView() {
         // Null until onCreateView has created the WebView.
         return webView;
