@@ -139,6 +139,16 @@ public class AchievementFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (webView != null) {
+            container.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (webViewCreator != null) {
