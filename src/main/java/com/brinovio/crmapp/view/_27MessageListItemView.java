@@ -2,6 +2,7 @@ package com.brinovio.crmapp.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -28,6 +29,7 @@ public class _27MessageListItemView extends RelativeLayout implements View.OnCli
 		MessageListController.TimeStampProvider, MessageItemView, ItemViewBinder {
 	private MessageList27ViewData mDatas;
 	private TextView tvTime, tvMessageType, tvName;
+	private ColorStateList typeDefaultColor, nameDefaultColor;
 	private CRMViewUtils.ItemHolder mItemHolder;
 	private IActionListener listener;
 
@@ -51,6 +53,8 @@ public class _27MessageListItemView extends RelativeLayout implements View.OnCli
 		tvTime = (TextView) elView.findViewById(R.id.tv_time);
 		tvMessageType = (TextView) elView.findViewById(R.id.tv_message_type);
 		tvName = (TextView) elView.findViewById(R.id.tv_name);
+		typeDefaultColor = tvMessageType.getTextColors();
+		nameDefaultColor = tvName.getTextColors();
 		line = (View) elView.findViewById(R.id.line);
 		llContent = (LinearLayout) elView.findViewById(R.id.ll_content);
 
@@ -81,10 +85,14 @@ public class _27MessageListItemView extends RelativeLayout implements View.OnCli
                 // "#FF6600". Color.parseColor throws IllegalArgumentException on anything it
                 // cannot parse.
                 tvMessageType.setTextColor(Color.parseColor("#"+mDatas.typeColor));
+            } else {
+                tvMessageType.setTextColor(typeDefaultColor);
             }
 
             if (!StringUtils.isEmpty(mDatas.nameColor)) {
                 tvName.setTextColor(Color.parseColor("#"+mDatas.nameColor));
+            } else {
+                tvName.setTextColor(nameDefaultColor);
             }
 
             // Name color precedence, last write wins: read status 2 first, then the grey for a
