@@ -2,6 +2,7 @@ package com.brinovio.crmapp.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,6 +26,7 @@ public class _29MessageListBatchCustomView extends RelativeLayout implements Vie
         MessageListController.TimeStampProvider, MessageItemView, ItemViewBinder {
     private MessageList27ViewData mDatas;
     private TextView tvTime, tvMessageType;
+    private ColorStateList typeDefaultColor;
     private CRMViewUtils.ItemHolder mItemHolder;
     private IMessageItemViewListener messageItemViewListener;
 
@@ -44,6 +46,7 @@ public class _29MessageListBatchCustomView extends RelativeLayout implements Vie
         View elView = View.inflate(getContext(), R.layout.view_29_message_list_batch_custom_item, this);
         tvTime = (TextView) elView.findViewById(R.id.tv_time);
         tvMessageType = (TextView) elView.findViewById(R.id.tv_message_type);
+        typeDefaultColor = tvMessageType.getTextColors();
         line = (View) elView.findViewById(R.id.line);
 
         setOnClickListener(this);
@@ -79,6 +82,8 @@ public class _29MessageListBatchCustomView extends RelativeLayout implements Vie
                 // Same rule as the single message item: hex without '#'. A value parseColor cannot
                 // read throws.
                 tvMessageType.setTextColor(Color.parseColor("#"+mDatas.typeColor));
+            } else {
+                tvMessageType.setTextColor(typeDefaultColor);
             }
             // Read status 2 overrides typeColor, here on the type label rather than a name.
             if (mDatas.readStatus == 2){
