@@ -6,6 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.brinovio.crmapp.business.jump.JumpActionManager;
@@ -150,7 +152,11 @@ public class CustomerListController extends BaseAdapter implements IModelListene
     public void onLoadFinish(BaseModel loader, int status, String data, boolean noData,
                              boolean isRefresh, boolean hasNext) {
         LogHelper.logInfo("CustomerListController", "onLoadFinish");
-        mPageView.hideLoading();
+        // A column left while it loaded keeps its rows but leaves the shown column's page alone.
+        boolean shown = isShownInList();
+        if (shown) {
+            mPageView.hideLoading();
+        }
         if (status == 1) {
             // Default order: split rows into headers plus followed customers, and everything else,
             // so that the followed group is shown first.
@@ -229,11 +235,13 @@ public class CustomerListController extends BaseAdapter implements IModelListene
 
             // Shown after any successful load that leaves no rows; the list is still redrawn
             // below.
-            if (StringUtils.isEmpty(mDataList)) {
+            if (shown && StringUtils.isEmpty(mDataList)) {
                 mPageView.showEmpty();
             }
             // After the last page the footer tells so and loads no more.
-            listView.hasNoData(!hasNext);
+            if (shown) {
+                listView.hasNoData(!hasNext);
+            }
 
         } else if (status != -2) {
             LogHelper.logInfo("CustomerListController", "即将回调onError");
@@ -241,7 +249,9 @@ public class CustomerListController extends BaseAdapter implements IModelListene
             // the current rows and only toasts.
             if (isRefresh) {
                 mDataList.clear();
-                mPageView.showError(status, data);
+                if (shown) {
+                    mPageView.showError(status, data);
+                }
             } else {
                 ToastUtils.show(mContext, "拉取更多数据失败", false);
             }
@@ -249,9 +259,19 @@ public class CustomerListController extends BaseAdapter implements IModelListene
         //刷新完毕
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.setPullLoadEnable(true);
+        if (shown) {
+            listView.setPullLoadEnable(true);
+        }
         isLoadMore = false;
         notifyDataSetChanged();
+    }
+
+    private boolean isShownInList() {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == this;
     }
 
     private void buildData() {
