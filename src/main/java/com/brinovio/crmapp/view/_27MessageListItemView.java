@@ -55,7 +55,7 @@ public class _27MessageListItemView extends RelativeLayout implements View.OnCli
 		tvName = (TextView) elView.findViewById(R.id.tv_name);
 		typeDefaultColor = tvMessageType.getTextColors();
 		nameDefaultColor = tvName.getTextColors();
-		line = (View) elView.findViewById(R.id.line);
+		line = elView.findViewById(R.id.line);
 		llContent = (LinearLayout) elView.findViewById(R.id.ll_content);
 
 		setOnClickListener(this);

@@ -47,7 +47,7 @@ public class _29MessageListBatchCustomView extends RelativeLayout implements Vie
         tvTime = (TextView) elView.findViewById(R.id.tv_time);
         tvMessageType = (TextView) elView.findViewById(R.id.tv_message_type);
         typeDefaultColor = tvMessageType.getTextColors();
-        line = (View) elView.findViewById(R.id.line);
+        line = elView.findViewById(R.id.line);
 
         setOnClickListener(this);
     }

@@ -55,7 +55,7 @@ public class _30WorkspaceListItemNew extends RelativeLayout implements View.OnCl
 		bottomView.setConcernGone();
 		bottomView.setLineGone();
 		btnMore = (ImageView) elView.findViewById(R.id.btn_more);
-		line = (View) elView.findViewById(R.id.line);
+		line = elView.findViewById(R.id.line);
 
 		bottomView.setBottomViewListener(bottomViewListener);
 

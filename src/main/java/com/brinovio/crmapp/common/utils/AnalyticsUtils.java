@@ -19,7 +19,7 @@ public class AnalyticsUtils {
 
     public static void onEventValue(Context context, String event, Map<String, String> keyValues, int durationMilliseconds) {
         // Null or empty event names are dropped before reaching MobclickAgent.
-        if (StringUtils.isEmpty((Object) event)) {
+        if (StringUtils.isEmpty(event)) {
             return;
         }
 
@@ -41,7 +41,7 @@ public class AnalyticsUtils {
     }
 
     public static void onEvent(Context context, String event) {
-        if (StringUtils.isEmpty((Object) event)) {
+        if (StringUtils.isEmpty(event)) {
             return;
         }
         MobclickAgent.onEvent(context, event);

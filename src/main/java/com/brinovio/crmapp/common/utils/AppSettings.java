@@ -17,7 +17,7 @@ public class AppSettings {
 
     public static void putString(String key, String value) {
         // Null or empty keys are ignored on write; the getters do not check the key.
-        if (StringUtils.isEmpty((Object) key)) {
+        if (StringUtils.isEmpty(key)) {
             return;
         }
         // Mode 0 is MODE_PRIVATE; commit() writes synchronously before returning.
@@ -33,7 +33,7 @@ public class AppSettings {
 
 
     public static void putLong(String key, long value) {
-        if (StringUtils.isEmpty((Object) key)) {
+        if (StringUtils.isEmpty(key)) {
             return;
         }
         SharedPreferences preferences = CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0);
@@ -48,7 +48,7 @@ public class AppSettings {
     }
 
     public static void putBoolean(String key, boolean value) {
-        if (StringUtils.isEmpty((Object) key)) {
+        if (StringUtils.isEmpty(key)) {
             return;
         }
         SharedPreferences preferences = (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0));

@@ -73,7 +73,7 @@ public abstract class PagedModel extends BaseModel implements IProtocolListener{
                     BaseResponseData cached = CacheManager.getInstance().loadCache(getCacheKey(), getResponseClass());
                     if(cached != null) {
                         LogHelper.logInfo("MultiPageModel", "load and read cache, responseData = " + cached + ", url = " + getUrl() + ", param = " + params.toString());
-                        onDataLoaded(true, 1, (ArrayList)null, cached);
+                        onDataLoaded(true, 1, null, cached);
                     }
 
                     synchronized (PagedModel.this) {
@@ -93,7 +93,7 @@ public abstract class PagedModel extends BaseModel implements IProtocolListener{
         if(responseData != null) {
             LogHelper.logInfo(TAG, "onProtocoRequestFinish,  taskId = " + taskId + ", errorCode + " + errorCode + ", responseData = " + responseData + ", url = " + this.getUrl() + ", param = " + this.params.toString());
         } else {
-            LogHelper.logInfo(TAG, "onProtocoRequestFinish,  taskId = " + taskId + ", errorCode + " + errorCode + ", responseData = " + (Object)null + ", url = " + this.getUrl() + ", param = " + this.params.toString());
+            LogHelper.logInfo(TAG, "onProtocoRequestFinish,  taskId = " + taskId + ", errorCode + " + errorCode + ", responseData = " + null + ", url = " + this.getUrl() + ", param = " + this.params.toString());
         }
 
         boolean isFirstPage = this.pageNumber <= 1;

@@ -71,7 +71,7 @@ public abstract class SingleRequestModel extends BaseModel implements IProtocolL
                 public void run() {
                     BaseResponseData cached = readCache(getCacheKey());
                     if(cached != null && cached.getCode() == 1) {
-                        onDataLoaded(1, (ArrayList)null, cached);
+                        onDataLoaded(1, null, cached);
                     }
 
                     sendRequest();

@@ -71,15 +71,15 @@ public class DownloadRequest {
      * Checks url, then path, then name; the first empty one sets the error and returns false.
      */
     public boolean checkParams() {
-        if (StringUtils.isEmpty((Object) url)) {
+        if (StringUtils.isEmpty(url)) {
             error = Error.URL_ERROR;
             return false;
         }
-        if (StringUtils.isEmpty((Object) filePath)) {
+        if (StringUtils.isEmpty(filePath)) {
             error = Error.FILEPATH_ERROR;
             return false;
         }
-        if (StringUtils.isEmpty((Object) fileName)) {
+        if (StringUtils.isEmpty(fileName)) {
             error = Error.FILENAME_ERROR;
             return false;
         }

@@ -112,7 +112,7 @@ public class MobileEditText extends LinearLayout implements View.OnClickListener
                 // Text shows the clear button and the prompt and switches to the highlighted icon.
                 // When empty, the clear button is GONE and the prompt stays INVISIBLE, keeping its
                 // space.
-                if (!StringUtils.isEmpty((Object) mEtMobile.getText().toString())) {
+                if (!StringUtils.isEmpty(mEtMobile.getText().toString())) {
                     ivClose.setVisibility(VISIBLE);
                     tvInputMobile.setVisibility(VISIBLE);
                     ivUserIcon.setImageResource(R.drawable.sign_user_click);
@@ -129,7 +129,7 @@ public class MobileEditText extends LinearLayout implements View.OnClickListener
             public void onFocusChange(View v, boolean hasFocus) {
                 // The clear button shows only while the field has focus and holds text; losing
                 // focus hides it even when text remains.
-                if (v == mEtMobile && hasFocus && !StringUtils.isEmpty((Object) mEtMobile.getText().toString())) {
+                if (v == mEtMobile && hasFocus && !StringUtils.isEmpty(mEtMobile.getText().toString())) {
                     ivClose.setVisibility(VISIBLE);
                 } else {
                     ivClose.setVisibility(GONE);
@@ -165,7 +165,7 @@ public class MobileEditText extends LinearLayout implements View.OnClickListener
     public void setMobile(String mobile) {
         LogHelper.logInfo("setMobile", "设置值" + mobile);
         // Null or empty input clears the field.
-        if (StringUtils.isEmpty((Object) mobile)) {
+        if (StringUtils.isEmpty(mobile)) {
             mEtMobile.setText("");
         } else {
             mEtMobile.setText(mobile);

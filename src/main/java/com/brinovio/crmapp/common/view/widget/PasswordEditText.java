@@ -77,7 +77,7 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 // Text shows the clear button and the prompt and uses the highlighted lock. When
                 // empty, the button is GONE and the prompt is INVISIBLE, keeping its space.
-                if (!StringUtils.isEmpty((Object) etPass.getText().toString())) {
+                if (!StringUtils.isEmpty(etPass.getText().toString())) {
                     ivClose.setVisibility(VISIBLE);
                     tvInputPsd.setVisibility(VISIBLE);
                     ivLockIcon.setImageResource(R.drawable.sign_lock_click);
@@ -93,7 +93,7 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // The clear button shows only while the field has focus and holds text.
-                if (v == etPass && hasFocus && !StringUtils.isEmpty((Object) etPass.getText().toString())) {
+                if (v == etPass && hasFocus && !StringUtils.isEmpty(etPass.getText().toString())) {
                     ivClose.setVisibility(VISIBLE);
                 } else {
                     ivClose.setVisibility(GONE);

@@ -86,7 +86,7 @@ public class ColumnPopWindow extends PopupWindow {
             // to another row.
             View view = View.inflate(context, R.layout.pop_customer_type_item_view, null);
             TextView tvName = (TextView) view.findViewById(R.id.tvName);
-            View lineView = (View) view.findViewById(R.id.line);
+            View lineView = view.findViewById(R.id.line);
 
             // 第一条没有分割线
             if (position == 0) {

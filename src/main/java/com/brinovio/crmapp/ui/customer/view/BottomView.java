@@ -83,7 +83,7 @@ public class BottomView extends RelativeLayout implements View.OnClickListener{
         rlConcern = (RelativeLayout) findViewById(R.id.rl_concern);
         rlMoblie = (RelativeLayout) view.findViewById(R.id.rl_mobile);
         llContent = (LinearLayout) view.findViewById(R.id.ll_more);
-        line = (View) view.findViewById(R.id.line);
+        line = view.findViewById(R.id.line);
         imgConcern = (ImageView) view.findViewById(R.id.concern_icon);
         tvIsConcerned = (TextView) view.findViewById(R.id.tv_isConcerned);
 

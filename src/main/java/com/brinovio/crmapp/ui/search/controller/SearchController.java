@@ -68,7 +68,7 @@ public class SearchController extends BaseAdapter
         @Override
         public void afterTextChanged(Editable s) {
             // The search page is visible only while the input holds text.
-            if (!StringUtils.isEmpty((Object) s.toString())) {
+            if (!StringUtils.isEmpty(s.toString())) {
                 mPageView.setVisibility(View.VISIBLE);
             } else {
                 mPageView.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class CalendarAdapter extends BaseAdapter {
 					R.layout.calendar_item, null);
 		}
 		TextView dayText = (TextView) convertView.findViewById(R.id.tvtext);
-		final View blueDot = (View) convertView.findViewById(R.id.blueDot);
+		final View blueDot = convertView.findViewById(R.id.blueDot);
 
 		// Entries are stored as "N.", and the dot must be escaped for the regex split.
 		mDay = dayNumber[position].split("\\.")[0];

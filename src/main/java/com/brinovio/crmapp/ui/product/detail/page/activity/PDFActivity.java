@@ -153,13 +153,13 @@ public class PDFActivity extends BaseActivity implements
     public static void start(Context context, String url, String fileName) {
         LogHelper.logInfo(TAG4, "URL:" + url);
         Intent intent = new Intent(context, PDFActivity.class);
-        if (StringUtils.isEmpty((Object) url)) {
+        if (StringUtils.isEmpty(url)) {
             return;
         }
-        if (StringUtils.isEmpty((Object) fileName)) {
+        if (StringUtils.isEmpty(fileName)) {
             fileName = url.substring(url.lastIndexOf("/") + 1);
         }
-        if (!StringUtils.isEmpty((Object) fileName) && fileName.endsWith(".pdf")) {
+        if (!StringUtils.isEmpty(fileName) && fileName.endsWith(".pdf")) {
             intent.putExtra(KEY_URL, url);
             intent.putExtra(KEY_FILENAME, fileName);
             context.startActivity(intent);
@@ -206,10 +206,10 @@ public class PDFActivity extends BaseActivity implements
     private void initData() {
         pdfUrl = getIntent().getStringExtra(KEY_URL);
         fileName = getIntent().getStringExtra(KEY_FILENAME);
-        if (StringUtils.isEmpty((Object) pdfUrl)) {
+        if (StringUtils.isEmpty(pdfUrl)) {
             pdfUrl = getJumpParam("pdfUrl");
         }
-        if (StringUtils.isEmpty((Object) fileName)) {
+        if (StringUtils.isEmpty(fileName)) {
             fileName = UrlUtils.getFileNameFromUrl(pdfUrl);
         }
     }

@@ -63,20 +63,20 @@ public class ProductWebActivity extends BaseActivity {
 
     private void loadContent() {
         // An empty or missing name falls back to the generic title "内容简介".
-        if (StringUtils.isEmpty((Object) productShortName)) {
+        if (StringUtils.isEmpty(productShortName)) {
             titleView.setTitle("内容简介");
         } else {
             titleView.setTitle(productShortName);
         }
         titleView.setLeftToBack(this);
-        if (StringUtils.isEmpty((Object) content)) {
+        if (StringUtils.isEmpty(content)) {
             // An empty body becomes "暂无数据", so the page between the templates is never blank.
             content = "暂无数据";
         }
-        if (StringUtils.isEmpty((Object) templateHeader)) {
+        if (StringUtils.isEmpty(templateHeader)) {
             templateHeader = AssetReader.readAssetText("product_content_temple_header.txt");
         }
-        if (StringUtils.isEmpty((Object) templateFooter)) {
+        if (StringUtils.isEmpty(templateFooter)) {
             templateFooter = AssetReader.readAssetText("product_content_temple_footer.txt");
         }
         // The body is wrapped between the header and footer, giving header + body + footer.
