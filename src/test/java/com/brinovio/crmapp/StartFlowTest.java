@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the first run shows the guide, a later run without a user the login, a stored user Home. */
+/** The first run shows the guide, a later run without a user the login, a stored user Home. */
 public class StartFlowTest extends AppTestBase {
 
     @Test

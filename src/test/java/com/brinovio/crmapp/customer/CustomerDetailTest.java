@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a customer's detail, opened with the jump params of customer_detail. */
+/** A customer's detail, opened with the jump params of customer_detail. */
 public class CustomerDetailTest extends CustomerTestBase {
 
     @Test

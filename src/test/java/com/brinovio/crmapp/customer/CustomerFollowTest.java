@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: a follow-up record from the detail's "跟进". */
+/** A follow-up record from the detail's "跟进". */
 public class CustomerFollowTest extends CustomerTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: add a customer from the list's "+", edit one from its detail. */
+/** Add a customer from the list's "+", edit one from its detail. */
 public class CustomerFormTest extends CustomerTestBase {
 
     @Test

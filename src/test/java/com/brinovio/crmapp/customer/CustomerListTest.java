@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the customer list as Home's tab "客户". */
+/** The customer list as Home's tab "客户". */
 public class CustomerListTest extends CustomerTestBase {
 
     private ListView popupList() {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: invite a customer from the list's "+"; the deal customers a message opens. */
+/** Invite a customer from the list's "+"; the deal customers a message opens. */
 public class InviteAndBatchTest extends CustomerTestBase {
 
     @Test

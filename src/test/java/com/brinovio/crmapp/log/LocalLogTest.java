@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 24: LogFacade lines go through the local socket service into log files; a report zips them and uploads
+ * LogFacade lines go through the local socket service into log files; a report zips them and uploads
  * them to the report URL (setting SP_REPORT_URL).
  */
 public class LocalLogTest extends AppTestBase {

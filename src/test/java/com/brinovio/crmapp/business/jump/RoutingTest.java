@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: jump URLs and routes, deep links through BrinovioOpenActivity, jumps replayed after login. */
+/** Jump URLs and routes, deep links through BrinovioOpenActivity, jumps replayed after login. */
 public class RoutingTest extends AppTestBase {
 
     private static Map<?, ?> params(Intent intent) {

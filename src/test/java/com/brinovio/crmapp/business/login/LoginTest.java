@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: sign-in with mobile and password, and the rules it rests on. */
+/** Sign-in with mobile and password, and the rules it rests on. */
 public class LoginTest extends AppTestBase {
     private int code;
     private final BaseModel.IModelListener listener = (model, c, message, a, b, d) -> code = c;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the personal centre shows the user, opens About and the collected products, and logs out. */
+/** The personal centre shows the user, opens About and the collected products, and logs out. */
 public class PersonalCenterTest extends AppTestBase {
 
     private PersonalCenterActivity openFromWorkspace() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: an auth error from a call opens the relogin dialog; confirming it opens login. */
+/** An auth error from a call opens the relogin dialog; confirming it opens login. */
 public class ReloginTest extends AppTestBase {
 
     /** LoginManager lives as long as the test JVM; a dialog left open by an earlier test must not hold it back. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 21: the Achievement tab shows the report page of the report host. */
+/** The Achievement tab shows the report page of the report host. */
 public class AchievementTest extends AppTestBase {
 
     @Test

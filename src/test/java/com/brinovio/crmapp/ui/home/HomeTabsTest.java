@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 5: Home opens on the workspace with four tabs, and each tab shows its own screen. */
+/** Home opens on the workspace with four tabs, and each tab shows its own screen. */
 public class HomeTabsTest extends AppTestBase {
 
     private static List<Class<?>> shown(HomeActivity home) {

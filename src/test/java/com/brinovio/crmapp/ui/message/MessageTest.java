@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 13: the message columns and their lists, rows that open their actions (the new-batch customers), and the read mark. */
+/** The message columns and their lists, rows that open their actions (the new-batch customers), and the read mark. */
 public class MessageTest extends AppTestBase {
     private ListView list;
 

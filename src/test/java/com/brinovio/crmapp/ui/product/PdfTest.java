@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: PDF download and display. */
+/** PDF download and display. */
 public class PdfTest extends AppTestBase {
     private final File dir = new File(DownloadManager.DEFAULT_PATH);
 

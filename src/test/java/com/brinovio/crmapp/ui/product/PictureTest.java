@@ -25,7 +25,7 @@ import static com.brinovio.crmapp.ui.product.ProductScreens.shownProducts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 18: pictures from a product's documents (route browse_pic), with zoom. */
+/** Pictures from a product's documents (route browse_pic), with zoom. */
 public class PictureTest extends AppTestBase {
 
     /** A product's document entry opens one page per picture; two fingers zoom, up to three times. */

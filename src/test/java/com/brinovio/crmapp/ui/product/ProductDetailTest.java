@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the product detail, its chart and its bottom bar. */
+/** The product detail, its chart and its bottom bar. */
 public class ProductDetailTest extends AppTestBase {
 
     private Activity openDetail(String productId, String productType, String shows) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14, the product tab, and the collected list of job 4. */
+/** The product tab, and the collected product list. */
 public class ProductListTest extends AppTestBase {
 
     /** The tab lists the products, a row opens its detail, and a product collected there shows in the collected list. */

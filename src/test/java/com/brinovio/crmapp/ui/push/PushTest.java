@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 23: client id and device binding, payloads as the push service delivers them, notifications and their routes. */
+/** Client id and device binding, payloads as the push service delivers them, notifications and their routes. */
 public class PushTest extends AppTestBase {
 
     public static class Events {

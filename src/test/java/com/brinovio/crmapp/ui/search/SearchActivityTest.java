@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: search customers and products from their list tabs; history, kept when the screen is left; page 1 and a fresh list per keyword. */
+/** Search customers and products from their list tabs; history, kept when the screen is left; page 1 and a fresh list per keyword. */
 public class SearchActivityTest extends AppTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: titled and untitled web pages, share info, the JS bridge "brinovio". */
+/** Titled and untitled web pages, share info, the JS bridge "brinovio". */
 public class WebPageTest extends AppTestBase {
 
     private static WebView webViewOf(Activity page) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the workspace's month calendar, the tasks of the chosen day, their dots, refresh and paging, and rows. */
+/** The workspace's month calendar, the tasks of the chosen day, their dots, refresh and paging, and rows. */
 public class WorkspaceTest extends AppTestBase {
     private HomeActivity home;
     private ListView list;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: appoint a product for a customer picked from the list or found by search. */
+/** Appoint a product for a customer picked from the list or found by search. */
 public class AppointProductTest extends AppTestBase {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy年MM月dd日");
 
