@@ -119,27 +119,26 @@ public class ScreenUtils {
     /**
      * DP转换为像素
      */
-    public static int dpToPx(Context paramContext, int paramInt) {
-        DisplayMetrics localDisplayMetrics = getDisplayMetrics2(paramContext);
-        return (int) (0.5F + localDisplayMetrics.density * paramInt);
+    public static int dpToPx(Context context, int dp) {
+        DisplayMetrics metrics = getDisplayMetrics(context);
+        return (int) (0.5F + metrics.density * dp);
     }
 
     /**
      * 获取DisplayMetrics对象
      */
-    public static DisplayMetrics getDisplayMetrics2(Context paramContext) {
-        // Metrics of the window manager's default display rather than the resources; "window" is
-        // the value of Context.WINDOW_SERVICE.
-        Display localDisplay = ((WindowManager) paramContext.getSystemService("window")).getDefaultDisplay();
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        localDisplay.getMetrics(localDisplayMetrics);
-        return localDisplayMetrics;
+    public static DisplayMetrics getDisplayMetrics(Context context) {
+        // Metrics of the window manager's default display rather than the resources.
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        return metrics;
     }
 
     /**
      * 获取statusBar的高度
      */
-    public static int getStatusBarHeight(Context paramContext) {
+    public static int getStatusBarHeight(Context context) {
         int result = 0;
         try {
             // Reads the framework status_bar_height dimen by reflection; any failure is printed
@@ -148,7 +147,7 @@ public class ScreenUtils {
             Object z = cinfo.newInstance();
             String height = cinfo.getField("status_bar_height").get(z).toString();
             int resourceId = Integer.parseInt(height);
-            result = paramContext.getResources().getDimensionPixelSize(resourceId);
+            result = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
