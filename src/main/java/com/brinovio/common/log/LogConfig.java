@@ -55,9 +55,9 @@ public class LogConfig implements Parcelable {
 		this.maxDays = maxDays;
 	}
 
-	public static LogConfig fromBytes(byte[] bytes, int offset) {
+	public static LogConfig fromBytes(byte[] bytes, int length) {
 		Parcel parcel = Parcel.obtain();
-		parcel.unmarshall(bytes, 0, offset);
+		parcel.unmarshall(bytes, 0, length);
 		parcel.setDataPosition(0);
 		LogConfig logConfig = CREATOR.createFromParcel(parcel);
 		parcel.recycle();
