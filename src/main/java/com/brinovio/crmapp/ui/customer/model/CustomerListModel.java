@@ -143,8 +143,8 @@ public class CustomerListModel extends PagedModel {
     }
 
     @Override
-    protected void onDataLoaded(boolean isRefresh, int arg0, ArrayList<HttpHeader> arg1, BaseResponseData baseResponseData) {
-        if (arg0 == 1 && baseResponseData != null) {
+    protected void onDataLoaded(boolean isRefresh, int errorCode, ArrayList<HttpHeader> headers, BaseResponseData baseResponseData) {
+        if (errorCode == 1 && baseResponseData != null) {
             // Without a sort item, or with an empty sort value, every successful response replaces
             // the list. With a sort value, only a refresh clears it, so other loads append.
             if (sortItem == null || sortItem.value.equals("")) {
@@ -154,7 +154,7 @@ public class CustomerListModel extends PagedModel {
             }
             // A null result still notifies listeners, with hasNext false.
             if (((CustomerListResponse) baseResponseData).result == null) {
-                notifyListeners(arg0, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
+                notifyListeners(errorCode, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
             } else {
                 result = ((CustomerListResponse) baseResponseData).result;
                 if (!StringUtils.isEmpty(result.viewitems)) {
@@ -170,11 +170,11 @@ public class CustomerListModel extends PagedModel {
                     filterList.clear();
                     filterList.addAll(result.filterList);
                 }
-                notifyListeners(arg0, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, result.hasNext);
+                notifyListeners(errorCode, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, result.hasNext);
             }
         } else {
             // On failure the current items are kept, and the empty flag reflects them.
-            notifyListeners(arg0, baseResponseData == null ? "" : baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
+            notifyListeners(errorCode, baseResponseData == null ? "" : baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
         }
     }
 

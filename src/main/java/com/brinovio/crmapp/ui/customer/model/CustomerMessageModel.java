@@ -51,26 +51,26 @@ public class CustomerMessageModel extends PagedModel {
     }
 
     @Override
-    protected void onDataLoaded(boolean isRefresh, int arg0, ArrayList<HttpHeader> arg1, BaseResponseData baseResponseData) {
-        if (arg0 == 1 && baseResponseData != null) {
+    protected void onDataLoaded(boolean isRefresh, int errorCode, ArrayList<HttpHeader> headers, BaseResponseData baseResponseData) {
+        if (errorCode == 1 && baseResponseData != null) {
             // Only a refresh clears the list. Other successful loads append to the current items.
             if (isRefresh) {
                 viewItems.clear();
             }
             // A null result notifies listeners with no further pages.
             if (((CommonResponse) baseResponseData).result == null) {
-                notifyListeners(arg0, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
+                notifyListeners(errorCode, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
             } else {
                 result = ((CommonResponse) baseResponseData).result;
                 if (!StringUtils.isEmpty(result.viewitems)) {
                     viewItems.addAll(result.viewitems);
                 }
-                notifyListeners(arg0, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, result.hasNext);
+                notifyListeners(errorCode, baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, result.hasNext);
             }
         } else {
             // On a failed or missing response the existing items are kept, and the empty flag is
             // taken from them.
-            notifyListeners(arg0, baseResponseData == null ? "" : baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
+            notifyListeners(errorCode, baseResponseData == null ? "" : baseResponseData.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, false);
         }
     }
 

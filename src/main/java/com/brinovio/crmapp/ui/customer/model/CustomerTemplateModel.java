@@ -43,12 +43,12 @@ public class CustomerTemplateModel extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int arg0, ArrayList<HttpHeader> arg1, BaseResponseData baseResponseData) {
+    protected void onDataLoaded(int errorCode, ArrayList<HttpHeader> headers, BaseResponseData baseResponseData) {
         // Code 1 is the only success code. Any other code reports an error with the response
         // message, or "" when there is no response.
-        if (arg0 == 1){
+        if (errorCode == 1){
             if (baseResponseData == null || ((CommonResponse) baseResponseData).result == null) {
-                notifyError(arg0, baseResponseData == null? "": baseResponseData.getMessage(), true);
+                notifyError(errorCode, baseResponseData == null? "": baseResponseData.getMessage(), true);
                 return;
             }else {
                 result = ((CommonResponse) baseResponseData).result;
@@ -56,10 +56,10 @@ public class CustomerTemplateModel extends SingleRequestModel {
                 viewItems.clear();
                 viewItems.addAll(result.viewitems);
                 // The third argument is false on the success path and true on both failure paths.
-                notifyError(arg0, baseResponseData.getMessage(), false);
+                notifyError(errorCode, baseResponseData.getMessage(), false);
             }
         }else {
-            notifyError(arg0, baseResponseData == null? "": baseResponseData.getMessage(), true);
+            notifyError(errorCode, baseResponseData == null? "": baseResponseData.getMessage(), true);
         }
     }
 

@@ -79,7 +79,7 @@ public class SearchController extends BaseAdapter
     TextView.OnEditorActionListener mOnEditorActionListener = new TextView.OnEditorActionListener() {
 
         @Override
-        public boolean onEditorAction(TextView arg0, int actionId, KeyEvent event) {
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             switch (actionId) {
             case EditorInfo.IME_ACTION_SEARCH:
                 String keyword = mPageView.getInputView().getText().toString();

@@ -67,7 +67,7 @@ public class HotTagModel extends SingleRequestModel implements IProtocolListener
     }
 
     @Override
-    protected void onDataLoaded(int code, ArrayList<HttpHeader> request, BaseResponseData result) {
+    protected void onDataLoaded(int code, ArrayList<HttpHeader> headers, BaseResponseData result) {
         // Code 1 is the success case. The list is cleared before refilling, so a response with an
         // empty tagList leaves no tags from an earlier load.
         if (code == 1 && result != null) {

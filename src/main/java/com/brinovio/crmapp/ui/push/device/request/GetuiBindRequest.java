@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public class GetuiBindRequest extends SingleRequestModel {
     /**
-     * Nothing resets this flag before a request, so it keeps its last value until a method 1
-     * response with data arrives.
+     * Nothing resets this flag before a request, so it keeps its last value until a response with
+     * code 1 and data arrives.
      */
     private boolean bindSuccess;
 
@@ -39,14 +39,14 @@ public class GetuiBindRequest extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int method, ArrayList<HttpHeader> headers, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // 1 表示请求成功
-        if (method == 1 && data != null) {
+        if (resultCode == 1 && data != null) {
             bindSuccess = data.isSuccess();
         }
 
         // A null response still notifies listeners, with an empty hint.
         final String hint = data == null ? "" : data.getMessage();
-        notifyError(method, hint, true);
+        notifyError(resultCode, hint, true);
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class XingeBindRequest extends SingleRequestModel {
     /**
-     * Stays false unless a response arrives with method 1 and data that reports success.
+     * Stays false unless a response arrives with code 1 and data that reports success.
      */
     private boolean bindSuccess;
 
@@ -52,14 +52,14 @@ public class XingeBindRequest extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int method, ArrayList<HttpHeader> headers, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // 1 表示请求成功
-        if (method == 1 && data != null) {
+        if (resultCode == 1 && data != null) {
             bindSuccess = data.isSuccess();
         }
 
         // A null response still notifies listeners, with an empty hint.
         final String hint = data == null ? "" : data.getMessage();
-        notifyError(method, hint, true);
+        notifyError(resultCode, hint, true);
     }
 }
