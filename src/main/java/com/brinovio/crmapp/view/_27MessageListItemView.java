@@ -146,7 +146,7 @@ public class _27MessageListItemView extends RelativeLayout implements View.OnCli
 			listener.onViewActionClick(mItemHolder.action, v, mItemHolder.data);
 
 			// Records the message id, then sends the read request.
-			messageBatchReadModel.readCache(mDatas.messageId);
+			messageBatchReadModel.setMessageId(mDatas.messageId);
 			messageBatchReadModel.load();
 		}
 	}

@@ -82,7 +82,7 @@ public class CustomerAddOrEditorController implements BaseModel.IModelListener,I
 	 */
 	public void setCustomerId(String customerId) {
 		this.customerId = customerId;
-		detailModel.readCache(customerId);
+		detailModel.setCustomerId(customerId);
 	}
 	
 	public void reload() {
@@ -183,13 +183,13 @@ public class CustomerAddOrEditorController implements BaseModel.IModelListener,I
 						String[] keys = key.split(",");
 						String[] values = value.split(",", -1);
 						for(int j = 0 ;keys!=null&&j<keys.length;j++) {
-							editModel.writeCache(keys[j], values[j]);
+							editModel.putParam(keys[j], values[j]);
 						}
 					} else {
-						editModel.writeCache(key,value);
+						editModel.putParam(key,value);
 					}
 				} else {
-					addModel.writeCache(key,value);
+					addModel.putParam(key,value);
 				}
 				LogHelper.logInfo("CustomerAddOrEditorController", value);
 			}
@@ -207,7 +207,7 @@ public class CustomerAddOrEditorController implements BaseModel.IModelListener,I
 		} else {
 			// Pass params are written after all form fields, and only for edit.
 			for(int i=0;i<passParams.size();i++) {
-				editModel.writeCache(passParams.get(i).name, passParams.get(i).value);
+				editModel.putParam(passParams.get(i).name, passParams.get(i).value);
 			}
 			editModel.load();
 		}

@@ -64,7 +64,7 @@ public class CustomerDetailController implements BaseModel.IModelListener {
 	}
 	public void setCustomerId(String customerId) {
 		this.customerId = customerId;
-		detailModel.readCache(customerId);
+		detailModel.setCustomerId(customerId);
 	}
 	public void reload() {
 		view.showLoading();

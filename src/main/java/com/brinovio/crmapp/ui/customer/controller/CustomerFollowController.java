@@ -58,7 +58,7 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 	public void load() {
 		view.showLoading();
 		// setCustomerId and setFollowContent must be called before load(), or null is written.
-		followInfoModel.writeCache(customerId, followContent);
+		followInfoModel.setCustomer(customerId, followContent);
 		followInfoModel.load();
 	}
 	
@@ -122,7 +122,7 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 	public void submit() {
 		followModel.clearParams();
 		//最先把客户ID加进去
-		followModel.writeCache("customerId", customerId);
+		followModel.putParam("customerId", customerId);
 		for(int i = 0;i < container.getChildCount(); i++){
 			View view = container.getChildAt(i);
 			if(view != null && view instanceof CustomerAddOrEditorController.FormField){
@@ -137,7 +137,7 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 				if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
 					continue;
 				}
-				followModel.writeCache(key,value);
+				followModel.putParam(key,value);
 			}
 		}
 		// The dialog is created once and reused; a followModel result dismisses it.

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class CustomerActionRequest extends SingleRequestModel {
     /**
-     * Sends the fields collected through writeCache to the add-customer address. getCacheKey
+     * Sends the fields collected through putParam to the add-customer address. getCacheKey
      * returns null, so nothing is cached.
      */
     @Override
@@ -52,7 +52,7 @@ public class CustomerActionRequest extends SingleRequestModel {
     /**
      * Fields stay in params until clearParams runs, so later requests resend them.
      */
-    public void writeCache(String fieldId, String value) {
+    public void putParam(String fieldId, String value) {
         params.put(fieldId, value);
     }
 

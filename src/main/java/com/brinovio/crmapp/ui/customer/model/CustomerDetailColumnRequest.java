@@ -34,7 +34,7 @@ public class CustomerDetailColumnRequest extends SingleRequestModel {
     /**
      * This stores the id for the next onBeforeRequest.
      */
-    public void readCache(String customerId) {
+    public void setCustomerId(String customerId) {
         this.customerId = customerId;
     }
 

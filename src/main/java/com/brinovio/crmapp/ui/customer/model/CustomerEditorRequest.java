@@ -48,7 +48,7 @@ public class CustomerEditorRequest extends SingleRequestModel {
     /**
      * This only stores the id. onBeforeRequest is what sends it.
      */
-    public void readCache(String customerId) {
+    public void setCustomerId(String customerId) {
         this.customerId = customerId;
     }
 

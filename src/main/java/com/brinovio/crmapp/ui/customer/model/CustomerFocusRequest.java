@@ -38,7 +38,7 @@ public class CustomerFocusRequest extends SingleRequestModel {
         return BaseResponseData.class;
     }
 
-    public void readCache(String customerId) {
+    public void setCustomerId(String customerId) {
         this.customerId = customerId;
     }
 
@@ -62,7 +62,7 @@ public class CustomerFocusRequest extends SingleRequestModel {
 
     @Override
     protected void onBeforeRequest() {
-        // Both values are sent as last set. Call readCache and setFocus before each request.
+        // Both values are sent as last set. Call setCustomerId and setFocus before each request.
         params.put("customerId", customerId);
         params.put("isFocus", isFocus);
     }

@@ -8,7 +8,7 @@ import com.brinovio.crmapp.model.base.SingleRequestModel;
 import java.util.ArrayList;
 
 /**
- * Sends the fields set through writeCache to the add-follow address. Only the base response is
+ * Sends the fields set through putParam to the add-follow address. Only the base response is
  * read back.
  */
 public class CustomerOptionRequest extends SingleRequestModel {
@@ -49,7 +49,7 @@ public class CustomerOptionRequest extends SingleRequestModel {
     /**
      * Fields stay in params until clearParams runs, so later requests resend them.
      */
-    public void writeCache(String fieldId, String value) {
+    public void putParam(String fieldId, String value) {
         params.put(fieldId, value);
     }
 

@@ -55,7 +55,7 @@ public class CustomerParamRequest extends SingleRequestModel {
      * Nothing in this class clears params, so fields written earlier are sent again with later
      * requests.
      */
-    public void writeCache(String fieldId, String value) {
+    public void putParam(String fieldId, String value) {
         params.put(fieldId, value);
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Single request for follow info. Request params come from the constructor map and writeCache, and
+ * Single request for follow info. Request params come from the constructor map and setCustomer, and
  * stay until clearParams.
  */
 public class CustomerTemplateModel extends SingleRequestModel {
@@ -67,7 +67,7 @@ public class CustomerTemplateModel extends SingleRequestModel {
      * Only puts customerId and customerName into the request params. Later requests keep sending
      * them until clearParams is called.
      */
-    public void writeCache(String customerId, String customerName){
+    public void setCustomer(String customerId, String customerName){
         params.put("customerId", customerId);
         params.put("customerName", customerName);
     }

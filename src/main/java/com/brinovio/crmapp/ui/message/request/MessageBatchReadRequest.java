@@ -17,7 +17,7 @@ public class MessageBatchReadRequest extends SingleRequestModel {
     /**
      * 记下要标记已读的消息ID，load时发送
      */
-    public void readCache(String messageId) {
+    public void setMessageId(String messageId) {
         this.messageId = messageId;
     }
 

@@ -17,7 +17,7 @@ public class ShareInfoModel extends SingleRequestModel {
     private String sidType = "0";
     private String sext = "";
 
-	public void readCache(String sid) {
+	public void setSid(String sid) {
 		this.sid = sid;
 	}
 

@@ -48,7 +48,7 @@ public class SharePresenter implements BaseModel.IModelListener {
 
 	public void loadShareInfo() {
         if(!StringUtils.isEmpty(sid)){
-            shareModel.readCache(sid);
+            shareModel.setSid(sid);
             shareModel.setSidType(sidType);
             shareModel.setSext(sext);
             shareModel.load();

@@ -67,7 +67,7 @@ public class CustomerConcernHelper {
                 }else{
                     concernModel.setFocus("1");
                 }
-                concernModel.readCache(customerData.customerId);
+                concernModel.setCustomerId(customerData.customerId);
                 concernModel.load();
             }else{
                 requesting = false;

@@ -89,7 +89,7 @@ public class AppointProductController implements OnDateSetListener, BaseModel.IM
         model.setProductId(productId);
         model.setProductName(productName);
         model.setProductType(productType);
-        model.readCache(customerId);
+        model.setCustomerId(customerId);
         model.setRemark(remark);
         model.setReserveMoney(money);
         model.setPayTime(payTime);

@@ -35,7 +35,7 @@ public class AppointSubmitModel extends SingleRequestModel {
     /**
      * Only keeps the customer id for the next request; nothing is read from a cache.
      */
-    public void readCache(String customerId) {
+    public void setCustomerId(String customerId) {
         this.customerId = customerId;
     }
 

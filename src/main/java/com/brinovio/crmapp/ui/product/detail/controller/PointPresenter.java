@@ -27,7 +27,7 @@ public class PointPresenter implements
 
     public void setProductId(
             String productId) {
-        pointModel.readCache(productId);
+        pointModel.setProductId(productId);
     }
 
     public void setTimeUnit(int timeUnit) {

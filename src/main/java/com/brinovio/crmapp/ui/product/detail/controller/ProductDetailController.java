@@ -54,7 +54,7 @@ public class ProductDetailController extends BaseAdapter implements
     }
 
     public void setProductId(String productId) {
-        mProductDetailModel.readCache(productId);
+        mProductDetailModel.setProductId(productId);
     }
 
     public void setProductType(String type) {

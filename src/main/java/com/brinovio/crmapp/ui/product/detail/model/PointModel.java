@@ -27,7 +27,7 @@ public class PointModel extends SingleRequestModel {
         return ApiUrls.netValueReportUrl;
     }
 
-    public void readCache(String productId) {
+    public void setProductId(String productId) {
         this.productId = productId;
     }
 

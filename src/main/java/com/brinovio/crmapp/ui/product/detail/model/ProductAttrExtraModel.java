@@ -16,7 +16,7 @@ public class ProductAttrExtraModel extends SingleRequestModel implements
     private String productId;
     private String productType;
 
-    public void writeCache(String productId, String productType) {
+    public void setProduct(String productId, String productType) {
         this.productId = productId;
         this.productType = productType;
     }

@@ -15,7 +15,7 @@ public class ProductAttrModel extends SingleRequestModel implements
     private String productId;
     private String productType;
 
-    public void writeCache(String productId, String productType) {
+    public void setProduct(String productId, String productType) {
         this.productId = productId;
         this.productType = productType;
     }

@@ -25,7 +25,7 @@ public class ProductDetailModel extends SingleRequestModel implements
 
     private List<TemplateViewData> templateViews = new ArrayList<TemplateViewData>();
 
-    public void readCache(String productId) {
+    public void setProductId(String productId) {
         this.productId = productId;
     }
 

@@ -162,7 +162,7 @@ public class ProductDetailBottomView extends RelativeLayout implements View.OnCl
         if (collectProductModel == null) {
             collectProductModel = new ProductAttrExtraModel();
             collectProductModel.addListener(this);
-            collectProductModel.writeCache(productId, productType);
+            collectProductModel.setProduct(productId, productType);
         }
         showLoadingDialog();
         collectProductModel.load();
@@ -173,7 +173,7 @@ public class ProductDetailBottomView extends RelativeLayout implements View.OnCl
         if (cancelCollectProductModel == null) {
             cancelCollectProductModel = new ProductAttrModel();
             cancelCollectProductModel.addListener(this);
-            cancelCollectProductModel.writeCache(productId, productType);
+            cancelCollectProductModel.setProduct(productId, productType);
         }
         showLoadingDialog();
         cancelCollectProductModel.load();

@@ -31,7 +31,7 @@ public class DeviceBinder {
             xingeRequest.addListener(xingeListener);
         }
         // The parameters must be written before refresh() so this request carries them.
-        xingeRequest.writeCache(token, appVersion);
+        xingeRequest.setPushDevice(token, appVersion);
         xingeRequest.refresh();
     }
 

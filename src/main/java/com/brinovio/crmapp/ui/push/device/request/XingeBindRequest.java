@@ -21,7 +21,7 @@ public class XingeBindRequest extends SingleRequestModel {
     /**
      * The first argument is stored as pushDeviceId and the second as pushProvider.
      */
-    public void writeCache(String pushDeviceId, String pushProvider) {
+    public void setPushDevice(String pushDeviceId, String pushProvider) {
         params.put("pushDeviceId", pushDeviceId);
         params.put("pushProvider", pushProvider);
     }
