@@ -391,9 +391,8 @@ public class ScrollableLayout extends LinearLayout {
                                 ) {
                             // The bounds are nearly unlimited because scrollTo clamps every step
                             // to [minY, maxY] anyway.
-                            mScroller.fling(0, getScrollY(), 0, (int) yVelocity, 0, 0, 0x80000001,
-                                    0x7fffffff);//the valute of -2147483647 and
-                            // 2147483647
+                            mScroller.fling(0, getScrollY(), 0, (int) yVelocity, 0, 0, -Integer.MAX_VALUE,
+                                    Integer.MAX_VALUE);
                             mScroller.computeScrollOffset();
                             // The first computeScroll frame measures its delta from this scroll
                             // position.
@@ -432,9 +431,9 @@ public class ScrollableLayout extends LinearLayout {
         if (mEnablePullLoad && !mPullLoading) {
             if (height > PULL_LOAD_MORE_DELTA) { // height enough to invoke load
                 // more.
-                mFooterView.setState(1);
+                mFooterView.setState(ListViewFooter.STATE_READY);
             } else {
-                mFooterView.setState(0);
+                mFooterView.setState(ListViewFooter.STATE_NORMAL);
             }
         }
         mFooterView.setBottomMargin(height);
@@ -472,7 +471,7 @@ public class ScrollableLayout extends LinearLayout {
             // Removing first keeps the footer from being added twice.
             listView.removeFooterView(mFooterView);
             listView.addFooterView(mFooterView);
-            mFooterView.setState(0);
+            mFooterView.setState(ListViewFooter.STATE_NORMAL);
 
             // both "pull up" and "click" will invoke load more.
             mFooterView.setOnClickListener(new View.OnClickListener() {
@@ -525,7 +524,7 @@ public class ScrollableLayout extends LinearLayout {
         if (!mPullRefreshing) {
             mPullRefreshing = true;
             // start progressBar..
-            mHeaderView.setState(2);
+            mHeaderView.setState(ListViewHeader.STATE_REFRESHING);
             if (mScrollableLayoutListener != null) {
                 mScrollableLayoutListener.onRefresh();
             }
@@ -540,7 +539,7 @@ public class ScrollableLayout extends LinearLayout {
         // is set.
         if (!mHasNoData && !mPullLoading) {
             mPullLoading = true;
-            mFooterView.setState(2);
+            mFooterView.setState(ListViewFooter.STATE_LOADING);
             if (mScrollableLayoutListener != null) {
                 mScrollableLayoutListener.onLoadMore();
             }
@@ -609,7 +608,7 @@ public class ScrollableLayout extends LinearLayout {
     public void stopLoadMore() {
         if (mPullLoading) {
             mPullLoading = false;
-            mFooterView.setState(0);
+            mFooterView.setState(ListViewFooter.STATE_NORMAL);
         }
     }
 
