@@ -248,7 +248,7 @@ public class WorkspaceFragmentController implements OnDateSetListener, Scrollabl
 
             }
         });
-        viewPager.setCurrentItem(4800, true);
+        viewPager.setCurrentItem(MonthCalendarAdpter.CENTER_PAGE, true);
     }
 
     public void loadList() {
