@@ -43,8 +43,7 @@ public class _7CustomerAddOrEditorView extends RelativeLayout implements OnClick
     public String result = "";
     public ArrayList<OptionChoiceList> optionChoiceLists = new ArrayList<CustomerAddOrEditor7ViewData.OptionChoiceList>();
     /**
-     * Request and result codes. onActivityResult compares against the literals 1 and 2, so these
-     * must keep those values.
+     * Request and result codes.
      */
     public static final int REQUSET = 1;
     public static final int RESULT_OK = 2;
@@ -112,7 +111,7 @@ public class _7CustomerAddOrEditorView extends RelativeLayout implements OnClick
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             LogHelper.logInfo("_7CustomerAddOrEditorView", "entry");
             ((BaseActivity) mContext).removeActivityResultListener(this);
-            if (requestCode == 1 && resultCode == 2) {
+            if (requestCode == REQUSET && resultCode == RESULT_OK) {
                 // The chooser returns the whole data object. It replaces mData, so the next launch
                 // starts from this selection.
                 mData = (CustomerAddOrEditor7ViewData) data.getSerializableExtra("result");
