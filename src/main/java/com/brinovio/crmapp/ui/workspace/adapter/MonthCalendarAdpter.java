@@ -130,7 +130,6 @@ public class MonthCalendarAdpter extends BaseCalendarPagerAdapter {
 		LogHelper.logInfo(LOG_TAG, "calculateStartDay,position :" + position);
 		Calendar result = new GregorianCalendar();
 		todayDate = formatDate(result);
-		String todayDate = formatDate(result);
 		result.setTimeInMillis(System.currentTimeMillis());
 		// Any day clamping from the month shift does not matter, because the next steps only read
 		// month and year and then move to day 1.
@@ -425,8 +424,7 @@ public class MonthCalendarAdpter extends BaseCalendarPagerAdapter {
 	public static String formatDate(Calendar calendar) {
 		Date date = calendar.getTime();
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String dateString = format.format(date);
-		return dateString;
+		return format.format(date);
 	}
 
 	/**
