@@ -184,7 +184,7 @@ public class MonthCalendarAdpter extends BaseCalendarPagerAdapter {
 		for (int i = 0; i < 6; i++) {
 			ViewGroup row = (ViewGroup) group.getChildAt(i);
 			for (int j = 0; j < 7; j++) {
-				LogHelper.logInfo("MonthCalendarAdpter", "render： row " + i + "   ,col = " + j + "日期 ："
+				LogHelper.logInfo(LOG_TAG, "render： row " + i + "   ,col = " + j + "日期 ："
                         + DateUtils.formatCalendarDate(startDay));
 				ViewGroup dayView = (ViewGroup) row.getChildAt(j);
 				int day = startDay.get(Calendar.DATE);
@@ -564,7 +564,7 @@ public class MonthCalendarAdpter extends BaseCalendarPagerAdapter {
 				Calendar dayTime = parseDate(dayViewHolder.dayString);
 				String dayTimeString = String.valueOf(dayTime.getTimeInMillis());
 
-				LogHelper.logInfo("MonthCalendarAdpter",
+				LogHelper.logInfo(LOG_TAG,
 						"renderBlueDot： row " + i + "   ,col = " + j
 								+ ", dayViewHolder.dayString = " + dayViewHolder.dayString
 								+ ", dayTimeString = " +dayTimeString);

@@ -763,7 +763,7 @@ public class ScrollableLayout extends LinearLayout {
         // 2 gives maxY = 300 - 84 = 216.
         maxY = mHeadView.getMeasuredHeight()-DensityUtil.dpToPx(getContext(), 42f);
 
-        LogHelper.logInfo("ScrollableLayout", "maxY = " + maxY);
+        LogHelper.logInfo(TAG, "maxY = " + maxY);
 
         mHeadHeight = mHeadView.getMeasuredHeight();
         // Height is the given height plus maxY, so the content below still fills the viewport once
