@@ -128,8 +128,7 @@ public class ProductDetailController extends BaseAdapter implements
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = createChildView();
-        return convertView;
+        return createChildView();
     }
 
     private View createChildView() {

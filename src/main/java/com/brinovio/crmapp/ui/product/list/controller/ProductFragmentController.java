@@ -144,7 +144,6 @@ public class ProductFragmentController implements View.OnClickListener, BaseMode
         // With a 1080 px screen and a 400 px popup, rightOffset is 540 - 200 = 340. For a 200 px
         // title, the x offset is 100 - 340 = -240.
         int rightOffset = ScreenUtils.getScreenWidth(context) / 2 - window.getWidth() / 2;
-        int leftOffset = window.getWidth() / 2 + view.getTitleView().getWidth() / 2;
         // A y offset of -4 raises the popup 4 pixels onto the title.
         window.showAsDropDown(view.getTitleView(), view.getTitleView().getWidth() / 2 - rightOffset, -4);
     }
