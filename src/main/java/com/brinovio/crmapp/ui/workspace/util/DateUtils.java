@@ -75,7 +75,6 @@ public class DateUtils {
     }
 
     public static boolean isSameDay(long firstDay, long secondDay) {
-        boolean se = true;
         Date date1 = new Date(firstDay);
         Date date2 = new Date(secondDay);
         // The deprecated Date getters use the default time zone. getYear is offset by 1900 on both
@@ -86,7 +85,7 @@ public class DateUtils {
             return false;
         if (date1.getDate() != date2.getDate())
             return false;
-        return se;
+        return true;
     }
 
     public static String formatCalendarDate(Calendar calendar) {
@@ -216,7 +215,6 @@ public class DateUtils {
         int again = millis/1000;  // 除去毫秒
         int minute = again / 60;
         if (minute >= 60) {
-            int hour = minute / 60;
             minute = minute % 60;
         }
         int leftSecond = again % 60;
@@ -232,9 +230,7 @@ public class DateUtils {
 	public static String formatMinutesDuration(int second) {
 		// The input is in seconds: 90 gives "01:30", and 3725 gives "02:05" after the mod 60.
 		int minute = second / 60;
-		int hourse;
 		if (minute >= 60) {
-			hourse = minute / 60;
 			minute = minute % 60;
 		}
 		int leftSecond = second % 60;
