@@ -174,7 +174,7 @@ public class CalendarAdapter extends BaseAdapter {
 				blueDot.setVisibility(View.VISIBLE);
 			}
 		}
-		dayText.setText(mDay + "");// 设置日历上的日期。
+		dayText.setText(mDay);// 设置日历上的日期。
 
 		// 这个if判断主要是给当前显示的月添加点击操作
 		// dayOfWeek是计算得到的本月1号是星期几
@@ -265,11 +265,11 @@ public class CalendarAdapter extends BaseAdapter {
 			}
 		}
 
-		String abc = "";
+		String dayList = "";
 		for (int i = 0; i < dayNumber.length; i++) {
-			abc = abc + dayNumber[i] + ":";
+			dayList = dayList + dayNumber[i] + ":";
 		}
-		Log.d("DAYNUMBER", abc);
+		Log.d("DAYNUMBER", dayList);
 	}
 
 	/**
