@@ -42,7 +42,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
      * Each controller owns its own model, so every column keeps separate rows, sort, filters and
      * filter-info flag.
      */
-    private ProductListModel customerListModel;
+    private ProductListModel productListModel;
 
     private ColumnItemData columnData;
 
@@ -63,8 +63,8 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
     }
 
     private void init() {
-        customerListModel = new ProductListModel();
-        customerListModel.addListener(this);
+        productListModel = new ProductListModel();
+        productListModel.addListener(this);
         listView = mPageView.getListView();
         EventBus.getDefault().register(this);
     }
@@ -82,7 +82,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
      */
     public void onEvent(CustomerConcernEvent event) {
         LogHelper.logInfo("CustomerListController", "接收到event事件,刷新列表 ");
-        customerListModel.refresh();
+        productListModel.refresh();
     }
 
     private boolean isShownInList() {
@@ -105,16 +105,16 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
         LogHelper.logInfo(TAG, "开始加载列表的数据columnData.getId()" + columnData.getId());
         // With no column set, no request is made.
         if (columnData != null) {
-            customerListModel.setColumnId(columnData.getId());
-            customerListModel.load();
+            productListModel.setColumnId(columnData.getId());
+            productListModel.load();
         }
     }
 
     public void onRefresh() {
         // Pull-to-refresh stops asking for filter options but keeps the current sort and filter
         // criteria.
-        customerListModel.setNeedFilterInfo(false);
-        customerListModel.refresh();
+        productListModel.setNeedFilterInfo(false);
+        productListModel.refresh();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
     }
 
     public void onLoadMore() {
-        customerListModel.loadNextPage();
+        productListModel.loadNextPage();
 
     }
 
@@ -134,7 +134,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
         if (!isShownInList()) {
             if (errno == 1) {
                 mData.clear();
-                mData.addAll(CRMViewUtils.toItemHolders(customerListModel.getViewItems()));
+                mData.addAll(CRMViewUtils.toItemHolders(productListModel.getViewItems()));
             }
             listView.stopRefresh();
             listView.stopLoadMore();
@@ -146,7 +146,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
         if (errno == 1) {
             mPageView.getSortFilterView().setVisibility(View.VISIBLE);
             mData.clear();
-            mData.addAll(CRMViewUtils.toItemHolders(customerListModel.getViewItems()));
+            mData.addAll(CRMViewUtils.toItemHolders(productListModel.getViewItems()));
             if (StringUtils.isEmpty(mData)) {
                 mPageView.showEmpty();
             }
@@ -174,10 +174,10 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
      * @param sortItemData 排序数据
      */
     public void sort(SortItemData sortItemData) {
-        customerListModel.setNeedFilterInfo(false);
-        customerListModel.setSortItem(sortItemData);
+        productListModel.setNeedFilterInfo(false);
+        productListModel.setSortItem(sortItemData);
         mPageView.showLoading();
-        customerListModel.refresh();
+        productListModel.refresh();
     }
 
     /**
@@ -186,10 +186,10 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
      * @param selectedFilterData 筛选内容
      */
     public void filter(Map<String, String> selectedFilterData) {
-        customerListModel.setNeedFilterInfo(false);
-        customerListModel.applyFilters(selectedFilterData);
+        productListModel.setNeedFilterInfo(false);
+        productListModel.applyFilters(selectedFilterData);
         mPageView.showLoading();
-        customerListModel.refresh();
+        productListModel.refresh();
     }
 
 
@@ -242,7 +242,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
      * @return 排序数据
      */
     public List<SortItemData> getSortData() {
-        return customerListModel.getSortItems();
+        return productListModel.getSortItems();
     }
 
     /**
@@ -251,7 +251,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
      * @return 筛选数据
      */
     public List<FilterPanelData> getFilterData() {
-        return customerListModel.getFilterItems();
+        return productListModel.getFilterItems();
     }
 
     public interface ProductListView {
