@@ -53,7 +53,7 @@ public class WorkspaceFragment extends BaseFragment implements View.OnClickListe
     // 显示tip
     private CommonTopTipsView tipsView;
 
-    private WorkspaceFragmentController listController;
+    private WorkspaceFragmentController workspaceController;
 
     /**
      * 消息请求回调，控制消息红点的显示
@@ -88,8 +88,8 @@ public class WorkspaceFragment extends BaseFragment implements View.OnClickListe
         // The first resume follows onCreateView, where the controller has just been built and has
         // started its own first load. Later resumes reload the list and blue dots for the selected
         // day.
-        if (!isFirstResume && listController != null) {
-            listController.onRefresh();// 刷新工作台
+        if (!isFirstResume && workspaceController != null) {
+            workspaceController.onRefresh();// 刷新工作台
         }
 
         isFirstResume = false;
@@ -123,7 +123,7 @@ public class WorkspaceFragment extends BaseFragment implements View.OnClickListe
         messageEntryLayout.setOnClickListener(this);
         // This must run after initViews, because viewProvider hands out the fields set there. The
         // provider itself is a field initializer, so it already exists at this point.
-        listController = new WorkspaceFragmentController(getActivity(), viewProvider);
+        workspaceController = new WorkspaceFragmentController(getActivity(), viewProvider);
         // Registered here and unregistered only in onDestroy, so push events keep reaching the
         // fragment while it is in the background.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -143,8 +143,8 @@ public class WorkspaceFragment extends BaseFragment implements View.OnClickListe
     public void showPage() {
         super.showPage();
         if (!isFirstVisible) {
-            if (listController != null) {
-                listController.onRefresh();
+            if (workspaceController != null) {
+                workspaceController.onRefresh();
             }
         }
         isFirstVisible = false;
