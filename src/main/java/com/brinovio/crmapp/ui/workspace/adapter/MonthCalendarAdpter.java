@@ -447,13 +447,13 @@ public class MonthCalendarAdpter extends BaseCalendarPagerAdapter {
 	}
 
 	/**
-	 * 找到第about行，第j列
+	 * 找到第row行，第col列
 	 */
-	private View findDayView(ViewGroup monthView, int about, int j) {
-		if (about < 6 && j < 7) {
-			ViewGroup couple = (ViewGroup) monthView.getChildAt(about);
-			if (couple != null) {
-				return couple.getChildAt(j);
+	private View findDayView(ViewGroup monthView, int row, int col) {
+		if (row < 6 && col < 7) {
+			ViewGroup rowView = (ViewGroup) monthView.getChildAt(row);
+			if (rowView != null) {
+				return rowView.getChildAt(col);
 			}
 		}
 		return null;
