@@ -115,8 +115,8 @@ public class _7CustomerAddOrEditorView extends RelativeLayout implements OnClick
                 // The chooser returns the whole data object. It replaces mData, so the next launch
                 // starts from this selection.
                 mData = (CustomerAddOrEditor7ViewData) data.getSerializableExtra("result");
-                StringBuilder rs = new StringBuilder();
-                StringBuilder ocomcodes = new StringBuilder();
+                StringBuilder values = new StringBuilder();
+                StringBuilder codes = new StringBuilder();
                 // The selected options are gathered first so the join below knows which one is
                 // last and adds no trailing comma.
                 optionChoiceLists.clear();
@@ -129,18 +129,18 @@ public class _7CustomerAddOrEditorView extends RelativeLayout implements OnClick
                 // Values and codes are joined in the same order. For example, options A/a1 and
                 // B/b2 give "A,B" and "a1,b2".
                 for (int i = 0; i < optionChoiceLists.size(); i++) {
-                    rs.append(optionChoiceLists.get(i).optionValue);
-                    ocomcodes.append(optionChoiceLists.get(i).optionCode);
+                    values.append(optionChoiceLists.get(i).optionValue);
+                    codes.append(optionChoiceLists.get(i).optionCode);
                     if (i != optionChoiceLists.size() - 1) {
-                        rs.append(",");
-                        ocomcodes.append(",");
+                        values.append(",");
+                        codes.append(",");
                     }
 
                 }
                 // With nothing selected, both strings are empty and the row text is blanked.
                 // getValue then returns the empty code.
-                result = rs.toString();
-                optionCodeResult = ocomcodes.toString();
+                result = values.toString();
+                optionCodeResult = codes.toString();
                 hasChoiceResult = true;
                 tvRightValue.setText(result);
                 tvRightValue.setTextColor(getContext().getResources().getColor(R.color.text_black));
