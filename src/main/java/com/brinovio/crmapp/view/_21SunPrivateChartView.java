@@ -187,7 +187,7 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
                 textView.setOnClickListener(this);
             }
 
-            mChartView.setText(mData.timeFormatter);
+            mChartView.setTimeFormatter(mData.timeFormatter);
         }
     }
 

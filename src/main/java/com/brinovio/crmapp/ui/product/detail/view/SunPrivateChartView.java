@@ -275,7 +275,8 @@ public class SunPrivateChartView extends View {
             mPrivatePointsY.add(mPoints.get(i).getCoord_PrivateY());
             LogHelper.logInfo(TAG, "OnDraw, mPrivatePointsY = " + mPoints.get(i).getCoord_PrivateY());
             mCSIYPointsY.add(mPoints.get(i).getCoord_CSIY());
-            // Formatted with the pattern from setText. The result is what the listener receives.
+            // Formatted with the pattern from setTimeFormatter. The result is what the listener
+            // receives.
             String timeStamp = ScreenUtils.formatDate((long) mPoints.get(i).x, mTimeFormatter);
             mTimePointsX.add(timeStamp);
         }
@@ -578,9 +579,9 @@ public class SunPrivateChartView extends View {
         this.listener = listener;
     }
 
-    public void setText(String pt) {
+    public void setTimeFormatter(String timeFormatter) {
         // Date pattern for touch timestamps. It takes effect on the next draw, when mTimePointsX
         // is rebuilt.
-        mTimeFormatter = pt;
+        mTimeFormatter = timeFormatter;
     }
 }
