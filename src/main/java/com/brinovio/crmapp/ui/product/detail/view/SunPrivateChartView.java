@@ -288,10 +288,10 @@ public class SunPrivateChartView extends View {
     /**
      * 按顺序的连接路径(connect in order)
      *
-     * @param str 区分是私募还是沪深300
+     * @param curve 区分是私募还是沪深300
      */
 
-    private Path linkPointPath(String str) {
+    private Path linkPointPath(String curve) {
         Path p = new Path();
         for (int i = 0; i < mPoints.size(); i++) {
             PointData dot = mPoints.get(i);
@@ -299,9 +299,9 @@ public class SunPrivateChartView extends View {
             int x = (int) dot.getCoord_x();
             // Compared by identity, so callers pass the constants themselves. Any other string
             // leaves y at 0.
-            if (str == TOTAL_NET_POINTS) {
+            if (curve == TOTAL_NET_POINTS) {
                 y = (int) dot.getCoord_PrivateY();
-            } else if (str == HU_SHEN_300) {
+            } else if (curve == HU_SHEN_300) {
                 y = (int) dot.getCoord_CSIY();
             }
             LogHelper.logInfo(TAG, "linkPointPath, y = " + y);
@@ -318,21 +318,21 @@ public class SunPrivateChartView extends View {
     /**
      * 计算曲线的拐点坐标
      */
-    private void calDotPointOnDrawPanel(ArrayList<PointData> dotList, double eachYHeight, double eachXWidth, String str) {
+    private void calDotPointOnDrawPanel(ArrayList<PointData> dotList, double eachYHeight, double eachXWidth, String curve) {
         for (int i = 0; i < dotList.size(); i++) {
             PointData p = dotList.get(i);
             LogHelper.logInfo("TAG", "calDotPointOnDrawPanel,privateY = " + p.getCoord_PrivateY());
             // With no minimum Y, y coordinates keep whatever values they already hold.
             if (mMinYPointData != null) {
-                if (str == null) {
+                if (curve == null) {
                     p.setCoord_y((int) ((float) (p.y - mMinYPointData.y) * eachYHeight + 0.5));
-                } else if (str.equals(TOTAL_NET_POINTS)) {
+                } else if (curve.equals(TOTAL_NET_POINTS)) {
                     LogHelper.logInfo(TAG, "calDotPointOnDrawPanel, data.privateY = " + p.privateY + "     mMinYPointData.y" + mMinYPointData.y);
                     // Pixels above the baseline. Example: privateY 1.25, minimum 1.00, 628 px per
                     // unit → (int)(0.25*628+0.5) = 157.
                     p.setCoord_PrivateY((int) (((float) (p.privateY - mMinYPointData.y)) * eachYHeight + 0.5));
                     LogHelper.logInfo(TAG, "setCoord_PrivateY = " + (int) ((float) (p.privateY - mMinYPointData.y) * eachYHeight + 0.5));
-                } else if (str.equals(HU_SHEN_300)) {
+                } else if (curve.equals(HU_SHEN_300)) {
                     p.setCoord_CSIY((int) ((float) (p.csiY - mMinYPointData.y) * eachYHeight + 0.5));
                 }
             }
