@@ -249,11 +249,11 @@ public class _21SunPrivateChartView extends RelativeLayout implements  View.OnCl
      * Called while the chart is touched. It shows the values and x label of the touched point.
      */
     @Override
-    public void Touch(double Privatey, double CSIy, String name) {
+    public void Touch(double privateY, double csiY, String timeStamp) {
         // Four decimals with grouping. For example, 12345.6 shows as "12,345.6000".
-        tvTotalNetValue.setText(new DecimalFormat("#,##0.0000").format(Privatey));
-        tvHuShenValue.setText(new DecimalFormat("#,##0.0000").format(CSIy));
-        tvTime.setText(name);
+        tvTotalNetValue.setText(new DecimalFormat("#,##0.0000").format(privateY));
+        tvHuShenValue.setText(new DecimalFormat("#,##0.0000").format(csiY));
+        tvTime.setText(timeStamp);
     }
 
     /**
