@@ -80,8 +80,8 @@ public class WorkspaceFragmentController implements OnDateSetListener, Scrollabl
     private BlueDotModel.IBlueDotModelListener blueDotListener = new BlueDotModel.IBlueDotModelListener() {
 
         @Override
-        public void onTimeListLoaded(String month, ArrayList modelHashSet) {
-            monthAdapter.renderBlueDotsForMonth(month, modelHashSet);
+        public void onTimeListLoaded(String month, ArrayList timeList) {
+            monthAdapter.renderBlueDotsForMonth(month, timeList);
         }
     };
 
