@@ -59,7 +59,7 @@ public class CacheManager {
                     responseData = (BaseResponseData) JSON.parseObject(data, cls);
                 } catch (Exception e) {
                     LogFacade.error(TAG, Log.getStackTraceString(e));
-                    responseData = new BaseResponseData(-4, ProtocolErrors.getErrorMessage(-4));
+                    responseData = new BaseResponseData(ProtocolErrors.ERROR_PARSE, ProtocolErrors.getErrorMessage(ProtocolErrors.ERROR_PARSE));
                 }
             } else {
                 responseData = new BaseResponseData(1, null);

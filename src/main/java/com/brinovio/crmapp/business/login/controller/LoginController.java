@@ -3,6 +3,7 @@ package com.brinovio.crmapp.business.login.controller;
 import android.app.Activity;
 
 import com.brinovio.common.log.LogFacade;
+import com.brinovio.common.protocol.ProtocolErrors;
 import com.brinovio.crmapp.business.login.LoginManager;
 import com.brinovio.crmapp.business.login.model.LoginKeyModel;
 import com.brinovio.crmapp.business.login.model.LoginModel;
@@ -116,7 +117,7 @@ public class LoginController implements BaseModel.IModelListener, IRefreshTicket
         dismissLoading();
         
         // -5 means no network connection and takes priority over any server message.
-        if (resultCode == -5) {
+        if (resultCode == ProtocolErrors.ERROR_NETWORK) {
             ToastUtils.show(activity, "无法连接网络", false);
         } else if (StringUtils.isEmpty(message)) {
             ToastUtils.show(activity, "登录失败", false);

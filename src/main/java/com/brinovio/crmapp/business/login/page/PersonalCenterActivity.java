@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.brinovio.common.protocol.ProtocolErrors;
 import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.business.base.BaseActivity;
 import com.brinovio.crmapp.business.jump.JumpActions;
@@ -162,7 +163,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 // The local login state is cleared before the pages are closed and login reopens.
                 LoginManager.getInstance().logout();
                 onLogoutSuccess();
-            } else if (resultCode == -5) {
+            } else if (resultCode == ProtocolErrors.ERROR_NETWORK) {
                 ToastUtils.show(PersonalCenterActivity.this, "无法连接网络", false);
             } else if (!StringUtils.isEmpty(message)) {
                 ToastUtils.show(PersonalCenterActivity.this, message, false);

@@ -19,6 +19,7 @@ import com.brinovio.crmapp.business.login.LoginManager;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.utils.LogHelper;
 import com.brinovio.common.network.NetworkUtils;
+import com.brinovio.common.protocol.ProtocolErrors;
 
 /**
  * View帮助类，用来进行加载View和失败View的切换
@@ -231,7 +232,7 @@ public class CommonTipsView extends FrameLayout {
         String title;
         int bgResId;
         if (NetworkUtils.isNetworkConnected()) {
-            if (errorCode == -5) {
+            if (errorCode == ProtocolErrors.ERROR_NETWORK) {
                 errMsg = "无法连接网络";
             }
 
@@ -251,10 +252,10 @@ public class CommonTipsView extends FrameLayout {
     private int getResIdByErrorCode(int errorCode) {
         int bgRes = R.drawable.load_failed;
         switch (errorCode) {
-            case -6:
+            case ProtocolErrors.ERROR_EMPTY_DATA:
                 bgRes = R.drawable.data_empty;
                 break;
-            case -5:
+            case ProtocolErrors.ERROR_NETWORK:
                 bgRes = R.drawable.icon_network_error;
                 break;
         }

@@ -18,6 +18,7 @@ import com.brinovio.crmapp.business.login.ILoginListener;
 import com.brinovio.crmapp.business.login.LoginManager;
 import com.brinovio.utils.LogHelper;
 import com.brinovio.common.network.NetworkUtils;
+import com.brinovio.common.protocol.ProtocolErrors;
 
 /**
  * View帮助类，用来进行加载View和失败View的切换
@@ -217,7 +218,7 @@ public class CommonTopTipsView extends FrameLayout {
         String title;
         int bgResId;
         if (NetworkUtils.isNetworkConnected()) {
-            if (errorCode == -5) {
+            if (errorCode == ProtocolErrors.ERROR_NETWORK) {
                 errMsg = "无法连接网络";
             }
 
@@ -238,10 +239,10 @@ public class CommonTopTipsView extends FrameLayout {
     private int getResIdByErrorCode(int errorCode) {
         int bgRes = R.drawable.load_failed;
         switch (errorCode) {
-            case -6:
+            case ProtocolErrors.ERROR_EMPTY_DATA:
                 bgRes = R.drawable.data_empty;
                 break;
-            case -5:
+            case ProtocolErrors.ERROR_NETWORK:
                 bgRes = R.drawable.network_error;
                 break;
         }
