@@ -3,6 +3,8 @@ package com.brinovio.common.log.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brinovio.common.log.LogConstants;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -94,11 +96,11 @@ public class LogData implements Parcelable {
     private String levelName() {
 	// Any level other than 1, 2 or 3 falls back to "D".
 	String result = "D";
-	if (level == 1)
+	if (level == LogConstants.LEVEL_DEBUG)
 	    result = "D";
-	else if (level == 2)
+	else if (level == LogConstants.LEVEL_INFO)
 	    result = "I";
-	else if (level == 3)
+	else if (level == LogConstants.LEVEL_ERROR)
 	    result = "E";
 
 	return result;
