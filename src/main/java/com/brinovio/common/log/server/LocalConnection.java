@@ -3,6 +3,7 @@ package com.brinovio.common.log.server;
 import android.net.LocalSocket;
 import android.util.SparseArray;
 
+import com.brinovio.common.log.LogConstants;
 import com.brinovio.common.log.Logger;
 import com.brinovio.common.log.entity.ProtocolFrame;
 import com.brinovio.common.log.entity.ProtocolPacket;
@@ -29,8 +30,8 @@ public class LocalConnection extends Thread {
         // request command codes mapped to their handlers
         handlers.put(11, LogRequestHandler.getInstance());
         handlers.put(10, ReportRequestHandler.INSTANCE);
-        handlers.put(13, ReportRequestHandler.INSTANCE);
-        handlers.put(12, ConfigRequestHandler.INSTANCE);
+        handlers.put(LogConstants.TYPE_FLUSH, ReportRequestHandler.INSTANCE);
+        handlers.put(LogConstants.TYPE_CONFIG, ConfigRequestHandler.INSTANCE);
         setName("ConnectionThread");
     }
 

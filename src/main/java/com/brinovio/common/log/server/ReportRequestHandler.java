@@ -47,7 +47,7 @@ public class ReportRequestHandler implements RequestHandler {
         try {
             if (protocolFrame != null && protocolFrame.header != null) {
                 Logger.debug(TAG, "handleRequest start, request cmd = " + protocolFrame.header.cmd);
-                if (protocolFrame.header.cmd == 13) {
+                if (protocolFrame.header.cmd == LogConstants.TYPE_FLUSH) {
                     checkFailedRequests();
                 } else if (protocolFrame.header.cmd == 10) {
                     ReportParamsData params = ReportParamsData.fromBytes(protocolFrame.body);
