@@ -70,15 +70,12 @@ public class DashLineView extends View {
         if (attrs != null) {
             TypedArray a =
                     context.obtainStyledAttributes(attrs, R.styleable.DashLine);
-            // Indices follow the attribute order of the DashLine styleable: 0 width, 1 gap, 2
-            // height, 3 color, 4 orientation. Reordering that declaration changes what each index
-            // reads.
-            int color  = a.getColor(3, DEFAULE_COLOR);
+            int color  = a.getColor(R.styleable.DashLine_dash3Color, DEFAULE_COLOR);
             dashPaint.setColor(color);
-            dashWith = a.getDimensionPixelSize(0, DEFAULT_DASH_WIDTH);
-            dashGap = a.getDimensionPixelSize(1, DEFAULT_DASH_GAP);
-            dashHeight = a.getDimensionPixelSize(2, DEFAULT_DASH_HEIGHT);
-            orientation = a.getInt(4, 0);
+            dashWith = a.getDimensionPixelSize(R.styleable.DashLine_dash0Width, DEFAULT_DASH_WIDTH);
+            dashGap = a.getDimensionPixelSize(R.styleable.DashLine_dash1Gap, DEFAULT_DASH_GAP);
+            dashHeight = a.getDimensionPixelSize(R.styleable.DashLine_dash2Height, DEFAULT_DASH_HEIGHT);
+            orientation = a.getInt(R.styleable.DashLine_dash4Orientation, 0);
             a.recycle();
         }
     }

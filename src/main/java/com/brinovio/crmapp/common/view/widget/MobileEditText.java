@@ -53,15 +53,15 @@ public class MobileEditText extends LinearLayout implements View.OnClickListener
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MobileInputItemAttr);
 
         //可以在xml布局文件中查看，优先获取字符串资源，否则获取直接写入的文字
-        int rid = typedArray.getResourceId(0, 0);
+        int rid = typedArray.getResourceId(R.styleable.MobileInputItemAttr_input0Title, 0);
         // Index 0 is the title. A string resource id is resolved to its text; otherwise rid is 0,
         // so getString(rid) reads the literal at index 0.
         String titleStr = rid > 0 ? typedArray.getResources().getString(rid) : typedArray.getString(rid);
         setTitle(titleStr);
 
-        rid = typedArray.getResourceId(1, 0);
+        rid = typedArray.getResourceId(R.styleable.MobileInputItemAttr_input1Hint, 0);
         // Index 1 is the hint, under the same rule.
-        String hintStr = rid > 0 ? typedArray.getResources().getString(rid) : typedArray.getString(1);
+        String hintStr = rid > 0 ? typedArray.getResources().getString(rid) : typedArray.getString(R.styleable.MobileInputItemAttr_input1Hint);
         setHintText(hintStr);
         //**************************************回收typedArray对象**************************************
         typedArray.recycle();

@@ -113,15 +113,15 @@ public class PasswordEditText extends LinearLayout implements View.OnClickListen
         //取出 该attrs中记录的数据信息
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PassInputItemAttr);
         //可以在xml布局文件中查看，优先获取字符串资源，否则获取直接写入的文字
-        int rid = typedArray.getResourceId(0, 0);
+        int rid = typedArray.getResourceId(R.styleable.PassInputItemAttr_input0Title, 0);
         // Index 0 is the title: a resource id is resolved, otherwise the literal at index 0 is
         // read, since rid is 0 there.
         String titleStr = rid > 0 ? typedArray.getResources().getString(rid) : typedArray.getString(rid);
         setTitle(titleStr);
 
-        rid = typedArray.getResourceId(1, 0);
+        rid = typedArray.getResourceId(R.styleable.PassInputItemAttr_input1Hint, 0);
         // Index 1 is the hint, under the same rule.
-        String hintText = rid > 0 ? typedArray.getResources().getString(rid) : typedArray.getString(1);
+        String hintText = rid > 0 ? typedArray.getResources().getString(rid) : typedArray.getString(R.styleable.PassInputItemAttr_input1Hint);
         setHint(hintText);
 
 

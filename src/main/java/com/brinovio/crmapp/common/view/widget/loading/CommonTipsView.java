@@ -92,7 +92,7 @@ public class CommonTipsView extends FrameLayout {
         // With null attrs the array still resolves from the context theme. Index 0 is the first
         // attribute of commonTip. The array is recycled once it has been read.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.commonTip);
-        mType = ta.getString(0);
+        mType = ta.getString(R.styleable.commonTip_tipType);
         // With attachToRoot true, inflate returns the root, so this field refers to this view and
         // lookups search the inflated children.
         mCommonTipsView = LayoutInflater.from(context).inflate(R.layout.layout_tips_view_white, this,

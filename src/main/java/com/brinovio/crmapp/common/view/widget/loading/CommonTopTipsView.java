@@ -87,7 +87,7 @@ public class CommonTopTipsView extends FrameLayout {
         // With null attrs the array still resolves from the context theme. Index 0 is the first
         // attribute of commonTip.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.commonTip);
-        mType = ta.getString(0);
+        mType = ta.getString(R.styleable.commonTip_tipType);
         // With attachToRoot true, inflate returns this view, so lookups search the inflated
         // children of the top layout.
         mCommonTipsView = LayoutInflater.from(context).inflate(R.layout.layout_top_tips_view_white, this,
