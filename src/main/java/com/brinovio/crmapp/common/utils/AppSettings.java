@@ -1,5 +1,6 @@
 package com.brinovio.crmapp.common.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brinovio.utils.StringUtils;
@@ -20,15 +21,15 @@ public class AppSettings {
         if (StringUtils.isEmpty(key)) {
             return;
         }
-        // Mode 0 is MODE_PRIVATE; commit() writes synchronously before returning.
-        SharedPreferences preferences = (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0));
+        // commit() writes synchronously before returning.
+        SharedPreferences preferences = (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE));
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
     public static String getString2(String key, String defaultValue) {
-        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0)).getString(key, defaultValue);
+        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)).getString(key, defaultValue);
     }
 
 
@@ -36,7 +37,7 @@ public class AppSettings {
         if (StringUtils.isEmpty(key)) {
             return;
         }
-        SharedPreferences preferences = CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0);
+        SharedPreferences preferences = CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putLong(key, value);
         editor.commit();
@@ -44,14 +45,14 @@ public class AppSettings {
 
     public static long getLong2(String key) {
         // A missing key reads as 0.
-        return CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0).getLong(key, 0);
+        return CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static void putBoolean(String key, boolean value) {
         if (StringUtils.isEmpty(key)) {
             return;
         }
-        SharedPreferences preferences = (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0));
+        SharedPreferences preferences = (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE));
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, value);
         editor.commit();
@@ -59,14 +60,14 @@ public class AppSettings {
 
     public static boolean getBoolean3(String key) {
         // A missing key reads as false.
-        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0)).getBoolean(key, false);
+        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)).getBoolean(key, false);
     }
 
     /**
      * @desc 默认返回值可以是其他值
      */
     public static boolean getBoolean2(String key, boolean defaultValue) {
-        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, 0)).getBoolean(key, defaultValue);
+        return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)).getBoolean(key, defaultValue);
     }
 
 }
