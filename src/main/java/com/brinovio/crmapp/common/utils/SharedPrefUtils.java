@@ -15,7 +15,7 @@ public class SharedPrefUtils {
      * On API 10 and below no extra flag is added; above it, MODE_MULTI_PROCESS makes the file
      * reload when another process has changed it.
      */
-    private static final int prefMode = Build.VERSION.SDK_INT <= 10 ? 0
+    private static final int prefMode = Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1 ? 0
             : Context.MODE_MULTI_PROCESS;
 
     /**
