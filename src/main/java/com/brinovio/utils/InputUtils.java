@@ -34,7 +34,7 @@ public class InputUtils {
      * @param view
      */
     public static void flashSoftInput(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Shows the keyboard with SHOW_FORCED and hides it again within the same call.
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -96,11 +96,11 @@ public class LogRequestHandler implements RequestHandler {
             }
 
             if (logFiles.size() > 1) {
-                Collections.sort(logFiles, new Comparator<Object>() {
+                Collections.sort(logFiles, new Comparator<File>() {
 
                     @Override
-                    public int compare(Object obj1, Object obj2) {
-                        return compareFiles((File) obj1, (File) obj2);
+                    public int compare(File obj1, File obj2) {
+                        return compareFiles(obj1, obj2);
                     }
 
                     public int compareFiles(File f1, File f2) {

@@ -65,7 +65,7 @@ public abstract class BaseModel extends Model {
                     }
 
                 }
-            }, (long)delayMillis);
+            }, delayMillis);
         }
     }
 
