@@ -182,14 +182,13 @@ public class StringUtils {
     public static String getAgeFromBirthday(String birthDayStr) {
         SimpleDateFormat simpleYearSdf = null;
         String age = "";
-        String birthday = birthDayStr;
         String ageStr = "";
         // Returns "" for null, empty or "0000-00-00", and "0" when the date cannot be parsed.
-        if (birthday != null && !"".equals(birthday) && !"0000-00-00".equals(birthday)) {
+        if (birthDayStr != null && !"".equals(birthDayStr) && !"0000-00-00".equals(birthDayStr)) {
             simpleYearSdf = new SimpleDateFormat(DATE_FORMAT, Locale.CHINA);
             try {
                 Date todayDate = simpleYearSdf.parse(simpleYearSdf.format(new Date()));
-                Date yearDate = simpleYearSdf.parse(birthday);
+                Date yearDate = simpleYearSdf.parse(birthDayStr);
                 // Whole years: the difference of the years, less one while this year's birthday
                 // is still ahead. Under one year, or a birthday in the future, gives "0".
                 Calendar today = Calendar.getInstance();
@@ -238,12 +237,11 @@ public class StringUtils {
      * @return String
      */
     public static String bytesToHex(byte[] bs) {
-        byte[] b = bs;
         StringBuffer sbf = new StringBuffer();
-        for (int i = 0; i < b.length; i++) {
+        for (int i = 0; i < bs.length; i++) {
             // Masking with 0xFF stops sign extension, so byte -1 gives "FF" rather than
             // "ffffffff". Each byte yields two uppercase characters.
-            String k = Integer.toHexString(b[i] & 0xFF);
+            String k = Integer.toHexString(bs[i] & 0xFF);
             if (k.length() == 1) {
                 k = "0" + k;
             }
@@ -317,13 +315,13 @@ public class StringUtils {
      * 通过Resource设置TextView的text
      *
      * @param view
-     * @param str
+     * @param resId
      * void
      */
-    public static void setTextFromResource(TextView view, int str) {
+    public static void setTextFromResource(TextView view, int resId) {
         if (view != null) {
             // Shows "暂无数据" when the resource string is empty.
-            String tempStr = (String) view.getResources().getString(str);
+            String tempStr = view.getResources().getString(resId);
 
             if (isEmpty(tempStr)) {
                 view.setText("暂无数据");
