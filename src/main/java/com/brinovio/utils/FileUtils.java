@@ -370,7 +370,6 @@ public class FileUtils {
 				// Combined with galleryPath + "/%", this matches images at any depth under the
 				// folder. A % or _ inside galleryPath also acts as a wildcard.
 				String selection = MediaStore.Images.Media.DATA + " like ?";
-				selection += "" ;
 				LogHelper.logDebug("queryGalleryPicture", "galleryPath:" + galleryPath);
 				Cursor cursor = null;
 				try {

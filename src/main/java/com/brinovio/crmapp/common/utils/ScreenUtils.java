@@ -34,11 +34,9 @@ public class ScreenUtils {
      * 按指定格式格式化时间
      */
     public static String formatDate(long time, String format) {
-        Date d1 = new Date(time);
         // A new formatter on every call, using the default locale and time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String t1 = dateFormat.format(d1);
-        return t1;
+        return dateFormat.format(new Date(time));
     }
 
     /**
