@@ -100,7 +100,7 @@ public class ReportRequestHandler implements RequestHandler {
      * 上报地址：设置项SP_REPORT_URL（同ApiUrls的设置文件），没有设置时用默认地址
      */
     private static String getReportUrl() {
-        String url = AppSettings.getString2(SP_REPORT_URL_KEY, "");
+        String url = AppSettings.getString(SP_REPORT_URL_KEY, "");
         return TextUtils.isEmpty(url) ? REPORT_URL : url;
     }
 

@@ -28,7 +28,7 @@ public class AppSettings {
         editor.commit();
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)).getString(key, defaultValue);
     }
 
@@ -43,7 +43,7 @@ public class AppSettings {
         editor.commit();
     }
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
         // A missing key reads as 0.
         return CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE).getLong(key, 0);
     }
@@ -58,7 +58,7 @@ public class AppSettings {
         editor.commit();
     }
 
-    public static boolean getBoolean3(String key) {
+    public static boolean getBoolean(String key) {
         // A missing key reads as false.
         return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)).getBoolean(key, false);
     }
@@ -66,7 +66,7 @@ public class AppSettings {
     /**
      * @desc 默认返回值可以是其他值
      */
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return (CRMApplication.getInstance().getSharedPreferences(prefsFileName, Context.MODE_PRIVATE)).getBoolean(key, defaultValue);
     }
 

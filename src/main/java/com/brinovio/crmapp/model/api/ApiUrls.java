@@ -32,7 +32,7 @@ public class ApiUrls {
         return connectUrl;
     }
 
-    private static String connectUrl = AppSettings.getString2(spConnectUrlKey, "");
+    private static String connectUrl = AppSettings.getString(spConnectUrlKey, "");
 
     public static final String refreshUrl;
     public static final String stLoginUrl;

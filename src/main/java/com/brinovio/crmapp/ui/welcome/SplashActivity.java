@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initData() {
         LogFacade.debug(TAG, "initData start");
-        boolean isFirstOpen = AppSettings.getBoolean2("notfirstopenapp", false);
+        boolean isFirstOpen = AppSettings.getBoolean("notfirstopenapp", false);
         if(LoginManager.getInstance().isLoggedIn()){
             LoginManager.getInstance().refreshTicket();
         }

@@ -52,7 +52,7 @@ public class AliasManager {
     private void bindAliasNow(String alisa) {
         // The saved time is loaded only while no bind has happened in this process.
         if (lastBindTime <= 0) {
-            lastBindTime = AppSettings.getLong2(ALIAS_TIME_KEY);
+            lastBindTime = AppSettings.getLong(ALIAS_TIME_KEY);
         }
 
         long currentTime = System.currentTimeMillis();

@@ -76,7 +76,7 @@ public class TagManager {
     private void applyTags(Tag[] tags) {
         // The saved time is loaded only while no upload has happened in this process.
         if (lastSetTime <= 0) {
-            lastSetTime = AppSettings.getLong2(TAG_TIME_KEY);
+            lastSetTime = AppSettings.getLong(TAG_TIME_KEY);
         }
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - lastSetTime;
