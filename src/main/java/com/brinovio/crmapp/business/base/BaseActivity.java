@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public abstract class BaseActivity extends LifeActivity {
 
-	private static final String TAG2 = BaseActivity.class.getSimpleName();
+	private static final String TAG = BaseActivity.class.getSimpleName();
 	
 	protected Map<String, String> jumpParams;
 
@@ -26,7 +26,7 @@ public abstract class BaseActivity extends LifeActivity {
 		// Runs after super.onCreate, so subclasses see jump params only once their own call to
 		// super.onCreate returns.
 		parseJumpParams(getIntent());
-		LogHelper.logInfo(TAG2, getClass().getSimpleName() + " 执行了onCreate");
+		LogHelper.logInfo(TAG, getClass().getSimpleName() + " 执行了onCreate");
 	}
 	
 	/**
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends LifeActivity {
 						hasParams = true;
 					}
 				} catch (ClassCastException e) {
-					LogFacade.error(TAG2, e);
+					LogFacade.error(TAG, e);
 				}
 			}
 		}
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends LifeActivity {
 		// A visit start is reported on every resume. The source page comes from the jump params
 		// and may be null.
 		ReportHelper.reportPageVisit(getPageName(), getJumpParam("key_intent_source_page"), true);
-		LogHelper.logInfo(TAG2, getClass().getSimpleName() + " 执行了onResume");
+		LogHelper.logInfo(TAG, getClass().getSimpleName() + " 执行了onResume");
     }
  
     @Override
@@ -92,18 +92,18 @@ public abstract class BaseActivity extends LifeActivity {
         AnalyticsUtils.onPause(this);
 		// Ends the visit reported in onResume, with the same source page.
 		ReportHelper.reportPageVisit(PageNameRegistry.getPageName(this), getJumpParam("key_intent_source_page"), false);
-		LogHelper.logInfo(TAG2, getClass().getSimpleName() + " 执行了onPause");
+		LogHelper.logInfo(TAG, getClass().getSimpleName() + " 执行了onPause");
     }
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		LogHelper.logInfo(TAG2, getClass().getSimpleName() + " 执行了onStop");
+		LogHelper.logInfo(TAG, getClass().getSimpleName() + " 执行了onStop");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogHelper.logInfo(TAG2, getClass().getSimpleName() + " 执行了onDestroy");
+		LogHelper.logInfo(TAG, getClass().getSimpleName() + " 执行了onDestroy");
 	}
 }

@@ -19,7 +19,7 @@ import com.brinovio.zcmalllib.view.mlistview.MListView;
 
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
     private SearchController controller;
-    private static final String TAG6 = SearchActivity.class.getSimpleName();
+    private static final String TAG = SearchActivity.class.getSimpleName();
     //返回
     private ImageView backButton;
     private ImageView clearButton;
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void initIntentData() {
         keyword = getJumpParam("keyword");
         String actionName = getJumpParam("key_intent_jump_destination");
-        LogHelper.logInfo(TAG6,"actionName:" + actionName);
+        LogHelper.logInfo(TAG,"actionName:" + actionName);
         // 0：搜索客户，1：搜索产品，2：选择客户
         if (StringUtils.isEmpty(actionName)) {
             searchType = 0;
@@ -89,7 +89,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     break;
             }
         }
-        LogHelper.logInfo(TAG6, "KEYWORD:" + keyword + "    TYPE:" + searchType);
+        LogHelper.logInfo(TAG, "KEYWORD:" + keyword + "    TYPE:" + searchType);
     }
 
     protected void setupController() {

@@ -21,7 +21,7 @@ import com.brinovio.common.network.NetworkUtils;
 import com.brinovio.utils.StringUtils;
 
 public class NoTitleWebActivity extends BaseActivity implements View.OnClickListener {
-    public static final String TAG7 = NoTitleWebActivity.class.getSimpleName();
+    public static final String TAG = NoTitleWebActivity.class.getSimpleName();
     public static final String EXTRA_TITLE = "INTENT_TITLE";
     public static final String EXTRA_URL = "INTENT_URL";
     private RelativeLayout container;
@@ -85,7 +85,7 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
                 url = "";
             }
         }
-        LogHelper.logInfo(TAG7, "mUrl:" + url);
+        LogHelper.logInfo(TAG, "mUrl:" + url);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
             tipsView.showErrorView(getString(R.string.network_error), -5);
         } else {
             if (NetworkUtils.isNetworkConnected()) {
-                LogHelper.logInfo(TAG7, "有网络");
+                LogHelper.logInfo(TAG, "有网络");
                 webViewCreator = new WebViewCreator(this, url);
                 webView = webViewCreator.createWebView();
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -109,7 +109,7 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
                 container.addView(webView, params);
             } else {
                 tipsView.showErrorView(getString(R.string.network_error), -5);
-                LogHelper.logInfo(TAG7, "无网络");
+                LogHelper.logInfo(TAG, "无网络");
             }
         }
     }

@@ -24,7 +24,7 @@ import com.brinovio.common.network.NetworkUtils;
 import com.brinovio.utils.StringUtils;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
-    public static final String TAG8 = WebActivity.class.getSimpleName();
+    public static final String TAG = WebActivity.class.getSimpleName();
     public static final String EXTRA_TITLE = "INTENT_TITLE";
     public static final String EXTRA_URL = "INTENT_URL";
     private TitleView titleView;
@@ -79,7 +79,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 url = "";
             }
         }
-        LogHelper.logInfo(TAG8, "mUrl:" + url);
+        LogHelper.logInfo(TAG, "mUrl:" + url);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             noNetView.setVisibility(View.VISIBLE);
         } else {
             if (NetworkUtils.isNetworkConnected()) {
-                LogHelper.logInfo(TAG8, "有网络");
+                LogHelper.logInfo(TAG, "有网络");
                 webViewCreator = new WebViewCreator(this, url);
                 webView = webViewCreator.createWebView();
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -125,7 +125,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 shareHelper.loadShareInfo();
             } else {
                 noNetView.setVisibility(View.VISIBLE);
-                LogHelper.logInfo(TAG8, "无网络");
+                LogHelper.logInfo(TAG, "无网络");
             }
         }
     }

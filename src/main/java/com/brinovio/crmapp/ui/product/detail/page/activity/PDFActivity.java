@@ -28,7 +28,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 public class PDFActivity extends BaseActivity implements
         View.OnClickListener {
 
-    private static final String TAG4 = PDFActivity.class.getSimpleName();
+    private static final String TAG = PDFActivity.class.getSimpleName();
 
     private static final String KEY_URL = "INTENT_URL";
     private static final String KEY_FILENAME = "INTENT_FILENAME";
@@ -84,7 +84,7 @@ public class PDFActivity extends BaseActivity implements
     private DownloadListener downloadListener = new DownloadListener() {
         @Override
         public void onProgress(final int total, final int read) {
-            LogHelper.logInfo(TAG4, "总的:" + total + "     已读:" + read + "   剩余:" + (total - read));
+            LogHelper.logInfo(TAG, "总的:" + total + "     已读:" + read + "   剩余:" + (total - read));
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -151,7 +151,7 @@ public class PDFActivity extends BaseActivity implements
      * Any other name silently does nothing.
      */
     public static void start(Context context, String url, String fileName) {
-        LogHelper.logInfo(TAG4, "URL:" + url);
+        LogHelper.logInfo(TAG, "URL:" + url);
         Intent intent = new Intent(context, PDFActivity.class);
         if (StringUtils.isEmpty(url)) {
             return;
@@ -183,9 +183,9 @@ public class PDFActivity extends BaseActivity implements
 
         // Only logs whether the HomeActivity instance still exists. No other cleanup happens here.
         if (HomeActivity.getInstance() != null) {
-            LogHelper.logInfo(TAG4, "在关闭掉这个pdf界面时，HomeActivity还活着。");
+            LogHelper.logInfo(TAG, "在关闭掉这个pdf界面时，HomeActivity还活着。");
         } else {
-            LogHelper.logInfo(TAG4, "在关闭掉这个pdf界面时，HomeActivity已经死了");
+            LogHelper.logInfo(TAG, "在关闭掉这个pdf界面时，HomeActivity已经死了");
         }
 
         super.onDestroy();

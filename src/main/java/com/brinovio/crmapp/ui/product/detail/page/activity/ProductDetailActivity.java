@@ -20,7 +20,7 @@ import com.brinovio.utils.LogHelper;
  * requests back through fragmentListener.
  */
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener {
-    private static final String TAG5 = ProductDetailActivity.class.getSimpleName();
+    private static final String TAG = ProductDetailActivity.class.getSimpleName();
 
     private ImageView backIcon;
     private TextView titleText;
@@ -54,7 +54,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // still be null.
         productType = productType == null ? "" : productType;
         productId = getJumpParam("productId");
-        LogHelper.logInfo(TAG5, "initIntent: productId:" + productId + "  productType:" + productType);
+        LogHelper.logInfo(TAG, "initIntent: productId:" + productId + "  productType:" + productType);
     }
 
     private void initView() {
