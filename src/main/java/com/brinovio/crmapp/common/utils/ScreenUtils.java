@@ -24,8 +24,8 @@ public class ScreenUtils {
     /**
      * 获取屏幕密度
      */
-    public static float getDensity(Context activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+    public static float getDensity(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.density;
     }
 
@@ -59,8 +59,8 @@ public class ScreenUtils {
     /**
      * 获取屏幕宽度
      */
-    public static int getScreenWidth(Context activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 
@@ -68,8 +68,8 @@ public class ScreenUtils {
     /**
      * 获取屏幕高度
      */
-    public static int getScreenHeight(Context activity) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
 
@@ -82,36 +82,36 @@ public class ScreenUtils {
     /**
      * DP转换为像素
      */
-    public static int dpToPx(float density, float px) {
+    public static int dpToPx(float density, float dp) {
         // Adds 0.5 before truncating to round to nearest: dpToPx(1.5f, 11) = (int)(16.5 + 0.5) =
         // 17.
-        return (int) (px * density + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     /**
      * 像素转换为DP
      */
-    public static int pxToDp(float density, float dp) {
+    public static int pxToDp(float density, float px) {
         // pxToDp(2f, 25) = (int)(12.5 + 0.5) = 13; the cast truncates toward zero, so this
         // rounding only holds for non-negative input.
-        return (int) (dp / density + 0.5f);
+        return (int) (px / density + 0.5f);
     }
 
 
     /**
      * DP转换为像素
      */
-    public static int dpToPx(Context activity, float px) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        return (int) (px * dm.density + 0.5f);
+    public static int dpToPx(Context context, float dp) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return (int) (dp * dm.density + 0.5f);
     }
 
     /**
      * 像素转换为DP
      */
-    public static int pxToDp(Context activity, float dp) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        return (int) (dp / dm.density + 0.5f);
+    public static int pxToDp(Context context, float px) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return (int) (px / dm.density + 0.5f);
     }
 
     /**
@@ -141,9 +141,9 @@ public class ScreenUtils {
         try {
             // Reads the framework status_bar_height dimen by reflection; any failure is printed
             // and 0 is returned, so callers must handle 0.
-            Class<?> cinfo = Class.forName("com.android.internal.R$dimen");
-            Object z = cinfo.newInstance();
-            String height = cinfo.getField("status_bar_height").get(z).toString();
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            String height = dimenClass.getField("status_bar_height").get(dimenInstance).toString();
             int resourceId = Integer.parseInt(height);
             result = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
@@ -196,13 +196,13 @@ public class ScreenUtils {
     /**
      * 像素转换为DP
      */
-    public static int pxToDp2(Context activity, float dp) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-        return (int) (dp / dm.density + 0.5f);
+    public static int pxToDp2(Context context, float px) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return (int) (px / dm.density + 0.5f);
     }
 
-    public static int dpToPx2(Context activity, float dp) {
-        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
+    public static int dpToPx2(Context context, float dp) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return (int) (dp * dm.density + 0.5f);
     }
 
