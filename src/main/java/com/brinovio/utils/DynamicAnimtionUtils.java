@@ -104,7 +104,7 @@ public class DynamicAnimtionUtils {
 						ViewHelper.setTranslationX(v, translationX);
 						ViewHelper.setTranslationY(v, translationY);
 
-						final ValueAnimator alphaXValueAnimator = createValueAnimator(
+						final ValueAnimator scaleXValueAnimator = createValueAnimator(
 								scaleX, 1f, duration,
 								new MyAniamtionUpdateListener<Float>() {
 									@Override
@@ -113,7 +113,7 @@ public class DynamicAnimtionUtils {
 												.setScaleX(v, result);
 									}
 								});
-						final ValueAnimator alphaYValueAnimator = createValueAnimator(
+						final ValueAnimator scaleYValueAnimator = createValueAnimator(
 								(startHeight * 1.0f) / (height * 1.0f), 1f, duration,
 								new MyAniamtionUpdateListener<Float>() {
 									@Override
@@ -147,15 +147,15 @@ public class DynamicAnimtionUtils {
 						// list leaves only these four.
 						if (listeners != null && !listeners.isEmpty()) {
 
-							listeners.add(alphaXValueAnimator);
-							listeners.add(alphaYValueAnimator);
+							listeners.add(scaleXValueAnimator);
+							listeners.add(scaleYValueAnimator);
 							listeners.add(translationXAnim);
 							listeners.add(translationYAnim);
 							animatorSet.playTogether(listeners);
 
 						} else {
-							animatorSet.playTogether(alphaXValueAnimator,
-									alphaYValueAnimator, translationXAnim,
+							animatorSet.playTogether(scaleXValueAnimator,
+									scaleYValueAnimator, translationXAnim,
 									translationYAnim);
 						}
 						if (listener != null) {
@@ -193,7 +193,7 @@ public class DynamicAnimtionUtils {
 		ViewHelper.setPivotX(v, 0);
 		ViewHelper.setPivotY(v, 0);
 
-		final ValueAnimator alphaXValueAnimator = createValueAnimator(1f,
+		final ValueAnimator scaleXValueAnimator = createValueAnimator(1f,
 				(startWidth * 1.0f) / (width * 1.0f), duration,
 				new MyAniamtionUpdateListener<Float>() {
 					@Override
@@ -202,7 +202,7 @@ public class DynamicAnimtionUtils {
 					}
 				});
 
-		final ValueAnimator alphaYValueAnimator = createValueAnimator(1f,
+		final ValueAnimator scaleYValueAnimator = createValueAnimator(1f,
 				(startHeight * 1.0f) / (height * 1.0f), duration,
 				new MyAniamtionUpdateListener<Float>() {
 					@Override
@@ -228,14 +228,14 @@ public class DynamicAnimtionUtils {
 		animatorSet.setInterpolator(new DecelerateInterpolator());
 		if (listeners != null && !listeners.isEmpty()) {
 
-			listeners.add(alphaXValueAnimator);
-			listeners.add(alphaYValueAnimator);
+			listeners.add(scaleXValueAnimator);
+			listeners.add(scaleYValueAnimator);
 			listeners.add(translationXAnim);
 			listeners.add(translationYAnim);
 			animatorSet.playTogether(listeners);
 
 		} else {
-			animatorSet.playTogether(alphaXValueAnimator, alphaYValueAnimator,
+			animatorSet.playTogether(scaleXValueAnimator, scaleYValueAnimator,
 					translationXAnim, translationYAnim);
 		}
 		if (listener != null) {
@@ -278,7 +278,7 @@ public class DynamicAnimtionUtils {
 		ViewHelper.setAlpha(v, 0);
 		ViewHelper.setAlpha(v, 0);
 
-		final ValueAnimator translationAnim = createValueAnimator(start, end,
+		final ValueAnimator alphaAnim = createValueAnimator(start, end,
 				duration, new MyAniamtionUpdateListener<Float>() {
 					@Override
 					public void onUpdate(Float result) {
@@ -287,9 +287,9 @@ public class DynamicAnimtionUtils {
 				});
 
 		if (listener != null) {
-			translationAnim.addListener(listener);
+			alphaAnim.addListener(listener);
 		}
-		translationAnim.start();
+		alphaAnim.start();
 	}
 
 	public static void hideView(View v) {
