@@ -83,9 +83,9 @@ public class ReportRequestHandler implements RequestHandler {
             HttpHeaderManager.getInstance().post(getReportUrl(), data.toMap(), data.getExtraInfo(), "log", BaseResponseData.class, new IProtocolListener() {
 
                 @Override
-                public void onRequestFinish(int seq, int cmd, ArrayList<com.brinovio.common.volley.HttpHeader> header, BaseResponseData result) {
+                public void onRequestFinish(int taskId, int errorCode, ArrayList<com.brinovio.common.volley.HttpHeader> headers, BaseResponseData responseData) {
                     // 1 表示上报成功
-                    if (cmd == 1) {
+                    if (errorCode == 1) {
                         Logger.debug(TAG, "request report success and delete zip file");
                         deleteReportFile(data);
                     } else {
