@@ -255,9 +255,9 @@ public class LoginManager
         });
     }
 
-    public void startLoginActivity(Context context, boolean isLogout)
+    public void startLoginActivity(Context context, boolean fromSplash)
     {
-        LoginActivity.start(context, isLogout);
+        LoginActivity.start(context, fromSplash);
     }
 
     public void logout()
