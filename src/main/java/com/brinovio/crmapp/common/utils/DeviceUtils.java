@@ -22,7 +22,7 @@ public class DeviceUtils {
 	 */
 	public static void initDeviceInfo() {
 		deviceInfo = new DeviceInfo();		
-		deviceInfo.deviceId = PrefsStore.readString(StoragePaths.guidDir);
+		deviceInfo.deviceId = PrefsStore.readString(StoragePaths.guidFile);
 		if (StringUtils.isEmpty(deviceInfo.deviceId)) {
 			deviceInfo.deviceId = getDeviceId();
 		}
@@ -55,7 +55,7 @@ public class DeviceUtils {
 	
 	public static void saveDeviceId(String guid){
 		LogFacade.info(TAG,"guid create and value = " + guid);
-		PrefsStore.saveString(StoragePaths.guidDir, guid);
+		PrefsStore.saveString(StoragePaths.guidFile, guid);
 	}
 
 	public static DeviceInfo getDeviceInfo() {

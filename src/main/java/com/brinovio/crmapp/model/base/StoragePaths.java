@@ -27,8 +27,8 @@ public class StoragePaths {
     //图片缓存路径
     public static final String imgCacheDir = crmRootDir + "/ImgCache";
 
-    //应用引导页图片路径
-    public static final String guidDir = appRootDir + "/guid";
+    //保存设备GUID的文件
+    public static final String guidFile = appRootDir + "/guid";
 
     //下载目录
     public static final String downloadDir = crmRootDir + "/download";
