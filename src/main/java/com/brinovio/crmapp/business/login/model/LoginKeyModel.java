@@ -52,7 +52,7 @@ public class LoginKeyModel extends SingleRequestModel {
     }
     
     @Override
-    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> list, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // A failed request leaves no key, so a retry never reuses an earlier random.
         randomKey = null;
         if (resultCode == 1 && data != null) {

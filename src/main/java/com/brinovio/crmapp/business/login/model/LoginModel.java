@@ -70,7 +70,7 @@ public class LoginModel extends SingleRequestModel {
     }
     
     @Override
-    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> list, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         if (resultCode == 1 && data != null) {
             loginResponse = (LoginResponse) data;
         }

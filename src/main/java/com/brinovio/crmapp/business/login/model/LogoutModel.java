@@ -39,7 +39,7 @@ public class LogoutModel extends SingleRequestModel {
     }
     
     @Override
-    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> list, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         if (resultCode == 1 && data != null) {
         	success = data.isSuccess();
         }

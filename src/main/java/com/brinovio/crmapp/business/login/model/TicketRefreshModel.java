@@ -42,7 +42,7 @@ public class TicketRefreshModel extends SingleRequestModel {
     }
     
     @Override
-    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> list, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // The ticket is replaced only on code 1 with data. Listeners are notified on every
         // outcome.
         if (resultCode == 1 &&
