@@ -93,29 +93,27 @@ public class ByteUtils {
 	}
 
 	public static float readFloat(byte[] bytes, int offset) {
-		float mfloat = 0;
 		long l = 0;
 		l += (bytes[offset + 0] & 0xff);
 		l = (l | ((long) (bytes[offset + 1]) << 8)) & 0xffff;
 		l = (l | ((long) (bytes[offset + 2]) << 16)) & 0xffffff;
 		l = (l | ((long) (bytes[offset + 3]) << 24)) & 0xffffffff;
 		int value = (int) l;
-		mfloat = Float.intBitsToFloat(value);
-		return mfloat;
+		return Float.intBitsToFloat(value);
 	}
 
-	public static void writeDouble(byte[] bytes, double floatValue, int offest) {
-		long intValue = Double.doubleToLongBits(floatValue);
+	public static void writeDouble(byte[] bytes, double doubleValue, int offest) {
+		long bits = Double.doubleToLongBits(doubleValue);
 		for (int n = 0; n < 8; n++) {
-			long l = (intValue & 0x0000ff);
+			long l = (bits & 0x0000ff);
 			bytes[offest + n] = new Long(l).byteValue();
-			intValue = intValue >> 8;
+			bits = bits >> 8;
 		}
 
 	}
 
 	public static double readDouble(byte[] bytes, int offest) {
-		double mfloat = 0;
+		double result = 0;
 		long l = 0L;
 
 		l += (bytes[offest + 0] & 0xff);
@@ -126,7 +124,7 @@ public class ByteUtils {
 		l = (l | ((long) (bytes[offest + 5]) << 40)) & 0xffffffffffffL;
 		l = (l | ((long) (bytes[offest + 6]) << 48)) & 0xffffffffffffffL;
 		l = (l | ((long) (bytes[offest + 7]) << 56)) & 0xffffffffffffffffL;
-		mfloat = Double.longBitsToDouble(l);
-		return mfloat;
+		result = Double.longBitsToDouble(l);
+		return result;
 	}
 }
