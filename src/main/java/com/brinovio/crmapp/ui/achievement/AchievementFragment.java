@@ -18,6 +18,7 @@ import com.brinovio.crmapp.model.api.ApiUrls;
 import com.brinovio.crmapp.ui.web.WebViewCreator;
 import com.brinovio.utils.LogHelper;
 import com.brinovio.common.network.NetworkUtils;
+import com.brinovio.common.protocol.ProtocolErrors;
 
 /**
  * 业绩
@@ -57,7 +58,7 @@ public class AchievementFragment extends BaseFragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Any load error replaces the page with the network error view, and tapping it retries
             // through retryListener.
-            tipsView.showErrorView(getActivity().getString(R.string.web_net_error), -5);
+            tipsView.showErrorView(getActivity().getString(R.string.web_net_error), ProtocolErrors.ERROR_NETWORK);
         }
 
         @Override
@@ -106,7 +107,7 @@ public class AchievementFragment extends BaseFragment {
 
             container.addView(webView, params);
         } else {
-            tipsView.showErrorView(getActivity().getString(R.string.web_net_error), -5);
+            tipsView.showErrorView(getActivity().getString(R.string.web_net_error), ProtocolErrors.ERROR_NETWORK);
             LogHelper.logInfo(TAG, "无网络");
         }
     }

@@ -18,6 +18,7 @@ import com.brinovio.crmapp.business.base.BaseActivity;
 import com.brinovio.crmapp.common.view.widget.loading.CommonTipsView;
 import com.brinovio.utils.LogHelper;
 import com.brinovio.common.network.NetworkUtils;
+import com.brinovio.common.protocol.ProtocolErrors;
 import com.brinovio.utils.StringUtils;
 
 public class NoTitleWebActivity extends BaseActivity implements View.OnClickListener {
@@ -96,7 +97,7 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
 
     private void loadPage() {
         if (StringUtils.isEmpty(url)) {
-            tipsView.showErrorView(getString(R.string.network_error), -5);
+            tipsView.showErrorView(getString(R.string.network_error), ProtocolErrors.ERROR_NETWORK);
         } else {
             if (NetworkUtils.isNetworkConnected()) {
                 LogHelper.logInfo(TAG, "有网络");
@@ -108,7 +109,7 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
                 webViewCreator.setPageListener(pageListener);
                 container.addView(webView, params);
             } else {
-                tipsView.showErrorView(getString(R.string.network_error), -5);
+                tipsView.showErrorView(getString(R.string.network_error), ProtocolErrors.ERROR_NETWORK);
                 LogHelper.logInfo(TAG, "无网络");
             }
         }
@@ -122,7 +123,7 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            tipsView.showErrorView(getString(R.string.web_net_error), -5);
+            tipsView.showErrorView(getString(R.string.web_net_error), ProtocolErrors.ERROR_NETWORK);
         }
 
         @Override
