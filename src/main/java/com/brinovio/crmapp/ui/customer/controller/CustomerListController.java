@@ -175,12 +175,12 @@ public class CustomerListController extends BaseAdapter implements IModelListene
                     if (holder != null) {
                         // Header rows of type 1 and 2 go into hasConcernList in the order the
                         // model delivers them, ahead of any followed customer added after them.
-                        if (holder.viewType == 1) {
+                        if (holder.viewType == ECRMViewType._EnumCustomerListTotalNumber) {
                             hasConcernList.add(holder);
-                        } else if (holder.viewType == 2) {
+                        } else if (holder.viewType == ECRMViewType._EnumCustomerListMyFocus) {
                             hasConcernList.add(holder);
                         } else {
-                            if (holder.viewType == 3) {
+                            if (holder.viewType == ECRMViewType._EnumCustomerListItem) {
                                 if (holder.data != null && holder.data instanceof CustomerListItem3ViewData) {
                                     //判断是否是已经关注了的用户
                                     if (((CustomerListItem3ViewData) holder.data).isConcern) {
@@ -193,7 +193,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
                                         // groups.
                                         for (ItemHolder item : hasConcernList) {
                                             //是否在关注的list里面已经存在同一个用户
-                                            if (item.viewType == 3) {
+                                            if (item.viewType == ECRMViewType._EnumCustomerListItem) {
                                                 if (((CustomerListItem3ViewData) item.data).customerId.equals(((CustomerListItem3ViewData) (holder.data)).customerId)) {
                                                     isExist = true;
                                                 }
@@ -428,7 +428,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
                     // The header row is built locally with viewType 2, the type onLoadFinish also
                     // treats as a header.
                     mInnerHolder.data = JSON.parseObject(msg, CustomerListMyFocus2ViewData.class);
-                    mInnerHolder.viewType = 2;
+                    mInnerHolder.viewType = ECRMViewType._EnumCustomerListMyFocus;
                     hasConcernList.add(myFocusPosition, mInnerHolder);
 
                     //"我关注的"显示到指定位置之后，关注当前的客户
