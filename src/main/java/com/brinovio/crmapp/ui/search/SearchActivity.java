@@ -12,6 +12,7 @@ import com.brinovio.crmapp.business.base.BaseActivity;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.common.view.widget.loading.CommonTipsView;
 import com.brinovio.crmapp.ui.search.controller.SearchController;
+import com.brinovio.crmapp.ui.search.model.SearchMode;
 import com.brinovio.crmapp.ui.search.view.HistoryView;
 import com.brinovio.crmapp.ui.search.view.HotTagView;
 import com.brinovio.utils.LogHelper;
@@ -75,17 +76,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         LogHelper.logInfo(TAG,"actionName:" + actionName);
         // 0：搜索客户，1：搜索产品，2：选择客户
         if (StringUtils.isEmpty(actionName)) {
-            searchType = 0;
+            searchType = SearchMode.FIRST;
         } else {
             switch (actionName) {
                 case "search_custom":
-                    searchType = 0;
+                    searchType = SearchMode.FIRST;
                     break;
                 case "search_product":
-                    searchType = 1;
+                    searchType = SearchMode.SECOND;
                     break;
                 case "search_pick_customer":
-                    searchType = 2;
+                    searchType = SearchMode.THIRD;
                     break;
             }
         }

@@ -19,6 +19,7 @@ import com.brinovio.crmapp.entity.Action;
 import com.brinovio.crmapp.entity.common.CustomerListItem3ViewData;
 import com.brinovio.crmapp.entity.eventbus.PickCustomerEvent;
 import com.brinovio.crmapp.model.base.BaseModel;
+import com.brinovio.crmapp.ui.search.model.SearchMode;
 import com.brinovio.crmapp.ui.search.model.SearchModel;
 import com.brinovio.crmapp.ui.search.view.HistoryView;
 import com.brinovio.crmapp.ui.search.view.HotTagView;
@@ -190,11 +191,11 @@ public class SearchController extends BaseAdapter
         // The cases follow the SearchMode values passed to SearchModel; type 2 gets neither
         // history nor a hint.
         switch (mType) {
-        case 0:
+        case SearchMode.FIRST:
             mPageView.getHistoryView().loadHistory(CACHE_CUSTOM_HISTORY_FILENAME);
             mPageView.getInputView().setHint(R.string.customer_search_hint);
             break;
-        case 1:
+        case SearchMode.SECOND:
             mPageView.getHistoryView().loadHistory(CACHE_PRODUCT_HISTORY_FILENAME);
             mPageView.getInputView().setHint(R.string.product_search_hint);
             break;
@@ -211,10 +212,10 @@ public class SearchController extends BaseAdapter
     public void saveHistory() {
 
         switch (mType) {
-        case 0:
+        case SearchMode.FIRST:
             mPageView.getHistoryView().saveHistory(CACHE_CUSTOM_HISTORY_FILENAME);
             break;
-        case 1:
+        case SearchMode.SECOND:
             mPageView.getHistoryView().saveHistory(CACHE_PRODUCT_HISTORY_FILENAME);
             break;
         default:
@@ -346,7 +347,7 @@ public class SearchController extends BaseAdapter
         // Type 2 picks a customer: it posts the clicked item, marks it checked and closes the
         // screen. data must be a CustomerListItem3ViewData, and mContext must be an Activity on
         // both paths.
-        if (mType == 2) {
+        if (mType == SearchMode.THIRD) {
             EventBus.getDefault().post(new PickCustomerEvent((CustomerListItem3ViewData) data));
             ((CustomerListItem3ViewData) data).isCheck = true;
             notifyDataSetChanged();
