@@ -142,7 +142,7 @@ public class TabsController implements View.OnClickListener {
                                     .getString(this.normalTitleIds[i]));
             // Width 0, WRAP_CONTENT height and weight 1 split the container width equally between
             // tabs.
-            view.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+            view.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
             // The index is stored so onClick can map the view back to its tab.
             view.setTag(Integer.valueOf(i));
             this.tabViews.add(view);
