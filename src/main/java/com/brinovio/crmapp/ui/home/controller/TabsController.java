@@ -64,21 +64,21 @@ public class TabsController implements View.OnClickListener {
     }
 
     public View getTabView(int tag) {
-        return (View) this.tabViews.get(tag);
+        return this.tabViews.get(tag);
     }
 
     public Fragment getFragment(int tag) {
-        return (Fragment) this.fragments.get(tag);
+        return this.fragments.get(tag);
     }
 
     private void attachFragments() {
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
 
         for (int i = 0; i < this.fragments.size(); i++) {
-            fragmentTransaction.add(this.containerId, (BaseFragment) this.fragments.get(i));
+            fragmentTransaction.add(this.containerId, this.fragments.get(i));
             // Every fragment is added hidden in a single transaction; selectTab later shows
             // exactly one.
-            fragmentTransaction.hide((Fragment) this.fragments.get(i));
+            fragmentTransaction.hide(this.fragments.get(i));
         }
 
         // Does not throw if the state is already saved, but then the change may be lost on
@@ -90,7 +90,7 @@ public class TabsController implements View.OnClickListener {
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         if (this.selectedIndex != -1) {
             fragmentTransaction.hide(this.fragments.get(this.selectedIndex));
-            ((BaseFragment) fragments.get(this.selectedIndex)).hidePage();
+            fragments.get(this.selectedIndex).hidePage();
         }
 
         // Runs before selectedIndex changes, so the previous tab can be reset to its normal look.
@@ -106,7 +106,7 @@ public class TabsController implements View.OnClickListener {
         this.selectedIndex = tag;
         fragmentTransaction.show(this.fragments.get(this.selectedIndex));
         fragmentTransaction.commitAllowingStateLoss();
-        ((BaseFragment) fragments.get(this.selectedIndex)).showPage();
+        fragments.get(this.selectedIndex).showPage();
     }
 
 
@@ -189,7 +189,7 @@ public class TabsController implements View.OnClickListener {
         int tag = ((Integer) v.getTag()).intValue();
         // Tapping the already selected tab calls onEnterPage instead of switching.
         if (this.selectedIndex == tag) {
-            (fragments.get(this.selectedIndex)).onEnterPage();
+            fragments.get(this.selectedIndex).onEnterPage();
         } else if (tag < this.fragments.size()) {
             this.selectTab(tag);
         }
