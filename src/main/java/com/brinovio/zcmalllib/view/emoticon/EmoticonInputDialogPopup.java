@@ -90,8 +90,7 @@ public class EmoticonInputDialogPopup extends EmoticonInputPopup {
 
 	private static int getScreenHeight(Activity activity) {
 		DisplayMetrics metric = new DisplayMetrics();
-		Activity act = (Activity) activity;
-		act.getWindowManager().getDefaultDisplay().getMetrics(metric);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
 		return metric.heightPixels;
 	}
 
