@@ -304,7 +304,7 @@ public class SearchController extends BaseAdapter
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
