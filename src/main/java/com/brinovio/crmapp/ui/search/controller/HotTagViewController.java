@@ -26,7 +26,7 @@ public class HotTagViewController implements BaseModel.IModelListener {
     private HotTagModel model;
     private TagViewHost host;
     private ItemPanel panel;
-    private com.brinovio.crmapp.ui.search.controller.HotTagViewController.OnTagClickedListener tagClickListener;
+    private OnTagClickedListener tagClickListener;
 
     /**
      * Description: 标签点击监听器
@@ -72,8 +72,7 @@ public class HotTagViewController implements BaseModel.IModelListener {
             int margin = context.getResources().getDimensionPixelSize(R.dimen.px_25);
             int leftPadding = context.getResources().getDimensionPixelSize(R.dimen.px_30);
             int rightPadding = context.getResources().getDimensionPixelSize(R.dimen.px_30);
-            int width = (int) (textWidth + 0.5F) + leftPadding + rightPadding + margin;
-            return width;
+            return (int) (textWidth + 0.5F) + leftPadding + rightPadding + margin;
         }
 
         @Override
@@ -188,7 +187,7 @@ public class HotTagViewController implements BaseModel.IModelListener {
         if (code == 1) {
             TagData tag = model.getFirstTag();
             if (null == tag) {
-                showTags((List<String>) null);
+                showTags(null);
             } else {
                 showTags(tag.tags);
             }
@@ -218,7 +217,7 @@ public class HotTagViewController implements BaseModel.IModelListener {
      *
      * @param listener 监听器
      */
-    public void setOnTagClickedListener(com.brinovio.crmapp.ui.search.controller.HotTagViewController.OnTagClickedListener listener) {
+    public void setOnTagClickedListener(OnTagClickedListener listener) {
         this.tagClickListener = listener;
     }
 }
