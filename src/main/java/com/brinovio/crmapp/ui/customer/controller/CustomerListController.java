@@ -229,8 +229,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
                     mDataList.clear();
                 }
                 // Sorted order: rows are shown as delivered, without splitting into groups.
-                List<ItemHolder> itemHolders = CRMViewUtils.buildItemHolders(customerListModel.getViewItems());
-                mDataList = itemHolders;
+                mDataList = CRMViewUtils.buildItemHolders(customerListModel.getViewItems());
             }
 
             // Shown after any successful load that leaves no rows; the list is still redrawn
