@@ -214,7 +214,6 @@ public class ProductFragmentController implements View.OnClickListener, BaseMode
             // title, xoff is 540 - 300 = 240. The drop-down then opens 100 - 240 = -140 px from
             // the title's left edge, and the -4 raises it 4 px into the title.
             int xoff = ScreenUtils.getScreenWidth(context) / 2 - popupwindow.getWidth() / 2;
-            int xStart = popupwindow.getWidth() / 2 + view.getColumnTitleView().getWidth() / 2;
             popupwindow.showAsDropDown(view.getColumnTitleView(), view.getColumnTitleView().getWidth() / 2 - xoff, -4);
         }
     }
