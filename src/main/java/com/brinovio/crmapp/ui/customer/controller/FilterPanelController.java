@@ -227,8 +227,7 @@ public class FilterPanelController {
         public LinearLayout getRowLayout(int position) {
             LinearLayout linearLayout = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int topPadding = context.getResources().getDimensionPixelSize(R.dimen.px_34);
-            params.topMargin = topPadding;
+            params.topMargin = context.getResources().getDimensionPixelSize(R.dimen.px_34);
             linearLayout.setLayoutParams(params);
             return linearLayout;
         }
