@@ -115,8 +115,7 @@ public class NotificationSender {
         // does not overwrite the extras of a notification that is already showing.
         int requestCode = (int) System.currentTimeMillis();
         LogHelper.logInfo(TAG, "发送的请求码：" + requestCode);
-        PendingIntent pendingIntent = PendingIntent.getActivity(CRMApplication.getContext(), requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(CRMApplication.getContext(), requestCode, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -126,12 +125,10 @@ public class NotificationSender {
         Intent resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(action.jumpUrl));
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(CRMApplication.getContext());
         stackBuilder.addNextIntent(resultIntent);
-        PendingIntent resultPendingIntent =
-                stackBuilder.getPendingIntent(
-                        -1,
-                        PendingIntent.FLAG_UPDATE_CURRENT
-                );
-        return resultPendingIntent;
+        return stackBuilder.getPendingIntent(
+                -1,
+                PendingIntent.FLAG_UPDATE_CURRENT
+        );
     }
 
     /**
