@@ -19,7 +19,7 @@ public class SearchModel extends PagedModel implements IProtocolListener {
     private String keyword = "";
     private int mode = SearchMode.FIRST;
     private int page = 1;
-    private int pageSize2 = 10;
+    private int pageSize = 10;
     private int lastItemType = 0;
     public ArrayList<TemplateViewData> items = new ArrayList<>();
     SearchResponse.SearchResponseData searchResult;
@@ -83,7 +83,7 @@ public class SearchModel extends PagedModel implements IProtocolListener {
 
     @Override
     protected void onDataLoaded(boolean isPullRefresh, int code,
-                                ArrayList<HttpHeader> request, BaseResponseData result) {
+                                ArrayList<HttpHeader> headers, BaseResponseData result) {
         // Success needs code 1 and a non-null result body. A pull refresh replaces the items; any
         // other load appends to them.
         if (code == 1 && result != null && ((SearchResponse) result).result != null) {
@@ -119,7 +119,7 @@ public class SearchModel extends PagedModel implements IProtocolListener {
         params.clear();
         params.put("keyword", "" + keyword);
         params.put("page", "" + page);
-        params.put("pageSize", "" + pageSize2);
+        params.put("pageSize", "" + pageSize);
         if (lastItemType != 0) {
             params.put("lastItemType", "" + lastItemType);
         }
