@@ -31,12 +31,12 @@ public class CustomerActionRequest extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
-        // Success needs from==1 and a body. Every other case reports an error, with an empty
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
+        // Success needs resultCode==1 and a body. Every other case reports an error, with an empty
         // message when data is null.
-        if(from==1&&data!=null){
-            notifyError(from, data.getMessage(), false);
-        }else notifyError(from, data==null?"":data.getMessage(), true);
+        if(resultCode==1&&data!=null){
+            notifyError(resultCode, data.getMessage(), false);
+        }else notifyError(resultCode, data==null?"":data.getMessage(), true);
     }
 
     @Override

@@ -40,22 +40,22 @@ public class CustomerColumnRequest extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // columns is replaced, not appended. It is set, and success is reported, only when
         // columnList is non-empty.
-        if(from==1){
+        if(resultCode==1){
             if(data!=null){
                 ColumnListResponse.ColumnListRresponseData listData = ((ColumnListResponse) data).result;
                 if(listData!=null && !StringUtils.isEmpty(listData.columnList)){
                     columns = listData.columnList;
-                    notifyError(from, data.getMessage(), false);
+                    notifyError(resultCode, data.getMessage(), false);
                 }else {
-                    notifyError(from, data.getMessage(), true);
+                    notifyError(resultCode, data.getMessage(), true);
                 }
             }else {
-                notifyError(from, "", true);
+                notifyError(resultCode, "", true);
             }
-        }else notifyError(from, data==null?"":data.getMessage(), true);
+        }else notifyError(resultCode, data==null?"":data.getMessage(), true);
     }
 
     @Override

@@ -61,20 +61,20 @@ public class CustomerDetailColumnRequest extends SingleRequestModel {
         return CustomerDetailColumnResponse.class;
     }
     @Override
-    protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // detailData is kept even when columnList is empty. Success is reported whenever result is
         // non-null.
-        if(from==1&&data!=null){
+        if(resultCode==1&&data!=null){
             if(((CustomerDetailColumnResponse) data).result!=null){
                 detailData = ((CustomerDetailColumnResponse) data).result;
                 if(!StringUtils.isEmpty(detailData.columnList)){
                     columns.addAll(detailData.columnList);
                 }
-                notifyError(from, data.getMessage(), false);
+                notifyError(resultCode, data.getMessage(), false);
             }else{
-                notifyError(from, data.getMessage(), true);
+                notifyError(resultCode, data.getMessage(), true);
             }
-        }else notifyError(from, data==null?"":data.getMessage(), true);
+        }else notifyError(resultCode, data==null?"":data.getMessage(), true);
     }
 
     @Override

@@ -75,10 +75,10 @@ public class CustomerDetailListRequest extends PagedModel {
     }
 
     @Override
-    protected void onDataLoaded(boolean isRefresh, int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
+    protected void onDataLoaded(boolean isRefresh, int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
         // viewItems is cleared only inside this success branch. A failed refresh keeps the items
         // already shown.
-        if(from==1&&data!=null&&((CustomerDetailListResponse) data).result!=null){
+        if(resultCode==1&&data!=null&&((CustomerDetailListResponse) data).result!=null){
             if(isRefresh){
                 viewItems.clear();
             }
@@ -87,10 +87,10 @@ public class CustomerDetailListRequest extends PagedModel {
                 if(!StringUtils.isEmpty(detailData.viewItems)){
                     viewItems.addAll(detailData.viewItems);
                 }
-                notifyListeners(from, data.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, detailData.hasNext);
+                notifyListeners(resultCode, data.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, detailData.hasNext);
             }else {
-                notifyListeners(from, data.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, detailData.hasNext);
+                notifyListeners(resultCode, data.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, detailData.hasNext);
             }
-        }else notifyListeners(StringUtils.isEmpty(viewItems)?from: 1, data==null?"":data.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, StringUtils.isEmpty(viewItems));
+        }else notifyListeners(StringUtils.isEmpty(viewItems)?resultCode: 1, data==null?"":data.getMessage(), StringUtils.isEmpty(viewItems), isRefresh, StringUtils.isEmpty(viewItems));
     }
 }

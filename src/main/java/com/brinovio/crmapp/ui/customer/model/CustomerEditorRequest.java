@@ -53,10 +53,10 @@ public class CustomerEditorRequest extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
-        // Success needs from==1, a body and a non-null result. An empty viewitems or passParam
-        // still counts as success and leaves that list unchanged.
-        if(from==1&&data!=null){
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
+        // Success needs resultCode==1, a body and a non-null result. An empty viewitems or
+        // passParam still counts as success and leaves that list unchanged.
+        if(resultCode==1&&data!=null){
             editorData = ((CustomerAddOrEditorResponse)data).result;
             if(editorData!=null){
                 if(!StringUtils.isEmpty(editorData.viewitems)){
@@ -65,9 +65,9 @@ public class CustomerEditorRequest extends SingleRequestModel {
                 if(!StringUtils.isEmpty(editorData.passParam)){
                     passParams.addAll(editorData.passParam);
                 }
-                notifyError(from, data.getMessage(), false);
-            }else notifyError(from, data.getMessage(), true);
-        }else notifyError(from, "", true);
+                notifyError(resultCode, data.getMessage(), false);
+            }else notifyError(resultCode, data.getMessage(), true);
+        }else notifyError(resultCode, "", true);
     }
 
     @Override

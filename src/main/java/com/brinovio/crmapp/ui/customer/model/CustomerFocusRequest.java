@@ -47,17 +47,18 @@ public class CustomerFocusRequest extends SingleRequestModel {
     }
     
     @Override
-    protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
-        // When from is not 1, the error flag is true. A missing body with from==1 sets it true.
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
+        // When resultCode is not 1, the error flag is true. A missing body with resultCode==1 sets
+        // it true.
         focused = false;
-        if(from==1){
+        if(resultCode==1){
             if(data!=null){
                 focused = data.isSuccess();
-                notifyError(from, data.getMessage(), false);
+                notifyError(resultCode, data.getMessage(), false);
             }else {
-                notifyError(from, "", true);
+                notifyError(resultCode, "", true);
             }
-        }else notifyError(from, data==null?"":data.getMessage(), true);
+        }else notifyError(resultCode, data==null?"":data.getMessage(), true);
     }
 
     @Override

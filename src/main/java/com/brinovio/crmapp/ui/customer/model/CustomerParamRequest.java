@@ -27,17 +27,17 @@ public class CustomerParamRequest extends SingleRequestModel {
     }
 
     @Override
-    protected void onDataLoaded(int from, ArrayList<HttpHeader> headers, BaseResponseData data) {
-        // With from==1, even a missing body reports without the error flag. Only other from values
-        // set it.
-        if(from== 1){
+    protected void onDataLoaded(int resultCode, ArrayList<HttpHeader> headers, BaseResponseData data) {
+        // With resultCode==1, even a missing body reports without the error flag. Only other
+        // resultCode values set it.
+        if(resultCode== 1){
             if(data!=null){
-                notifyError(from, data.getMessage(), false);
+                notifyError(resultCode, data.getMessage(), false);
             }else {
-                notifyError(from, "", false);
+                notifyError(resultCode, "", false);
             }
         }else {
-            notifyError(from, data==null?"":data.getMessage(), true);
+            notifyError(resultCode, data==null?"":data.getMessage(), true);
         }
     }
 
