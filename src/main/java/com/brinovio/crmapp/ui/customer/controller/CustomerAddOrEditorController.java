@@ -144,10 +144,10 @@ public class CustomerAddOrEditorController implements BaseModel.IModelListener,I
 		}
 	}
 	@Override
-	public void onViewActionClick(Action action, View view, Object inser) {
+	public void onViewActionClick(Action action, View view, Object data) {
 		// The cast is unconditional, so any item view that reports an action must pass
-		// CustomerAddOrEditor6ViewData as inser.
-		this.view.onActionClick(context, (CustomerAddOrEditor6ViewData)inser);
+		// CustomerAddOrEditor6ViewData as data.
+		this.view.onActionClick(context, (CustomerAddOrEditor6ViewData)data);
 	}
 	
 	private void addItemViews() {

@@ -78,7 +78,7 @@ public class CustomerDynamicController extends BaseAdapter implements IModelList
     }
 
     @Override
-    public void onViewActionClick(final Action action, View view, Object JSONdata) {
+    public void onViewActionClick(final Action action, View view, Object data) {
         // mContext is cast to Activity, so this controller must be built with an Activity context.
         JumpActionManager.getInstance().jump((Activity) mContext, action);
     }

@@ -70,7 +70,7 @@ public class CustomerFollowController implements BaseModel.IModelListener,IActio
 	}
 	
 	@Override
-	public void onViewActionClick(Action action, View view, Object insert) {
+	public void onViewActionClick(Action action, View view, Object data) {
 	}
 	@Override
 	public void onLoadFinish(BaseModel model, int stat, String statMsg, boolean isEmpty, boolean reloadLocal, boolean isDiscard) {

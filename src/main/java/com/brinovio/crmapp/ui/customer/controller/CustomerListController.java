@@ -139,7 +139,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
 
 
     @Override
-    public void onViewActionClick(final Action action, View view, Object JSONdata) {
+    public void onViewActionClick(final Action action, View view, Object data) {
         JumpActionManager.getInstance().jump((Activity) mContext, action);
     }
 

@@ -111,7 +111,7 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
 
 
     @Override
-    public void onViewActionClick(final Action action, View view, Object JSONdata) {
+    public void onViewActionClick(final Action action, View view, Object data) {
         JumpActionManager.getInstance().jump((Activity) mContext, action);
 
     }

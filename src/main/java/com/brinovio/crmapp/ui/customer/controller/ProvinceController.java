@@ -64,7 +64,7 @@ public class ProvinceController implements BaseModel.IModelListener,IActionListe
 		return provinces;
 	}
 	@Override
-	public void onViewActionClick(Action action, View view, Object insert) {
+	public void onViewActionClick(Action action, View view, Object data) {
 		
 	}
 	
