@@ -84,7 +84,7 @@ public class CustomerDynamicController extends BaseAdapter implements IModelList
     }
 
     @Override
-    public void onLoadFinish(BaseModel loader, final int status, String data, boolean noData, boolean isRefresh, boolean hasNext) {
+    public void onLoadFinish(BaseModel loader, final int status, String message, boolean noData, boolean isRefresh, boolean hasNext) {
         pageview.hideLoading();
         LogHelper.logInfo(TAG, "onLoadFinish");
         // Status 1 is success. On success with noData, the rows from the previous load stay and
@@ -97,8 +97,8 @@ public class CustomerDynamicController extends BaseAdapter implements IModelList
                 pageview.showNoMore();
             }
         } else {
-            if (!StringUtils.isEmpty(data)) {
-                pageview.showErrorMessage(data, status);
+            if (!StringUtils.isEmpty(message)) {
+                pageview.showErrorMessage(message, status);
             } else {
                 pageview.showError(status);
             }
@@ -159,7 +159,7 @@ public class CustomerDynamicController extends BaseAdapter implements IModelList
         public void hideLoading();
         public void showNoMore();
         public void showError(int status);
-        public void showErrorMessage(String data, int status);
+        public void showErrorMessage(String message, int status);
     }
 
 }

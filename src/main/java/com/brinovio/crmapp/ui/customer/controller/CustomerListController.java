@@ -149,7 +149,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
     }
 
     @Override
-    public void onLoadFinish(BaseModel loader, int status, String data, boolean noData,
+    public void onLoadFinish(BaseModel loader, int status, String message, boolean noData,
                              boolean isRefresh, boolean hasNext) {
         LogHelper.logInfo("CustomerListController", "onLoadFinish");
         // A column left while it loaded keeps its rows but leaves the shown column's page alone.
@@ -249,7 +249,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
             if (isRefresh) {
                 mDataList.clear();
                 if (shown) {
-                    mPageView.showError(status, data);
+                    mPageView.showError(status, message);
                 }
             } else {
                 ToastUtils.show(mContext, "拉取更多数据失败", false);
@@ -517,7 +517,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
 
         public void showEmpty();
 
-        public void showError(int status, String data);
+        public void showError(int status, String message);
     }
 
 }

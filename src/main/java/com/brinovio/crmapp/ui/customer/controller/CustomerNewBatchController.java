@@ -117,7 +117,7 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
     }
 
     @Override
-    public void onLoadFinish(BaseModel loader, int status, String data, boolean noData, boolean isRefresh, boolean hasNext) {
+    public void onLoadFinish(BaseModel loader, int status, String message, boolean noData, boolean isRefresh, boolean hasNext) {
         mPageView.hideLoading();
         if (status == 1) {
             // Success replaces the rows wholesale. With noData, the previous rows remain and the
@@ -129,7 +129,7 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
                 mPageView.showEmpty();
             }
         } else if (status != -2) {
-            mPageView.showError(status, data);
+            mPageView.showError(status, message);
         }
 
         // Tells the list whether more data exists: hasNoData is the inverse of hasNext.
@@ -237,6 +237,6 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
 
         public void showEmpty();
 
-        public void showError(int status, String data);
+        public void showError(int status, String message);
     }
 }
