@@ -281,12 +281,12 @@ public class CustomerListController extends BaseAdapter implements IModelListene
         mDataList.addAll(noConcernList);
     }
 
-    public void sort(SortItemData mData) {
+    public void sort(SortItemData sortItem) {
         LogHelper.logInfo(TAG, "排序！！！！！！！！！！");
         isLoadMore = false;
-        this.sortId = mData.value;
+        this.sortId = sortItem.value;
         customerListModel.setNeedFilterInfo(false);
-        customerListModel.setSortItem(mData);
+        customerListModel.setSortItem(sortItem);
         mPageView.showLoading();
         customerListModel.refresh();
     }
