@@ -81,12 +81,12 @@ public class CustomerListModel extends PagedModel {
      * Rebuilds criteria from scratch on every call. An empty map leaves criteria as "", so
      * "criterias" is not sent. Example: {"a":"1"} becomes [{"nameId":"a","valueId":"1"}].
      */
-    public void setCriteria(Map<String, String> value) {
+    public void setCriteria(Map<String, String> selectedFilters) {
         criteria = "";
         criteriaMap.clear();
 
-        if (!StringUtils.isEmpty(value)) {
-            criteriaMap.putAll(value);
+        if (!StringUtils.isEmpty(selectedFilters)) {
+            criteriaMap.putAll(selectedFilters);
         }
 
         if (!criteriaMap.isEmpty()) {
@@ -98,10 +98,10 @@ public class CustomerListModel extends PagedModel {
                 // fixed.
                 for (Map.Entry<String, String> entry : criteriaMap.entrySet()) {
                     String key = entry.getKey();
-                    String value1 = entry.getValue();
+                    String value = entry.getValue();
                     jsonStringer.object()
                             .key("nameId").value(key)
-                            .key("valueId").value(value1)
+                            .key("valueId").value(value)
                             .endObject();
                 }
                 jsonStringer.endArray();
