@@ -56,8 +56,8 @@ public class SharePresenter implements BaseModel.IModelListener {
 	}
 
 	@Override
-	public void onLoadFinish(BaseModel model, int step, String message, boolean cancelled, boolean isException, boolean isFinal) {
-		if (step == 1) {
+	public void onLoadFinish(BaseModel model, int code, String message, boolean cancelled, boolean isException, boolean isFinal) {
+		if (code == 1) {
 			ShareInfo shareInfo = shareModel.getShareInfo();
 			if (shareInfo != null) {
 				this.shareInfo = shareInfo;
@@ -65,7 +65,7 @@ public class SharePresenter implements BaseModel.IModelListener {
 			} else {
 				view.noShareInfo();
 			}
-		} else if (step != -2) {
+		} else if (code != -2) {
 			view.noShareInfo();
 		}
 
