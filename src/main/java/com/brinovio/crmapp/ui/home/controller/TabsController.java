@@ -201,6 +201,6 @@ public class TabsController implements View.OnClickListener {
     }
 
     public interface OnItemClickedListener {
-        void onItemClicked(View v, int cury, View oldv, int oldy);
+        void onItemClicked(View tab, int index, View lastTab, int lastIndex);
     }
 }
