@@ -116,7 +116,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     class GuidePage extends ViewHolder<Integer> implements android.view.View.OnClickListener {
-        private View rootView3;
+        private View pageView;
         private ImageView imageView;
         private TextView skipView;
         private TextView nextView;
@@ -127,14 +127,14 @@ public class GuideActivity extends BaseActivity {
 
         @Override
         public View createView() {
-            rootView3 = View.inflate(activity, R.layout.view_guide_item, null);
-            imageView = (ImageView) rootView3.findViewById(R.id.image);
-            skipView = (TextView) rootView3.findViewById(R.id.tv_jump);
-            nextView = (TextView) rootView3.findViewById(R.id.tv_next);
+            pageView = View.inflate(activity, R.layout.view_guide_item, null);
+            imageView = (ImageView) pageView.findViewById(R.id.image);
+            skipView = (TextView) pageView.findViewById(R.id.tv_jump);
+            nextView = (TextView) pageView.findViewById(R.id.tv_next);
             imageView.setOnClickListener(this);
             skipView.setOnClickListener(this);
             nextView.setOnClickListener(this);
-            return rootView3;
+            return pageView;
         }
 
         @Override
