@@ -37,9 +37,9 @@ public class WebViewCreator {
     private WebView webView;
     private String url = "";
 
-    public WebViewCreator(BaseActivity activitys, String urls) {
-        activity = activitys;
-        url = urls;
+    public WebViewCreator(BaseActivity activity, String url) {
+        this.activity = activity;
+        this.url = url;
     }
 
     /**
