@@ -29,7 +29,7 @@ import java.util.HashMap;
 public class SampleMultipageController extends BaseAdapter implements BaseModel.IModelListener, IActionListener, MListView.IListViewListener {
 
     private static final String TAG = SampleMultipageController.class.getSimpleName();
-    private final SampleMultiPageModel mMessageListModel;
+    private final SampleMultiPageModel mListModel;
 
     private Context mContext;
 
@@ -42,8 +42,8 @@ public class SampleMultipageController extends BaseAdapter implements BaseModel.
         mContext = context;
         mPageView = pageView;
         mListView = mPageView.getListView();
-        mMessageListModel = new SampleMultiPageModel(apiMethod,apiVersion,extraParams);
-        mMessageListModel.addListener(this);
+        mListModel = new SampleMultiPageModel(apiMethod,apiVersion,extraParams);
+        mListModel.addListener(this);
         mListView.setAdapter(this);
         mListView.setListViewListener(this);
         mData = new ArrayList<CRMViewUtils.ItemHolder>();
@@ -52,20 +52,20 @@ public class SampleMultipageController extends BaseAdapter implements BaseModel.
     public void load() {
         // The loading state is shown before the model request starts.
         mPageView.showLoading();
-        mMessageListModel.load();
+        mListModel.load();
     }
 
 
     // 刷新监听
     @Override
     public void onRefresh() {
-        mMessageListModel.refresh();
+        mListModel.refresh();
     }
 
     // 加载更多监听
     @Override
     public void onLoadMore() {
-        mMessageListModel.loadNextPage();
+        mListModel.loadNextPage();
     }
 
     @Override
@@ -74,20 +74,20 @@ public class SampleMultipageController extends BaseAdapter implements BaseModel.
         mPageView.hideLoading();
         // The additional info is passed even when it is null; the page has to handle a null value.
         if(isEmpty){
-            mPageView.showData(mMessageListModel.getAdditionalInfo());
+            mPageView.showData(mListModel.getAdditionalInfo());
         }
         if (code == 1 && !cacheUsed) {
             // On each fresh success the holders are rebuilt from the model's full item list, so
             // every page loaded so far is converted again.
             mData.clear();
-            mData.addAll(CRMViewUtils.convertToItemHolders(mMessageListModel.getViewItems()));
+            mData.addAll(CRMViewUtils.convertToItemHolders(mListModel.getViewItems()));
             LogHelper.logInfo(TAG, "mData size:" + mData.size());
             if(mData.isEmpty()){
                 mPageView.showEmpty();
             }
         } else if(code == 1 && cacheUsed) {
             mData.clear();
-            mData.addAll(CRMViewUtils.convertToItemHolders(mMessageListModel.getViewItems()));
+            mData.addAll(CRMViewUtils.convertToItemHolders(mListModel.getViewItems()));
             if(mData.isEmpty()){
                 mPageView.showEmpty();
             }
