@@ -25,7 +25,7 @@ import java.util.List;
 public class FilterPanelController {
     private static final String TAG = FilterPanelController.class.getSimpleName();
     private Context context;
-    private FilterPanelView2 callback;
+    private FilterPanelCallback callback;
 
     // ItemPanel 的宽度
     private int panelWidth;
@@ -35,12 +35,12 @@ public class FilterPanelController {
     // 面板的数据实体
     private FilterPanelData panelData;
 
-    public FilterPanelController(Context context, FilterPanelView2 view) {
+    public FilterPanelController(Context context, FilterPanelCallback view) {
         this.context = context;
         this.callback = view;
     }
 
-    public interface FilterPanelView2 {
+    public interface FilterPanelCallback {
         void setTitle(String title);
 
         ItemPanel getItemPanel();

@@ -35,7 +35,7 @@ public class FilterPanelView extends RelativeLayout {
     /**
      * Gives the controller access to this panel's item area and title.
      */
-    FilterPanelController.FilterPanelView2 mPageView = new FilterPanelController.FilterPanelView2() {
+    FilterPanelController.FilterPanelCallback mPageView = new FilterPanelController.FilterPanelCallback() {
     @Override
     public ItemPanel getItemPanel() {
         return mItemPanel;
