@@ -61,7 +61,7 @@ public class GeTuiPushManager {
 
     public void bindAlias(String account) {
         // Empty accounts are ignored, and the bind is throttled by AliasManager.
-        aliasManager.bindAlias2(account);
+        aliasManager.bindAlias(account);
     }
 
     public void unbindAlias(String account) {

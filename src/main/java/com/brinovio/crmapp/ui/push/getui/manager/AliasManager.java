@@ -30,7 +30,7 @@ public class AliasManager {
     public void setClientId(String clientId){
         this.clientId = clientId;
         if (!StringUtils.isEmpty(pendingAlias)){
-            bindAlias2(pendingAlias);
+            bindAlias(pendingAlias);
         }
     }
 
@@ -38,7 +38,7 @@ public class AliasManager {
      * Empty aliases are ignored. Without a client id the alias is only queued, and a later call
      * replaces it, so the latest one wins.
      */
-    public void bindAlias2(String alisa) {
+    public void bindAlias(String alisa) {
         if (!StringUtils.isEmpty(alisa)) {
             if (StringUtils.isEmpty(clientId)) {
                 //登录后才能绑定
@@ -77,7 +77,7 @@ public class AliasManager {
     private void scheduleRetry() {
         CRMApplication application = CRMApplication.getInstance();
         // Without the application or its handler no retry is scheduled, and the alias waits for
-        // the next bindAlias2 or setClientId.
+        // the next bindAlias or setClientId.
         if (application != null){
             Handler handler = application.getHandler();
             if (handler != null){
