@@ -24,14 +24,14 @@ public class DeviceBinder {
     /**
      * 绑定推送设备ID
      */
-    public void bindXinge(String token, String appVersion) {
+    public void bindXinge(String pushDeviceId, String pushProvider) {
         // Each request is created once and reused, so its listener is registered only once.
         if (xingeRequest == null) {
             xingeRequest = new XingeBindRequest();
             xingeRequest.addListener(xingeListener);
         }
         // The parameters must be written before refresh() so this request carries them.
-        xingeRequest.setPushDevice(token, appVersion);
+        xingeRequest.setPushDevice(pushDeviceId, pushProvider);
         xingeRequest.refresh();
     }
 
