@@ -21,10 +21,10 @@ public class CustomerPagerAdapter extends FragmentPagerAdapter {
      */
     private List<CustomerDetailColumnData> columns = new ArrayList<>();
 
-    public CustomerPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<CustomerDetailColumnData> _columns) {
+    public CustomerPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<CustomerDetailColumnData> columns) {
         super(fm);
         this.fragments = fragments;
-        this.columns = _columns;
+        this.columns = columns;
     }
 
     @Override

@@ -75,8 +75,8 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void showError(int errorCode, String _msg) {
-            tipsView.showErrorView(_msg, errorCode);
+        public void showError(int errorCode, String message) {
+            tipsView.showErrorView(message, errorCode);
         }
 
         @Override

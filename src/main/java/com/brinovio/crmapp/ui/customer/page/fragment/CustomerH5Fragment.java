@@ -30,11 +30,11 @@ public class CustomerH5Fragment extends BaseScrollableFragment{
     private String url;
     private boolean loaded;
 
-    public static CustomerH5Fragment newInstance(String Url){
+    public static CustomerH5Fragment newInstance(String url){
         CustomerH5Fragment fragment = new CustomerH5Fragment();
 
         Bundle bundle = new Bundle();
-        bundle.putString(urlKey, Url);
+        bundle.putString(urlKey, url);
         fragment.setArguments(bundle);
 
         return fragment;
