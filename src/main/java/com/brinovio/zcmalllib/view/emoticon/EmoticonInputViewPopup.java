@@ -92,9 +92,7 @@ public class EmoticonInputViewPopup extends EmoticonInputPopup {
 			EmoticonEditText emoticonEditText,
 			TextView emoticonSizeTextView, int sendValidCount) {
 		// The edit text is bound to this popup first, then to the inner view.
-		emoticonEditText
-
-		.bindEmoticonInputMethod(this);
+		emoticonEditText.bindEmoticonInputMethod(this);
 		this.inputView.bindEmoticonEditText(emoticonEditText,
 				emoticonSizeTextView, sendValidCount);
 	}
