@@ -65,7 +65,7 @@ public abstract class CommonMultiPageActivity extends BaseActivity implements Sa
         tipsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogHelper.logInfo("FUCK", "回调了我");
+                LogHelper.logInfo("CommonMultiPageActivity", "回调了我");
                 pageController.load();
             }
         });

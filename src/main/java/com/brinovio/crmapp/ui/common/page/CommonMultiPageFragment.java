@@ -60,7 +60,7 @@ public abstract class CommonMultiPageFragment extends BaseFragment implements Sa
         tipsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogHelper.logInfo("FUCK", "回调了我");
+                LogHelper.logInfo("CommonMultiPageFragment", "回调了我");
                 pageController.load();
             }
         });
