@@ -32,11 +32,11 @@ public class SplashActivity extends BaseActivity {
 
     private void initData() {
         LogFacade.debug(TAG, "initData start");
-        boolean isFirstOpen = AppSettings.getBoolean("notfirstopenapp", false);
+        boolean openedBefore = AppSettings.getBoolean("notfirstopenapp", false);
         if(LoginManager.getInstance().isLoggedIn()){
             LoginManager.getInstance().refreshTicket();
         }
-        if(isFirstOpen){
+        if(openedBefore){
             if(LoginManager.getInstance().isLoggedIn()){
                 mHandler.postDelayed(new Runnable() {
                     @Override
