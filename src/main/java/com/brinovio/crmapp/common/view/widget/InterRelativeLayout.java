@@ -28,22 +28,22 @@ public class InterRelativeLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
 
-    private TouchInterceptListener onInterceptTouchEvent;
+    private TouchInterceptListener touchInterceptListener;
 
     /**
      * Replaces any earlier listener; passing null removes it.
      */
-    public void addonInterceptTouchEvent(TouchInterceptListener onInterceptTouchEvent) {
-        this.onInterceptTouchEvent = onInterceptTouchEvent;
+    public void addonInterceptTouchEvent(TouchInterceptListener touchInterceptListener) {
+        this.touchInterceptListener = touchInterceptListener;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        if (onInterceptTouchEvent != null) {
+        if (touchInterceptListener != null) {
             // The listener's return value is ignored; whether to intercept is still decided by
             // super.
-            onInterceptTouchEvent.intercept(ev);
+            touchInterceptListener.intercept(ev);
         }
 
         return super.onInterceptTouchEvent(ev);
