@@ -141,10 +141,8 @@ public class AchievementFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        if (webView != null) {
-            container.removeView(webView);
-            webView.destroy();
-            webView = null;
+        if (webViewCreator != null) {
+            webViewCreator.destroy();
         }
         super.onDestroy();
     }

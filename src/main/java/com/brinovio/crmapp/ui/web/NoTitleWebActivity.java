@@ -173,10 +173,8 @@ public class NoTitleWebActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        if (webView != null) {
-            container.removeView(webView);
-            webView.destroy();
-            webView = null;
+        if (webViewCreator != null) {
+            webViewCreator.destroy();
         }
         super.onDestroy();
 

@@ -204,10 +204,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        if (webView != null) {
-            container.removeView(webView);
-            webView.destroy();
-            webView = null;
+        if (webViewCreator != null) {
+            webViewCreator.destroy();
         }
         super.onDestroy();
     }

@@ -78,6 +78,13 @@ public class WebViewCreator {
         }
         return webView;
     }
+    /**
+     * Takes the WebView out of its container and destroys it, for its owner's onDestroy.
+     */
+    public void destroy() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+    }
     public void loadUrl(String url) {
         url = appendPlatformParam(url);
         this.url = url;

@@ -134,10 +134,8 @@ public class CustomerH5Fragment extends BaseScrollableFragment{
 
     @Override
     public void onDestroy() {
-        if (webView != null) {
-            rootView.removeView(webView);
-            webView.destroy();
-            webView = null;
+        if (webViewCreator != null) {
+            webViewCreator.destroy();
         }
         super.onDestroy();
     }
