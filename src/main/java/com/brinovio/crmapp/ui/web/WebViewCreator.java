@@ -79,6 +79,18 @@ public class WebViewCreator {
         return webView;
     }
     /**
+     * Opens the system picker for files of the given type; the result comes back to
+     * activityResultListener.
+     */
+    private void chooseFile(String type, String title) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(type);
+        activity.addActivityResultListener(activityResultListener);
+        activity.startActivityForResult(Intent.createChooser(intent, title), FILE_CHOOSER_REQUEST_CODE);
+    }
+
+    /**
      * Takes the WebView out of its container and destroys it, for its owner's onDestroy.
      */
     public void destroy() {
@@ -96,38 +108,22 @@ public class WebViewCreator {
     WebChromeClient chromeClient = new WebChromeClient() {
         public void openFileChooser(ValueCallback uploadMsg) {
             filePathCallback = uploadMsg;
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("image/*");
-            activity.addActivityResultListener(activityResultListener);
-            activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
+            chooseFile("image/*", "File Chooser");
         }
 
         public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
             filePathCallback = uploadMsg;
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("*/*");
-            activity.addActivityResultListener(activityResultListener);
-            activity.startActivityForResult(Intent.createChooser(intent, "File Browser"), FILE_CHOOSER_REQUEST_CODE);
+            chooseFile("*/*", "File Browser");
         }
 
         public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
             filePathCallback = uploadMsg;
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("image/*");
-            activity.addActivityResultListener(activityResultListener);
-            activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
+            chooseFile("image/*", "File Chooser");
         }
         @Override
         public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, FileChooserParams fileChooserParams) {
             filePathsCallback = callback;
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType("*/*");
-            activity.addActivityResultListener(activityResultListener);
-            activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), FILE_CHOOSER_REQUEST_CODE);
+            chooseFile("*/*", "File Chooser");
             return true;
         }
         @Override
