@@ -57,6 +57,16 @@ public class WorkspaceTest extends AppTestBase {
         return backend.getStore().today;
     }
 
+    /** A day beside today in today's month, so that its cell is on the month shown. */
+    private LocalDate anotherDayOfThisMonth() {
+        for (int offset : new int[]{-1, 3, -3}) {
+            if (YearMonth.from(today().plusDays(offset)).equals(YearMonth.from(today()))) {
+                return today().plusDays(offset);
+            }
+        }
+        return today();
+    }
+
     private int tasksOn(LocalDate day) {
         Store store = backend.getStore();
         synchronized (store) {
@@ -163,13 +173,7 @@ public class WorkspaceTest extends AppTestBase {
 
     @Test
     public void tappedDaysAndTheMonthPickerChooseTheDayWhoseTasksShow() {
-        LocalDate day = today();
-        for (int offset : new int[]{-1, 3, -3}) {
-            if (YearMonth.from(today().plusDays(offset)).equals(YearMonth.from(today()))) {
-                day = today().plusDays(offset);
-                break;
-            }
-        }
+        LocalDate day = anotherDayOfThisMonth();
         cellOf(day).performClick();
         String summary = day.getMonthValue() + "月" + day.getDayOfMonth() + "日";
         LocalDate chosen = day;
@@ -199,17 +203,10 @@ public class WorkspaceTest extends AppTestBase {
 
     @Test
     public void aDayWithoutTasksShowsTheEmptyTipAndNoRowsOfTheDayBefore() {
-        LocalDate day = today();
-        for (int offset : new int[]{-1, 3, -3}) {
-            if (YearMonth.from(today().plusDays(offset)).equals(YearMonth.from(today()))) {
-                day = today().plusDays(offset);
-                break;
-            }
-        }
-        LocalDate empty = day;
+        LocalDate day = anotherDayOfThisMonth();
         Store store = backend.getStore();
         synchronized (store) {
-            store.tasks.removeIf(t -> "u1".equals(t.getString("userId")) && store.dateOf(t.getLongValue("at")).equals(empty));
+            store.tasks.removeIf(t -> "u1".equals(t.getString("userId")) && store.dateOf(t.getLongValue("at")).equals(day));
         }
         assertTrue(rows() > 0);
         cellOf(day).performClick();
