@@ -2,6 +2,7 @@ package com.brinovio.crmapp.common.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -29,6 +30,18 @@ public class ListViewUtils {
 		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 		listView.requestLayout();
+	}
+
+	/**
+	 * Whether the list shows this adapter, itself or wrapped with the list's header and footer
+	 * views.
+	 */
+	public static boolean showsAdapter(ListView listView, ListAdapter adapter) {
+		ListAdapter shown = listView.getAdapter();
+		if (shown instanceof HeaderViewListAdapter) {
+			shown = ((HeaderViewListAdapter) shown).getWrappedAdapter();
+		}
+		return shown == adapter;
 	}
 
 }

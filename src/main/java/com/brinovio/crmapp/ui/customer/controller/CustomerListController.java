@@ -6,11 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
 import com.alibaba.fastjson.JSON;
 import com.brinovio.crmapp.business.jump.JumpActionManager;
+import com.brinovio.crmapp.common.utils.ListViewUtils;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.common.utils.ToastUtils;
 import com.brinovio.crmapp.entity.Action;
@@ -153,7 +152,7 @@ public class CustomerListController extends BaseAdapter implements IModelListene
                              boolean isRefresh, boolean hasNext) {
         LogHelper.logInfo("CustomerListController", "onLoadFinish");
         // A column left while it loaded keeps its rows but leaves the shown column's page alone.
-        boolean shown = isShownInList();
+        boolean shown = ListViewUtils.showsAdapter(listView, this);
         if (shown) {
             mPageView.hideLoading();
         }
@@ -263,14 +262,6 @@ public class CustomerListController extends BaseAdapter implements IModelListene
         }
         isLoadMore = false;
         notifyDataSetChanged();
-    }
-
-    private boolean isShownInList() {
-        ListAdapter adapter = listView.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == this;
     }
 
     private void buildData() {

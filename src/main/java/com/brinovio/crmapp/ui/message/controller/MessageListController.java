@@ -5,10 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
 import com.brinovio.crmapp.business.jump.JumpActionManager;
+import com.brinovio.crmapp.common.utils.ListViewUtils;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.common.utils.ToastUtils;
 import com.brinovio.crmapp.entity.Action;
@@ -85,14 +84,6 @@ public class MessageListController extends BaseAdapter implements BaseModel.IMod
         return !StringUtils.isEmpty(mDatas);
     }
 
-    private boolean isAttached() {
-        ListAdapter adapter = mPageView.getListView().getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == this;
-    }
-
     public void load() {
         mPageView.showLoading();
         messageListModel.refresh();
@@ -116,7 +107,7 @@ public class MessageListController extends BaseAdapter implements BaseModel.IMod
     @Override
     public void onLoadFinish(BaseModel model, int code, String message, boolean willRequestContinue, boolean isFirstPage,
                              boolean hasMore) {
-        if (!isAttached()) {
+        if (!ListViewUtils.showsAdapter(mPageView.getListView(), this)) {
             if (code == 1) {
                 mDatas = CRMViewUtils.buildItemHolders(messageListModel.getViewItems());
             }

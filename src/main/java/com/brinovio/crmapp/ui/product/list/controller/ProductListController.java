@@ -5,9 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 
+import com.brinovio.crmapp.common.utils.ListViewUtils;
 import com.brinovio.crmapp.common.utils.StringUtils;
 import com.brinovio.crmapp.business.jump.JumpActionManager;
 import com.brinovio.crmapp.entity.Action;
@@ -85,14 +84,6 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
         productListModel.refresh();
     }
 
-    private boolean isShownInList() {
-        ListAdapter adapter = listView.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
-        return adapter == this;
-    }
-
     public List<CRMViewUtils.ItemHolder> getData() {
         return mData;
     }
@@ -131,7 +122,7 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
     public void onLoadFinish(BaseModel model, int errno, String errMsg, boolean refresh,
                              boolean fromCache, boolean stateChanged) {
         LogHelper.logInfo("CustomerListController", "onLoadFinish");
-        if (!isShownInList()) {
+        if (!ListViewUtils.showsAdapter(listView, this)) {
             if (errno == 1) {
                 mData.clear();
                 mData.addAll(CRMViewUtils.toItemHolders(productListModel.getViewItems()));
