@@ -25,7 +25,7 @@ public class GetuiBindRequest extends SingleRequestModel {
 
     @Override
     protected String getUrl() {
-        return ApiUrls.deviceUnbindUrl;
+        return ApiUrls.deviceBindingUrl;
     }
 
     @Override
