@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.brinovio.crmapp.R;
@@ -13,12 +15,19 @@ import com.brinovio.crmapp.ui.customer.page.activity.CustomerNewBatchActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+
+import de.greenrobot.event.EventBus;
+
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +74,19 @@ public class InviteAndBatchTest extends CustomerTestBase {
         waitFor("the deal customers", () -> Screen.text(deal).contains("赵敏"));
         assertTrue(Screen.text(deal).startsWith("[返回]\n成交客户\n"));
         assertTrue(Screen.text(deal).contains("张伟\n13700000001\n2天前跟进\n[更多]\n李强\n13700000003\n1天前跟进\n[更多]\n赵敏"));
+    }
+
+    @Test
+    public void aClosedDealListLeavesTheEventBus() {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerNewBatchActivity.class);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("messageId", "m6");
+        intent.putExtra("key_intent_jump_param", params);
+        ActivityController<CustomerNewBatchActivity> deal = Robolectric.buildActivity(CustomerNewBatchActivity.class, intent).setup();
+        ListView list = deal.get().findViewById(R.id.lv_listview);
+        Object controller = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        deal.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(controller));
     }
 }

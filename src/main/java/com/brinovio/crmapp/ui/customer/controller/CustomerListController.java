@@ -126,6 +126,10 @@ public class CustomerListController extends BaseAdapter implements IModelListene
         customerListModel.refresh();
     }
 
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
 
     public void onRefresh() {
         LogHelper.logInfo("CustomerListModel", "entry onRefresh");

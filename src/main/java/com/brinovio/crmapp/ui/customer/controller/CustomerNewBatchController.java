@@ -94,6 +94,10 @@ public class CustomerNewBatchController extends BaseAdapter implements IModelLis
         customerNewBatchModel.refresh();
     }
 
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
     public void onRefresh() {

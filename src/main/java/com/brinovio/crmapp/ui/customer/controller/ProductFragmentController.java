@@ -70,6 +70,12 @@ public class ProductFragmentController implements View.OnClickListener, BaseMode
         }
     }
 
+    public void onDestroy() {
+        for (CustomerListController controller : controllerCache.values()) {
+            controller.onDestroy();
+        }
+    }
+
     @Override
     public void onRefresh() {
         if (currentController != null) {

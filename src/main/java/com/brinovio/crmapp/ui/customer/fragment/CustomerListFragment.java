@@ -178,4 +178,10 @@ public class CustomerListFragment extends BaseFragment implements View.OnClickLi
             controller.hideBottomView();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        controller.onDestroy();
+    }
 }

@@ -71,6 +71,12 @@ public class CustomerNewBatchActivity extends BaseActivity{
         titleView = (TitleView) findViewById(R.id.title);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        controller.onDestroy();
+    }
+
     private void initData() {
 
         // Any non-empty type switches the title to the deal-customer text. Otherwise the layout's

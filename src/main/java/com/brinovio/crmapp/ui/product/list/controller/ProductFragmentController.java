@@ -76,6 +76,12 @@ public class ProductFragmentController implements View.OnClickListener, BaseMode
         }
     }
 
+    public void onDestroy() {
+        for (ProductListController item : controllerCache.values()) {
+            item.onDestroy();
+        }
+    }
+
     /**
      * productListController is null until a column is selected, so a pull to refresh before then
      * loads the columns again.
@@ -118,6 +124,9 @@ public class ProductFragmentController implements View.OnClickListener, BaseMode
             if (item != null && !StringUtils.isEmpty(item.getData())) {
                 view.hideLoading();
             } else {
+                if (item != null) {
+                    item.onDestroy();
+                }
                 item = new ProductListController(context, listCallback, selectedColumn);
                 controllerCache.put(selectedColumn.getId(), item);
                 item.load();

@@ -84,6 +84,10 @@ public class ProductListController extends BaseAdapter implements BaseModel.IMod
         productListModel.refresh();
     }
 
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     public List<CRMViewUtils.ItemHolder> getData() {
         return mData;
     }

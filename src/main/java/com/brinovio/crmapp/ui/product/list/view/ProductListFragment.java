@@ -161,4 +161,10 @@ public class ProductListFragment extends BaseFragment implements View.OnClickLis
                 break;
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        controller.onDestroy();
+    }
 }
