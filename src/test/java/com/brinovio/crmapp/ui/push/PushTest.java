@@ -5,21 +5,26 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brinovio.crmapp.AppTestBase;
+import com.brinovio.crmapp.R;
 import com.brinovio.crmapp.business.app.AppInit;
 import com.brinovio.crmapp.entity.eventbus.PushMessageEvent;
 import com.brinovio.crmapp.ui.customer.page.activity.CustomerDetailActivity;
 import com.brinovio.crmapp.ui.handlemessage.push.PushDispatcher;
 import com.brinovio.crmapp.ui.handlemessage.push.customer.BusinessRegistry;
+import com.brinovio.crmapp.ui.handlemessage.push.customer.controller.notity.NotifyActivity;
 import com.brinovio.crmapp.ui.handlemessage.push.customer.eventer.Eventer;
 import com.brinovio.crmapp.ui.home.activity.BrinovioOpenActivity;
 import com.brinovio.crmapp.ui.home.activity.HomeActivity;
 import com.brinovio.crmapp.ui.push.getui.GeTuiPushManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -135,5 +140,17 @@ public class PushTest extends AppTestBase {
         }
         assertEquals(3, titles.size());
         assertTrue(titles.toString(), titles.contains("通知4") && !titles.contains("通知1"));
+    }
+
+    @Test
+    public void aSecondNoticeOnTheOpenNoticeScreenShowsItsOwnText() {
+        Context app = RuntimeEnvironment.getApplication();
+        NotifyActivity.start(app, "新客户", "王芳成为您的新客户", null);
+        ActivityController<NotifyActivity> screen = Robolectric.buildActivity(NotifyActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        NotifyActivity.start(app, "成交", "李强已成交", null);
+        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("成交", ((TextView) screen.get().findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("李强已成交", ((TextView) screen.get().findViewById(R.id.tvContent)).getText().toString());
     }
 }

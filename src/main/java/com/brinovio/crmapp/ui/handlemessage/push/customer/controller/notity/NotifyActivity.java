@@ -129,6 +129,7 @@ public class NotifyActivity extends Activity implements View.OnClickListener {
         super.onNewIntent(intent);
         LogHelper.logInfo(TAG, "onNewIntent");
         //收到新的请求，走onNewIntent
+        setIntent(intent);
         readIntent();
         bindData();
     }
