@@ -1,7 +1,9 @@
 package com.brinovio.crmapp.shadow;
 
+import android.net.Credentials;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
+import android.os.Process;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -38,6 +40,12 @@ public class ShadowLocalSocket {
     @Implementation
     protected OutputStream getOutputStream() throws IOException {
         return connected().getOutputStream();
+    }
+
+    /** Only this test's own process reaches the loopback port, so the peer is this app. */
+    @Implementation
+    protected Credentials getPeerCredentials() {
+        return new Credentials(Process.myPid(), Process.myUid(), 0);
     }
 
     @Implementation

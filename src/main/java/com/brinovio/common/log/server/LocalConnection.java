@@ -1,6 +1,7 @@
 package com.brinovio.common.log.server;
 
 import android.net.LocalSocket;
+import android.os.Process;
 import android.util.SparseArray;
 
 import com.brinovio.common.log.LogConstants;
@@ -54,6 +55,10 @@ public class LocalConnection extends Thread {
         InputStream in = null;
         OutputStream out = null;
         try {
+            // only this app's own processes may send commands
+            if (socket.getPeerCredentials().getUid() != Process.myUid()) {
+                return;
+            }
             in = socket.getInputStream();
             out = socket.getOutputStream();
             byte[] headerBytes = new byte[ProtocolStruct.headerLength()];
