@@ -33,7 +33,7 @@ public class ReportRequestHandler implements RequestHandler {
     private static final String REPORT_SUFFIX = ".report";
     private static final String BOUNDARY = UUID.randomUUID().toString();
 
-    private static final String REPORT_URL = LogFacade.debugEnabled ? "http://a.logs.example/client/feedback/add" : "http://app.logs.example/client/feedback/add";
+    private static final String REPORT_URL = LogFacade.debugEnabled ? "https://a.logs.example/client/feedback/add" : "https://app.logs.example/client/feedback/add";
     private static final String SP_REPORT_URL_KEY = "SP_REPORT_URL";
 
     private long lastCheckTime;

@@ -13,9 +13,9 @@ public class ApiUrls {
     //内测接口地址
     private static final String betaHostUrl = "http://203.0.113.10:8108";
     //外网接口地址
-    private static final String defaultHostUrl = "http://203.0.113.20";
+    private static final String defaultHostUrl = "https://203.0.113.20";
     //外网报表系统地址
-    private static final String rmHostUrl = "http://report.example";
+    private static final String rmHostUrl = "https://report.example";
     //预发布测试报表系统地址
     private static final String trmHostUrl = "http://report-test.example";
 

@@ -38,7 +38,7 @@ public class AchievementTest extends AppTestBase {
         }
         assertEquals(View.VISIBLE, page.getVisibility());
         WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.ll_container)).getChildAt(0);
-        String report = "http://report.example/module/report/index.html";
+        String report = "https://report.example/module/report/index.html";
         assertEquals(report + "?platform=brinovio.app", shadowOf(webView).getLastLoadedUrl());
         assertNotNull(shadowOf(webView).getJavascriptInterface("brinovio"));
 
