@@ -110,13 +110,17 @@ abstract class CustomerTestBase extends AppTestBase {
 
     /** Starts a screen as JumpActionManager does: the jump params under key_intent_jump_param. */
     static <T extends Activity> T jumpTo(Class<T> activity, String... keysAndValues) {
+        return launch(activity, jumpIntent(activity, keysAndValues));
+    }
+
+    static Intent jumpIntent(Class<? extends Activity> activity, String... keysAndValues) {
         HashMap<String, String> params = new HashMap<>();
         for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
             params.put(keysAndValues[i], keysAndValues[i + 1]);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
         intent.putExtra("key_intent_jump_param", params);
-        return launch(activity, intent);
+        return intent;
     }
 
     // ---- the add or edit form: its rows in the stand-in's order ----

@@ -21,8 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-
 import de.greenrobot.event.EventBus;
 
 import static java.util.Arrays.asList;
@@ -79,11 +77,8 @@ public class InviteAndBatchTest extends CustomerTestBase {
     @Test
     public void aClosedDealListLeavesTheEventBus() {
         signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerNewBatchActivity.class);
-        HashMap<String, String> params = new HashMap<>();
-        params.put("messageId", "m6");
-        intent.putExtra("key_intent_jump_param", params);
-        ActivityController<CustomerNewBatchActivity> deal = Robolectric.buildActivity(CustomerNewBatchActivity.class, intent).setup();
+        ActivityController<CustomerNewBatchActivity> deal = Robolectric.buildActivity(CustomerNewBatchActivity.class,
+                jumpIntent(CustomerNewBatchActivity.class, "messageId", "m6")).setup();
         ListView list = deal.get().findViewById(R.id.lv_listview);
         Object controller = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         deal.destroy();

@@ -1,5 +1,6 @@
 package com.brinovio.crmapp.ui.push;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -144,12 +145,12 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void aSecondNoticeOnTheOpenNoticeScreenShowsItsOwnText() {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         NotifyActivity.start(app, "新客户", "王芳成为您的新客户", null);
         ActivityController<NotifyActivity> screen = Robolectric.buildActivity(NotifyActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+                shadowOf(app).getNextStartedActivity()).setup();
         NotifyActivity.start(app, "成交", "李强已成交", null);
-        screen.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        screen.newIntent(shadowOf(app).getNextStartedActivity());
         assertEquals("成交", ((TextView) screen.get().findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("李强已成交", ((TextView) screen.get().findViewById(R.id.tvContent)).getText().toString());
     }
